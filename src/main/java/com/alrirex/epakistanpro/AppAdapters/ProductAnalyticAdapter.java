@@ -1,0 +1,223 @@
+package com.alrirex.epakistanpro.AppAdapters;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.alrirex.epakistanpro.Models.FoodItem;
+import com.alrirex.epakistanpro.R;
+import com.squareup.picasso.Picasso;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each product with its view and sale counts, each worked out on the client by scanning
+ * every record of the product's business.
+ */
+public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalyticAdapter.AnalyticViewHolder> {
+    public ArrayList<FoodItem> foodItems;
+    public Context context;
+    public DatabaseReference foodParcelDatabase;
+    public DatabaseReference purchaseDatabase;
+
+    public ProductAnalyticAdapter(Context context, ArrayList<FoodItem> items) {
+        this.context = context;
+        this.foodItems = items;
+    }
+
+    @NonNull
+    @Override
+    public AnalyticViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.product_analytic_item, parent, false);
+        AnalyticViewHolder viewHolder = new AnalyticViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AnalyticViewHolder holder, int position) {
+        FoodItem pInvoice = foodItems.get(position);
+        Picasso.get().load(pInvoice.getItemImg1()).into(holder.ivLogo);
+        holder.tvProductName.setText(pInvoice.getItemName());
+        String prices="Rs." + pInvoice.getPriceNew();
+        holder.tvProductPrice.setText(prices);
+        // Both loads add listeners that are never removed, so rebinding a recycled holder stacks
+        // listeners on the same TextViews.
+        loadViews(pInvoice,holder.tvViews);
+        loadPurchases(pInvoice,holder.tvSales);
+    }
+
+    public void setFoodItems(ArrayList<FoodItem> pResponses) {
+        this.foodItems = pResponses;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return foodItems.size();
+    }
+
+    public class AnalyticViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvProductName, tvViews, tvSales, tvProductPrice;
+        public ImageView ivLogo;
+
+        public AnalyticViewHolder(View itemView) {
+            super(itemView);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
+            tvProductName = itemView.findViewById(R.id.tvProductName);
+            tvViews = itemView.findViewById(R.id.tvViews);
+            tvSales = itemView.findViewById(R.id.tvSales);
+            tvProductPrice = itemView.findViewById(R.id.tvProductPrice);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showInfoDialog();
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Every row opens the same placeholder dialog, whatever item was tapped.
+     */
+    public final void showInfoDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        builder.setTitle("Coming soon");
+        builder.setMessage("We're working hard to bring detailed Analysis. Please stay tuned");
+
+
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+
+        });
+
+        builder.create().show();
+    }
+
+    /**
+     * Reads BusinessViews/<businessId> and counts only entries whose itemId matches this item and
+     * whose type is "viewProduct"; for example, 5 entries of which 2 match gives "2\nViews".
+     */
+    public final void loadViews(final FoodItem foodItem, final TextView tvViews) {
+        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("BusinessViews")
+                .child(foodItem.getBusinessId());
+        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists()) {
+                    tvViews.setText("0\nViews");
+                } else {
+                    int views=0;
+                    for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                        String viewId = ds.child("viewId").getValue(String.class);
+                        String userId = ds.child("userId").getValue(String.class);
+                        String itemId = ds.child("itemId").getValue(String.class);
+                        String type = ds.child("type").getValue(String.class);
+                        String day = ds.child("day").getValue(String.class);
+                        String month = ds.child("month").getValue(String.class);
+                        String year = ds.child("year").getValue(String.class);
+                        String minute = ds.child("minute").getValue(String.class);
+                        String hour = ds.child("hour").getValue(String.class);
+
+                        // Entries missing itemId or type are skipped instead of causing a null
+                        // dereference in equals.
+                        if (itemId != null && type != null) {
+                         if(itemId.equals(foodItem.getItemId()) && type.equals("viewProduct")){
+                             views=views+1;
+                         }
+                        }
+                    }
+
+                    String viewText=views+"\nViews";
+
+                    tvViews.setText(viewText);
+                }
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toasty.error(context, "Unable to load Views\nTry again later",Toast.LENGTH_LONG).show();
+
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Counts Purchases/<businessId> entries whose productId matches this item; entries with a null
+     * price are not counted even when the product matches.
+     */
+    public final void loadPurchases(final FoodItem foodItem, final TextView tvViews) {
+        purchaseDatabase = FirebaseDatabase.getInstance().getReference("Purchases")
+                .child(foodItem.getBusinessId());
+        purchaseDatabase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists()) {
+                    tvViews.setText("0\nSales");
+                } else {
+                    int views=0;
+                    for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                        String purchaseId = ds.child("purchaseId").getValue(String.class);
+                        String userId = ds.child("userId").getValue(String.class);
+                        String productId = ds.child("productId").getValue(String.class);
+                        String price = ds.child("price").getValue(String.class);
+                        String day = ds.child("day").getValue(String.class);
+                        String month = ds.child("month").getValue(String.class);
+                        String year = ds.child("year").getValue(String.class);
+                        String minute = ds.child("minute").getValue(String.class);
+                        String hour = ds.child("hour").getValue(String.class);
+
+
+                        if (productId != null && price != null) {
+                            if (productId.equals(foodItem.getItemId())) {
+                                views = views + 1;
+                            }
+                        }
+                    }
+
+                    String viewText=views+"\nSales";
+
+                    tvViews.setText(viewText);
+                }
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                // Uses the same "Views" message as loadViews, even for a failure to load
+                // purchases.
+                Toasty.error(context, "Unable to load Views\nTry again later",Toast.LENGTH_LONG).show();
+
+            }
+        });
+
+
+    }
+}

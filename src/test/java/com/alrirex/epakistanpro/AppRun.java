@@ -1,0 +1,78 @@
+package com.alrirex.epakistanpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** Runs the app as Android would: the manifest's providers first, then activities as they are started. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    public static void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.alrirex.epakistanpro.com.squareup.picasso");
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper run for up to maxMillis until the activity starts another one. */
+    public static Intent nextStarted(Activity activity, long maxMillis) {
+        for (long waited = 0; waited <= maxMillis; waited += 100) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    /** Starts the activity an intent names, created, started and resumed, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(10);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Follows the activities that each one starts, up to the first that waits for the user. */
+    public static Activity follow(Activity first, long maxMillisEach, StringBuilder names) {
+        Activity current = first;
+        names.append(current.getClass().getSimpleName());
+        Intent next;
+        while ((next = nextStarted(current, maxMillisEach)) != null) {
+            current = start(next);
+            names.append(" -> ").append(current.getClass().getSimpleName());
+        }
+        return current;
+    }
+
+    public static void screenshot(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -100,15 +100,10 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.provinces));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(adapter);
-        spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerState.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 province = getResources().getStringArray(R.array.provinces)[position];
-
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -224,7 +219,7 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
         map.put("businessId", businessDatabase.getKey());
         map.put("businessName", businessName);
         map.put("businessContact", businessContact);
-        map.put("ownerName", ""+pref.getName());
+        map.put("ownerName", etOwnerName.getText().toString());
         map.put("ownerEmail", ""+user.getEmail());
         map.put("ownerId", ""+auth.getUid());
         map.put("country", ""+country);
@@ -329,7 +324,7 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
         map.put("businessId", businessDatabase.getKey());
         map.put("businessName", businessName);
         map.put("businessContact", businessContact);
-        map.put("ownerName", ""+pref.getName());
+        map.put("ownerName", etOwnerName.getText().toString());
         map.put("ownerEmail", ""+user.getEmail());
         map.put("ownerId", ""+auth.getUid());
         map.put("country", ""+country);

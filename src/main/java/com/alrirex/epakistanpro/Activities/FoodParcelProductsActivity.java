@@ -250,13 +250,14 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 // businessType starts with "All" followed by each category name, e.g. ["All",
-                // "Drinks", "Snacks"] for two categories. It is only built here and not passed on.
+                // "Drinks", "Snacks"] for two categories; the adapter's list starts with "All" too.
                 List<String> businessType = new ArrayList<>();
                 businessType.add("All");
 
                 if(productCategories.size()>0){
                     productCategories.clear();
                 }
+                productCategories.add(new ProductCategory(null, "All"));
                 for(DataSnapshot ds : dataSnapshot.getChildren()){
                     String categoryId = ds.child("categoryId").getValue(String.class);
                     String categoryName = ds.child("categoryName").getValue(String.class);

@@ -28,8 +28,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.alrirex.epakistanpro.Activities.BusinessStream.ViewBusinessStreamActivity;
 import com.alrirex.epakistanpro.AppAdapters.AdminHorizontalItemsAdapter;
 import com.alrirex.epakistanpro.AppAdapters.HorizontalItemsAdapter;
@@ -193,7 +196,7 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
 
         if (auth != null && auth.getUid() != null) {
             if (auth.getUid().equals(parcelBusiness.getOwnerId())) {
-
+                recyclerProducts.setAdapter(adminParcelItemsAdapter);
 
             } else {
 
@@ -203,6 +206,8 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
 
 
         }
+
+        loadItems();
 
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,6 +227,27 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
             }
         });
 
+    }
+
+    public final void loadItems() {
+        FirebaseDatabase.getInstance().getReference("FoodItem").child(businessId).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                foodItems.clear();
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    FoodItem item = ds.getValue(FoodItem.class);
+                    // As on the products screen, the owner sees every product, others all but rejected ones.
+                    if (recyclerProducts.getAdapter() == adminParcelItemsAdapter || !"no".equals(item.getIsApproved())) {
+                        foodItems.add(item);
+                    }
+                }
+                recyclerProducts.getAdapter().notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
     }
 
     public final void watchUpdates() {

@@ -82,6 +82,10 @@ public class StreamComment {
         this.createdMillis = createdMillis;
     }
 
+    public boolean isUpdate() {
+        return isUpdate;
+    }
+
     public void setUpdate(boolean update) {
         isUpdate = update;
     }
@@ -116,6 +120,10 @@ public class StreamComment {
 
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public boolean isSecretComment() {
+        return isSecretComment;
     }
 
     public void setSecretComment(boolean secretComment) {

@@ -176,13 +176,14 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
         businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // This name list, starting with "All", is filled but never passed anywhere.
+                // The adapter's list starts with "All", as this name list does.
                 List<String> list = new ArrayList<String>();
                 list.add("All");
 
                 if (productCategories.size() > 0) {
                     productCategories.clear();
                 }
+                productCategories.add(new ProductCategory(null, "All"));
 
                 // Categories keep the database order of their child keys.
                 for (DataSnapshot ds: snapshot.getChildren()) {

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,13 @@ public final class AppRun {
 
     public static void installProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.alrirex.epakistanpro.com.squareup.picasso");
+    }
+
+    /** Empties the database stand-in and drops the listeners of earlier tests' screens. */
+    public static void clearDatabase() {
+        FirebaseDatabase.getInstance().removeAllEventListeners();
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        idle(10);
     }
 
     public static void idle(long millis) {

@@ -1,0 +1,21 @@
+// Part of the small working in-memory replacement for the Firebase Realtime Database: the error
+// handed to ValueEventListener.onCancelled (the in-memory database never cancels a listener).
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}

@@ -236,7 +236,8 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
                 foodItems.clear();
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     FoodItem item = ds.getValue(FoodItem.class);
-                    // As on the products screen, the owner sees every product, others all but rejected ones.
+                    // As on the products screen, the owner sees every product, others all but
+                    // rejected ones.
                     if (recyclerProducts.getAdapter() == adminParcelItemsAdapter || !"no".equals(item.getIsApproved())) {
                         foodItems.add(item);
                     }

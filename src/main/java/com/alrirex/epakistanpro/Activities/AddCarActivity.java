@@ -312,7 +312,7 @@ public class AddCarActivity extends AppCompatActivity {
 
         // The same row layout serves every dropdown. The listener reads from the backing list by
         // the clicked position, which assumes the dropdown shows the full list in its original
-        // order.
+        // order; city and company, which are typed to filter, take the adapter's item instead.
         ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.country_item, roofTypes);
         autoRoofType.setAdapter(adapter);
         autoRoofType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -450,7 +450,7 @@ public class AddCarActivity extends AppCompatActivity {
         autoCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                city = cities.get(i);
+                city = (String) adapterView.getItemAtPosition(i);
                 cityIndex = i;
             }
         });
@@ -475,7 +475,7 @@ public class AddCarActivity extends AppCompatActivity {
         autoCompany.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                company = companies.get(i);
+                company = (String) adapterView.getItemAtPosition(i);
                 companyIndex = i;
             }
         });

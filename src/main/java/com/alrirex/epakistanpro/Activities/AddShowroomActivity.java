@@ -141,10 +141,9 @@ public class AddShowroomActivity extends AppCompatActivity implements View.OnCli
         autoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes the adapter's current list. While the ArrayAdapter is filtering
-                // on typed text, that list can differ from cities, so this lookup is only exact
-                // when no filter narrows it.
-                city = cities.get(position);
+                // Position indexes the adapter's current list, which typed text may have
+                // filtered, so the city is taken from the adapter rather than from cities.
+                city = (String) parent.getItemAtPosition(position);
                 cityIndex = position;
             }
         });

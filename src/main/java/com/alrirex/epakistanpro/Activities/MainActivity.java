@@ -55,8 +55,24 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuShowrooms) {
+            startActivity(new Intent(this, AllShowRoomsActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuAddShowroom) {
+            startActivity(new Intent(this, AddShowroomActivity.class));
+            return true;
+        }
         if (item.getItemId() == R.id.menuAddCar) {
             startActivity(new Intent(this, AddCarActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuTransporters) {
+            startActivity(new Intent(this, AllGoodsTransporterActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuAddTransporter) {
+            startActivity(new Intent(this, AddTransporterActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,12 +1,17 @@
 package com.alrirex.epakistanpro.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrirex.epakistanpro.AppAdapters.BusinessAdapter;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.alrirex.epakistanpro.Fragments.EducationFragment;
 import com.alrirex.epakistanpro.Fragments.EntertainmentFragment;
@@ -15,8 +20,17 @@ import com.alrirex.epakistanpro.Fragments.OfficialFragment;
 import com.alrirex.epakistanpro.Fragments.OtherFragment;
 import com.alrirex.epakistanpro.Fragments.SportsFragment;
 import com.alrirex.epakistanpro.Fragments.TravelFragment;
+import com.alrirex.epakistanpro.Models.Business;
 import com.alrirex.epakistanpro.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.util.ArrayList;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * The home screen: the seven link directories as tabs, and a menu entry for each of the app's
@@ -25,6 +39,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public class MainActivity extends AppCompatActivity {
     public SmartTabLayout viewpagertab;
     public ViewPager viewpager;
+    public RecyclerView recyclerHomeBusiness;
+    public ArrayList<Business> businesses = new ArrayList<>();
+    public BusinessAdapter businessAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +61,31 @@ public class MainActivity extends AppCompatActivity {
         adapter.addFragment(new OtherFragment(), getString(R.string.other));
         viewpager.setAdapter(adapter);
         viewpagertab.setViewPager(viewpager);
+
+        loadBusinesses();
+    }
+
+    /** The home list of the "Business" node. */
+    public final void loadBusinesses() {
+        recyclerHomeBusiness = findViewById(R.id.recyclerHomeBusiness);
+        recyclerHomeBusiness.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        businessAdapter = new BusinessAdapter(this, businesses);
+        recyclerHomeBusiness.setAdapter(businessAdapter);
+        FirebaseDatabase.getInstance().getReference().child("Business").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                businesses.clear();
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    businesses.add(snapshot.getValue(Business.class));
+                }
+                businessAdapter.setBusinesses(businesses);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toasty.error(MainActivity.this, databaseError.getMessage()).show();
+            }
+        });
     }
 
     @Override
@@ -54,6 +96,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuBusinesses) {
+            startActivity(new Intent(this, AllBusinessActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }

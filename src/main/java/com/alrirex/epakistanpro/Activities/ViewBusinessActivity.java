@@ -238,13 +238,13 @@ public class ViewBusinessActivity extends AppCompatActivity implements View.OnCl
                     String image3=snapshot.child("image3").getValue(String.class);
                     String productUrl=snapshot.child("productUrl").getValue(String.class);
 
-                    // A missing productUrl is stored as the literal "no url", so Product never
+                    // A missing productUrl is stored as "no" (no link button), so Product never
                     // holds a null URL.
                     if(productUrl!=null){
                         products.add(new Product(name,image1,image2,image3,price,productId,desc,productUrl));
                     }
                     else
-                        products.add(new Product(name,image1,image2,image3,price,productId,desc,"no url"));
+                        products.add(new Product(name,image1,image2,image3,price,productId,desc,"no"));
                 }
 
                 //set products adapter

@@ -105,7 +105,7 @@ public class ViewProductsActivity extends AppCompatActivity {
 
                     } else {
 
-                        products.add(new Product(pName, pImage1, pImage2, pImage3, pPrice, pId, pDesc, "no url"));
+                        products.add(new Product(pName, pImage1, pImage2, pImage3, pPrice, pId, pDesc, "no"));
 
 
                     }

@@ -114,10 +114,11 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
           etSearch.setError("Write something");
         }else {
 
+          // The previous search's results go first, so the search runs over the full list and
+          // shows only its own results. searchJobs is a copy, so filterJobs can add to tempJobs
+          // while it walks this list.
+          tempJobs.clear();
           searchJobs.clear();
-          // The search runs over the filtered results when any filter chips are active, and over
-          // the full list otherwise. searchJobs is a copy, so filterJobs can add to tempJobs while
-          // it walks this list.
           searchJobs.addAll((tempJobs.size()>0)?tempJobs:jobs);
           // The keyword is lowercased here because filterJobs compares it against lowercased
           // fields and does not lowercase it itself.
@@ -392,9 +393,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
           details.getSalary().toLowerCase().contains(keyword) ||
           details.getCompanyName().toLowerCase().contains(keyword)){
 
-        // The contains check stops a job from being added again when it is already in tempJobs,
-        // for example from an earlier search or filter. Without it, a repeated search would list
-        // the same job twice.
+        // The contains check stops a job from being added again when it is already in tempJobs.
         if (!tempJobs.contains(details)){
           tempJobs.add(details);
         }
@@ -452,7 +451,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
 
   @Override
   public void onFilterRemoved(String removedItem) {
-
+    onFiltersRemoved(removedItem);
   }
 
   @Override

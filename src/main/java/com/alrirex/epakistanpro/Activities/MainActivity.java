@@ -96,10 +96,18 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menuBusinesses) {
-            startActivity(new Intent(this, AllBusinessActivity.class));
-            return true;
+        Class<?> screen;
+        switch (item.getItemId()) {
+            case R.id.menuJobs:
+                screen = JobMainActivity.class;
+                break;
+            case R.id.menuBusinesses:
+                screen = AllBusinessActivity.class;
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, screen));
+        return true;
     }
 }

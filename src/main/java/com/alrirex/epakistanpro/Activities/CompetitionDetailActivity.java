@@ -193,6 +193,7 @@ public class CompetitionDetailActivity extends AppCompatActivity {
                     entry.setParticipantId(participantId);
                     entry.setTitle(title);
                     entry.setTotalVotes(totalVotes);
+                    entry.setIsApproved(ds.child("isApproved").getValue(String.class));
                     entry.setEntryId(entryId);
                     if (user.getEmail().equals(participantEmail)){
                         btnParticipateNow.setVisibility(View.GONE);

@@ -104,6 +104,9 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menuBusinesses:
                 screen = AllBusinessActivity.class;
                 break;
+            case R.id.menuCompetitions:
+                screen = ViewCompetitionsActivity.class;
+                break;
             default:
                 return super.onOptionsItemSelected(item);
         }

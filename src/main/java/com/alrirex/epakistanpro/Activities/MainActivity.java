@@ -1,5 +1,6 @@
 package com.alrirex.epakistanpro.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -54,6 +55,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuPolls) {
+            startActivity(new Intent(this, ViewPollsActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }

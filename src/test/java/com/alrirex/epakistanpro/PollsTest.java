@@ -51,7 +51,7 @@ public class PollsTest {
     private String addPoll(String title, String isExpired) {
         DatabaseReference ref = db.child("Poll").push();
         ref.setValue(record("pollId", ref.getKey(), "title", title, "description", "About " + title,
-                "isExpired", isExpired, "startDate", "1 May 2024", "endDate", "no",
+                "isExpired", isExpired, "startDate", "1 May 2024", "startDay", "1", "startMonth", "5", "startYear", "2024", "endDate", "no",
                 "sponsoredBy", "Sponsor of " + title, "sponsoredWeb", "https://sponsor.example/",
                 "sponsorImg", "file:///nonexistent/sponsor.png", "pollImg", "file:///nonexistent/poll.png"));
         return ref.getKey();
@@ -67,17 +67,12 @@ public class PollsTest {
         return ref.getKey();
     }
 
-    /** A record as the app's writers make it: the given children, then the time of writing. */
+    /** A record of the given children, as the app's writers and the backend make it. */
     private static Map<String, Object> record(String... pairs) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put(pairs[i], pairs[i + 1]);
         }
-        map.put("day", "3");
-        map.put("month", "5");
-        map.put("year", "2024");
-        map.put("hour", "9");
-        map.put("minute", "5");
         return map;
     }
 
@@ -90,9 +85,8 @@ public class PollsTest {
     }
 
     private static View row(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 5000);
+        recycler.scrollToPosition(position);
+        AppRun.idle(50);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -147,10 +141,12 @@ public class PollsTest {
         String pollId = addPoll("Best mango", "no");
         String itemId = addItem(pollId, "Sindhri");
         DatabaseReference view = db.child("PollItemViews").child(itemId).push();
-        view.setValue(record("viewId", view.getKey(), "userId", "someone", "pollId", pollId, "productId", itemId));
+        view.setValue(record("viewId", view.getKey(), "userId", "someone", "pollId", pollId, "productId", itemId,
+                "day", "3", "month", "5", "year", "2024", "hour", "9", "minute", "5"));
         DatabaseReference vote = db.child("PollVoter").child(pollId).child(itemId).push();
         vote.setValue(record("voteId", vote.getKey(), "productId", itemId, "productName", "Sindhri",
-                "userReview", "Sweet", "userId", "someone", "userName", "Bilal", "pollId", pollId, "likeDislike", "like"));
+                "userReview", "Sweet", "userId", "someone", "userName", "Bilal", "pollId", pollId, "likeDislike", "like",
+                "day", "3", "month", "5", "year", "2024", "hour", "9", "minute", "5"));
         ViewPollItemsActivity items = openItems();
 
         PollDetailsActivity details = tap(items, row(items.recyclerPollItems, 0));

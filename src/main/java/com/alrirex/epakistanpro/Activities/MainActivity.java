@@ -107,6 +107,9 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menuCompetitions:
                 screen = ViewCompetitionsActivity.class;
                 break;
+            case R.id.menuPolls:
+                screen = ViewPollsActivity.class;
+                break;
             default:
                 return super.onOptionsItemSelected(item);
         }

@@ -5,9 +5,13 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrirex.epakistanpro.AppAdapters.BusinessAdapter;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.alrirex.epakistanpro.Fragments.EducationFragment;
 import com.alrirex.epakistanpro.Fragments.EntertainmentFragment;
@@ -16,8 +20,17 @@ import com.alrirex.epakistanpro.Fragments.OfficialFragment;
 import com.alrirex.epakistanpro.Fragments.OtherFragment;
 import com.alrirex.epakistanpro.Fragments.SportsFragment;
 import com.alrirex.epakistanpro.Fragments.TravelFragment;
+import com.alrirex.epakistanpro.Models.Business;
 import com.alrirex.epakistanpro.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.util.ArrayList;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * The home screen: the seven link directories as tabs, and a menu entry for each of the app's
@@ -26,6 +39,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public class MainActivity extends AppCompatActivity {
     public SmartTabLayout viewpagertab;
     public ViewPager viewpager;
+    public RecyclerView recyclerHomeBusiness;
+    public ArrayList<Business> businesses = new ArrayList<>();
+    public BusinessAdapter businessAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,6 +61,31 @@ public class MainActivity extends AppCompatActivity {
         adapter.addFragment(new OtherFragment(), getString(R.string.other));
         viewpager.setAdapter(adapter);
         viewpagertab.setViewPager(viewpager);
+
+        loadBusinesses();
+    }
+
+    /** The home list of the "Business" node. */
+    public final void loadBusinesses() {
+        recyclerHomeBusiness = findViewById(R.id.recyclerHomeBusiness);
+        recyclerHomeBusiness.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        businessAdapter = new BusinessAdapter(this, businesses);
+        recyclerHomeBusiness.setAdapter(businessAdapter);
+        FirebaseDatabase.getInstance().getReference().child("Business").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                businesses.clear();
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    businesses.add(snapshot.getValue(Business.class));
+                }
+                businessAdapter.setBusinesses(businesses);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toasty.error(MainActivity.this, databaseError.getMessage()).show();
+            }
+        });
     }
 
     @Override
@@ -55,26 +96,39 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menuShowrooms) {
-            startActivity(new Intent(this, AllShowRoomsActivity.class));
-            return true;
+        Class<?> screen;
+        switch (item.getItemId()) {
+            case R.id.menuJobs:
+                screen = JobMainActivity.class;
+                break;
+            case R.id.menuBusinesses:
+                screen = AllBusinessActivity.class;
+                break;
+            case R.id.menuCompetitions:
+                screen = ViewCompetitionsActivity.class;
+                break;
+            case R.id.menuPolls:
+                screen = ViewPollsActivity.class;
+                break;
+            case R.id.menuShowrooms:
+                screen = AllShowRoomsActivity.class;
+                break;
+            case R.id.menuAddShowroom:
+                screen = AddShowroomActivity.class;
+                break;
+            case R.id.menuAddCar:
+                screen = AddCarActivity.class;
+                break;
+            case R.id.menuTransporters:
+                screen = AllGoodsTransporterActivity.class;
+                break;
+            case R.id.menuAddTransporter:
+                screen = AddTransporterActivity.class;
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
         }
-        if (item.getItemId() == R.id.menuAddShowroom) {
-            startActivity(new Intent(this, AddShowroomActivity.class));
-            return true;
-        }
-        if (item.getItemId() == R.id.menuAddCar) {
-            startActivity(new Intent(this, AddCarActivity.class));
-            return true;
-        }
-        if (item.getItemId() == R.id.menuTransporters) {
-            startActivity(new Intent(this, AllGoodsTransporterActivity.class));
-            return true;
-        }
-        if (item.getItemId() == R.id.menuAddTransporter) {
-            startActivity(new Intent(this, AddTransporterActivity.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, screen));
+        return true;
     }
 }

@@ -1,12 +1,18 @@
 package com.alrirex.epakistanpro.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrirex.epakistanpro.AppAdapters.FoodAdapter;
+import com.alrirex.epakistanpro.AppAdapters.MainStoryAdapter;
+import com.alrirex.epakistanpro.AppAdapters.PlaceAdapter;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.alrirex.epakistanpro.Fragments.EducationFragment;
 import com.alrirex.epakistanpro.Fragments.EntertainmentFragment;
@@ -15,8 +21,17 @@ import com.alrirex.epakistanpro.Fragments.OfficialFragment;
 import com.alrirex.epakistanpro.Fragments.OtherFragment;
 import com.alrirex.epakistanpro.Fragments.SportsFragment;
 import com.alrirex.epakistanpro.Fragments.TravelFragment;
+import com.alrirex.epakistanpro.Helpers.Places;
+import com.alrirex.epakistanpro.Models.Food;
+import com.alrirex.epakistanpro.Models.StoryAd;
 import com.alrirex.epakistanpro.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.util.ArrayList;
 
 /**
  * The home screen: the seven link directories as tabs, and a menu entry for each of the app's
@@ -25,6 +40,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public class MainActivity extends AppCompatActivity {
     public SmartTabLayout viewpagertab;
     public ViewPager viewpager;
+    public ArrayList<StoryAd> storyAds = new ArrayList<>();
+    public ArrayList<Food> foods = new ArrayList<>();
+    public ArrayList<Places> places = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +62,32 @@ public class MainActivity extends AppCompatActivity {
         adapter.addFragment(new OtherFragment(), getString(R.string.other));
         viewpager.setAdapter(adapter);
         viewpagertab.setViewPager(viewpager);
+
+        loadHomeList(R.id.recyclerStories, "StoryBasedAd", StoryAd.class, storyAds, new MainStoryAdapter(this, storyAds));
+        loadHomeList(R.id.recyclerFood, "Food", Food.class, foods, new FoodAdapter(this, foods));
+        loadHomeList(R.id.recyclerPlaces, "Places", Places.class, places, new PlaceAdapter(this, places));
+    }
+
+    /** A horizontal home list showing the records of one database node. */
+    public final <T> void loadHomeList(int recyclerId, String node, final Class<T> type, final ArrayList<T> list,
+                                       final RecyclerView.Adapter<?> adapter) {
+        RecyclerView recyclerView = findViewById(recyclerId);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter);
+        FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                list.clear();
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    list.add(ds.getValue(type));
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
     }
 
     @Override
@@ -54,6 +98,22 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuAskFeature) {
+            startActivity(new Intent(this, AskFeatureActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuEarnCoins) {
+            startActivity(new Intent(this, EarnCoinActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuPostAd) {
+            startActivity(new Intent(this, PostAdActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuAddTeacher) {
+            startActivity(new Intent(this, AddTeacherActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }

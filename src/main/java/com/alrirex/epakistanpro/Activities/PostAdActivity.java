@@ -78,6 +78,7 @@ public class PostAdActivity extends AppCompatActivity implements View.OnClickLis
   ivAd10 = findViewById(R.id.ivAd10);
 
   etCountry = findViewById(R.id.etCountry);
+  etProvince = findViewById(R.id.etProvince);
   etCity= findViewById(R.id.etCity);
 
   cbShowPhone= findViewById(R.id.cbShowPhone);

@@ -102,7 +102,7 @@ public class BusinessDirectoryTest {
         business("Karachi Tailors", "no", "no", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        RecyclerView home = main.recyclerHomeBusiness;
+        RecyclerView home = main.findViewById(R.id.recyclerHomeBusiness);
         assertEquals(2, home.getAdapter().getItemCount());
         assertEquals("Lahore Sweets", text(row(home, 0), R.id.tvBusinessName));
         row(home, 1).performClick();

@@ -5,13 +5,15 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrirex.epakistanpro.AppAdapters.BusinessAdapter;
+import com.alrirex.epakistanpro.AppAdapters.FoodAdapter;
+import com.alrirex.epakistanpro.AppAdapters.MainStoryAdapter;
+import com.alrirex.epakistanpro.AppAdapters.PlaceAdapter;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.alrirex.epakistanpro.Fragments.EducationFragment;
 import com.alrirex.epakistanpro.Fragments.EntertainmentFragment;
@@ -20,7 +22,10 @@ import com.alrirex.epakistanpro.Fragments.OfficialFragment;
 import com.alrirex.epakistanpro.Fragments.OtherFragment;
 import com.alrirex.epakistanpro.Fragments.SportsFragment;
 import com.alrirex.epakistanpro.Fragments.TravelFragment;
+import com.alrirex.epakistanpro.Helpers.Places;
 import com.alrirex.epakistanpro.Models.Business;
+import com.alrirex.epakistanpro.Models.Food;
+import com.alrirex.epakistanpro.Models.StoryAd;
 import com.alrirex.epakistanpro.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -30,8 +35,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 
-import es.dmoral.toasty.Toasty;
-
 /**
  * The home screen: the seven link directories as tabs, and a menu entry for each of the app's
  * other sections.
@@ -39,9 +42,10 @@ import es.dmoral.toasty.Toasty;
 public class MainActivity extends AppCompatActivity {
     public SmartTabLayout viewpagertab;
     public ViewPager viewpager;
-    public RecyclerView recyclerHomeBusiness;
     public ArrayList<Business> businesses = new ArrayList<>();
-    public BusinessAdapter businessAdapter;
+    public ArrayList<StoryAd> storyAds = new ArrayList<>();
+    public ArrayList<Food> foods = new ArrayList<>();
+    public ArrayList<Places> places = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,28 +66,30 @@ public class MainActivity extends AppCompatActivity {
         viewpager.setAdapter(adapter);
         viewpagertab.setViewPager(viewpager);
 
-        loadBusinesses();
+        loadHomeList(R.id.recyclerHomeBusiness, "Business", Business.class, businesses, new BusinessAdapter(this, businesses));
+        loadHomeList(R.id.recyclerStories, "StoryBasedAd", StoryAd.class, storyAds, new MainStoryAdapter(this, storyAds));
+        loadHomeList(R.id.recyclerFood, "Food", Food.class, foods, new FoodAdapter(this, foods));
+        loadHomeList(R.id.recyclerPlaces, "Places", Places.class, places, new PlaceAdapter(this, places));
     }
 
-    /** The home list of the "Business" node. */
-    public final void loadBusinesses() {
-        recyclerHomeBusiness = findViewById(R.id.recyclerHomeBusiness);
-        recyclerHomeBusiness.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        businessAdapter = new BusinessAdapter(this, businesses);
-        recyclerHomeBusiness.setAdapter(businessAdapter);
-        FirebaseDatabase.getInstance().getReference().child("Business").addValueEventListener(new ValueEventListener() {
+    /** A horizontal home list showing the records of one database node. */
+    public final <T> void loadHomeList(int recyclerId, String node, final Class<T> type, final ArrayList<T> list,
+                                       final RecyclerView.Adapter<?> adapter) {
+        RecyclerView recyclerView = findViewById(recyclerId);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter);
+        FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                businesses.clear();
-                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    businesses.add(snapshot.getValue(Business.class));
+            public void onDataChange(DataSnapshot snapshot) {
+                list.clear();
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    list.add(ds.getValue(type));
                 }
-                businessAdapter.setBusinesses(businesses);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-                Toasty.error(MainActivity.this, databaseError.getMessage()).show();
+            public void onCancelled(DatabaseError error) {
             }
         });
     }
@@ -109,6 +115,18 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.menuPolls:
                 screen = ViewPollsActivity.class;
+                break;
+            case R.id.menuAskFeature:
+                screen = AskFeatureActivity.class;
+                break;
+            case R.id.menuEarnCoins:
+                screen = EarnCoinActivity.class;
+                break;
+            case R.id.menuPostAd:
+                screen = PostAdActivity.class;
+                break;
+            case R.id.menuAddTeacher:
+                screen = AddTeacherActivity.class;
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.alrirex.epakistanpro.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.alrirex.epakistanpro.AppAdapters.BusinessAdapter;
+import com.alrirex.epakistanpro.AppAdapters.FoodAdapter;
 import com.alrirex.epakistanpro.AppAdapters.FoodParcelBusinessAdapter;
 import com.alrirex.epakistanpro.AppAdapters.LiveBusinessListAdapter;
+import com.alrirex.epakistanpro.AppAdapters.MainStoryAdapter;
+import com.alrirex.epakistanpro.AppAdapters.PlaceAdapter;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.alrirex.epakistanpro.Fragments.EducationFragment;
 import com.alrirex.epakistanpro.Fragments.EntertainmentFragment;
@@ -24,8 +25,16 @@ import com.alrirex.epakistanpro.Fragments.OfficialFragment;
 import com.alrirex.epakistanpro.Fragments.OtherFragment;
 import com.alrirex.epakistanpro.Fragments.SportsFragment;
 import com.alrirex.epakistanpro.Fragments.TravelFragment;
+import com.alrirex.epakistanpro.Helpers.Places;
+import com.alrirex.epakistanpro.Models.Business;
+import com.alrirex.epakistanpro.Models.Food;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
+import com.alrirex.epakistanpro.Models.StoryAd;
 import com.alrirex.epakistanpro.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
@@ -37,6 +46,10 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
     public SmartTabLayout viewpagertab;
     public ViewPager viewpager;
+    public ArrayList<Business> businesses = new ArrayList<>();
+    public ArrayList<StoryAd> storyAds = new ArrayList<>();
+    public ArrayList<Food> foods = new ArrayList<>();
+    public ArrayList<Places> places = new ArrayList<>();
     public ArrayList<FoodParcelBusiness> parcelBusinesses = new ArrayList<>(), liveBusinesses = new ArrayList<>();
     public FoodParcelBusinessAdapter parcelBusinessAdapter;
     public LiveBusinessListAdapter liveBusinessAdapter;
@@ -60,6 +73,10 @@ public class MainActivity extends AppCompatActivity {
         viewpager.setAdapter(adapter);
         viewpagertab.setViewPager(viewpager);
 
+        loadHomeList(R.id.recyclerHomeBusiness, "Business", Business.class, businesses, new BusinessAdapter(this, businesses));
+        loadHomeList(R.id.recyclerStories, "StoryBasedAd", StoryAd.class, storyAds, new MainStoryAdapter(this, storyAds));
+        loadHomeList(R.id.recyclerFood, "Food", Food.class, foods, new FoodAdapter(this, foods));
+        loadHomeList(R.id.recyclerPlaces, "Places", Places.class, places, new PlaceAdapter(this, places));
         RecyclerView recyclerParcelBusinesses = findViewById(R.id.recyclerParcelBusinesses);
         recyclerParcelBusinesses.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         parcelBusinessAdapter = new FoodParcelBusinessAdapter(this, parcelBusinesses);
@@ -96,6 +113,28 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    /** A horizontal home list showing the records of one database node. */
+    public final <T> void loadHomeList(int recyclerId, String node, final Class<T> type, final ArrayList<T> list,
+                                       final RecyclerView.Adapter<?> adapter) {
+        RecyclerView recyclerView = findViewById(recyclerId);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter);
+        FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                list.clear();
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    list.add(ds.getValue(type));
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
@@ -104,6 +143,51 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return super.onOptionsItemSelected(item);
+        Class<?> screen;
+        switch (item.getItemId()) {
+            case R.id.menuJobs:
+                screen = JobMainActivity.class;
+                break;
+            case R.id.menuBusinesses:
+                screen = AllBusinessActivity.class;
+                break;
+            case R.id.menuCompetitions:
+                screen = ViewCompetitionsActivity.class;
+                break;
+            case R.id.menuPolls:
+                screen = ViewPollsActivity.class;
+                break;
+            case R.id.menuShowrooms:
+                screen = AllShowRoomsActivity.class;
+                break;
+            case R.id.menuAddShowroom:
+                screen = AddShowroomActivity.class;
+                break;
+            case R.id.menuAddCar:
+                screen = AddCarActivity.class;
+                break;
+            case R.id.menuTransporters:
+                screen = AllGoodsTransporterActivity.class;
+                break;
+            case R.id.menuAddTransporter:
+                screen = AddTransporterActivity.class;
+                break;
+            case R.id.menuAskFeature:
+                screen = AskFeatureActivity.class;
+                break;
+            case R.id.menuEarnCoins:
+                screen = EarnCoinActivity.class;
+                break;
+            case R.id.menuPostAd:
+                screen = PostAdActivity.class;
+                break;
+            case R.id.menuAddTeacher:
+                screen = AddTeacherActivity.class;
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, screen));
+        return true;
     }
 }

@@ -184,6 +184,15 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menuAddTeacher:
                 screen = AddTeacherActivity.class;
                 break;
+            case R.id.menuMyBusinesses:
+                screen = MyBusinessActivity.class;
+                break;
+            case R.id.menuMyBargains:
+                screen = MyBargainRequestsActivity.class;
+                break;
+            case R.id.menuBusinessRequests:
+                screen = BusinessRequestsActivity.class;
+                break;
             default:
                 return super.onOptionsItemSelected(item);
         }

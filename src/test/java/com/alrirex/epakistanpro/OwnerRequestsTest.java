@@ -16,6 +16,7 @@ import static com.alrirex.epakistanpro.ParcelBusinessTest.open;
 import static com.alrirex.epakistanpro.ParcelBusinessTest.row;
 import static com.alrirex.epakistanpro.ParcelBusinessTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirex.epakistanpro.Activities.ActionCenterActivity;
 import com.alrirex.epakistanpro.Activities.BargainDetailsActivity;
 import com.alrirex.epakistanpro.Activities.BargainRequestPreviewActivity;
 import com.alrirex.epakistanpro.Activities.BargainRequestsActivity;
@@ -36,6 +38,8 @@ import com.alrirex.epakistanpro.Activities.MainActivity;
 import com.alrirex.epakistanpro.Activities.MyBargainRequestsActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
+import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
+import com.alrirex.epakistanpro.Activities.ViewActionActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 
@@ -48,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** The owner's side: bargain requests and their replies, and handing a business over to another account. */
+/** The owner's side: bargain requests and their replies, handing a business over, and the action center's notices. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerRequestsTest {
     MainActivity main;
@@ -208,5 +212,50 @@ public class OwnerRequestsTest {
 
         MyBusinessActivity hers = menu(main, R.id.menuMyBusinesses);
         assertEquals("1 Registered", text(hers, R.id.tvTotalBusiness));
+    }
+
+    /** A notice as the admin writes it to a business owner. */
+    static String addNotice(String ownerId, String title, String isReviewRequired) {
+        DatabaseReference ref = db("ActionCenter").push();
+        ref.setValue(map("actionCenterId", ref.getKey(), "targetId", myShopId, "profileId", myShopId, "ownerId", ownerId,
+                "title", title, "issueDate", "5/3/2024", "type", "stream", "isRead", "no", "profileUrl", "no",
+                "desc", "Your stream showed a prohibited item.", "accountName", "My Bakery", "deadline", "12/3/2024",
+                "status", "Open", "response", "no", "isReviewRequired", isReviewRequired));
+        return ref.getKey();
+    }
+
+    static ActionCenterActivity actionCenter(MainActivity main) {
+        MyBusinessDetailsActivity page = myPage(main);
+        page.findViewById(R.id.btnStreamCriteria).performClick();
+        StreamCriteriaActivity criteria = open(page);
+        criteria.findViewById(R.id.tvActionCenter).performClick();
+        return open(criteria);
+    }
+
+    @Test
+    public void anActionCenterNoticeIsOpenedAndAnsweredAndOneNeedingNoReviewOffersNoRequest() {
+        String notice = addNotice(me, "Stream violation", "yes");
+        addNotice(me, "For your information", "no");
+        addNotice("shop-owner", "Not mine", "yes");
+        ActionCenterActivity center = actionCenter(main);
+        assertEquals(2, count(center, R.id.recyclerNotifications));
+        row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 1).performClick();
+        ViewActionActivity info = open(center);
+        assertEquals(View.GONE, info.btnRequest.getVisibility());
+        assertEquals(View.GONE, info.tvPleaseRead.getVisibility());
+        View first = row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 0);
+        assertEquals("Stream violation Open", text(first, R.id.tvTitle) + " " + text(first, R.id.tvStatus));
+        first.performClick();
+        ViewActionActivity view = open(center);
+        assertEquals("12/3/2024", text(view, R.id.tvDeadline));
+        view.findViewById(R.id.btnRequest).performClick();
+        Dialog review = dialog();
+        type(review, R.id.etResponse, "The item was removed.");
+        click(review, R.id.btnSubmit);
+        assertEquals("The item was removed.", children("ActionCenter").get(notice).get("response"));
+        row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 0).performClick();
+        ViewActionActivity again = open(center);
+        assertFalse(again.btnRequest.isEnabled());
+        assertEquals("Your request has been submitted", again.btnRequest.getText().toString());
     }
 }

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrirex.epakistanpro.Activities.ActionCenterActivity;
 import com.alrirex.epakistanpro.Activities.AddFoodParcelActivity;
 import com.alrirex.epakistanpro.Activities.BargainRequestsActivity;
 import com.alrirex.epakistanpro.Activities.BusinessStoryAdActivity;
@@ -37,7 +36,6 @@ import com.alrirex.epakistanpro.Activities.MyBusinessActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
 import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
 import com.alrirex.epakistanpro.Activities.UpdateTransporterActivity;
-import com.alrirex.epakistanpro.Activities.ViewActionActivity;
 import com.alrirex.epakistanpro.Fragments.BranchesFragment;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
 import com.alrirex.epakistanpro.Models.GoodsTransporter;
@@ -306,45 +304,6 @@ public class OwnerTest {
         assertTrue(AppRun.nextStarted(criteria, 0).getBooleanExtra("update", false));
     }
 
-    /** A notice as the admin writes it to a business owner. */
-    static void addNotice(String ownerId, String title, String isReviewRequired) {
-        DatabaseReference ref = db("ActionCenter").push();
-        ref.setValue(map("actionCenterId", ref.getKey(), "targetId", myShopId, "profileId", myShopId, "ownerId", ownerId,
-                "title", title, "issueDate", "5/3/2024", "type", "stream", "isRead", "no", "profileUrl", "no",
-                "desc", "Your stream showed a prohibited item.", "accountName", "My Bakery", "deadline", "12/3/2024",
-                "status", "Open", "response", "no", "isReviewRequired", isReviewRequired));
-    }
-
-    static ActionCenterActivity actionCenter(MainActivity main) {
-        MyBusinessDetailsActivity page = myPage(main);
-        page.findViewById(R.id.btnStreamCriteria).performClick();
-        StreamCriteriaActivity criteria = open(page);
-        criteria.findViewById(R.id.tvActionCenter).performClick();
-        return open(criteria);
-    }
-
-    @Test
-    public void anActionCenterNoticeIsOpenedAndAnswered() {
-        addNotice(me, "Stream violation", "yes");
-        addNotice("shop-owner", "Not mine", "yes");
-        ActionCenterActivity center = actionCenter(main);
-        assertEquals(1, count(center, R.id.recyclerNotifications));
-        View notice = row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 0);
-        assertEquals("Stream violation Open", text(notice, R.id.tvTitle) + " " + text(notice, R.id.tvStatus));
-        notice.performClick();
-        ViewActionActivity view = open(center);
-        assertEquals("12/3/2024", text(view, R.id.tvDeadline));
-        view.findViewById(R.id.btnRequest).performClick();
-        Dialog review = dialog();
-        type(review, R.id.etResponse, "The item was removed.");
-        click(review, R.id.btnSubmit);
-        assertEquals("The item was removed.", children("ActionCenter").values().iterator().next().get("response"));
-        row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 0).performClick();
-        ViewActionActivity again = open(center);
-        assertFalse(again.btnRequest.isEnabled());
-        assertEquals("Your request has been submitted", again.btnRequest.getText().toString());
-    }
-
     @Test
     public void goingLiveShowsTheBusinessAsLiveUntilTheOwnerLeaves() {
         MyBusinessDetailsActivity page = myPage(main);
@@ -365,8 +324,7 @@ public class OwnerTest {
     }
 
     @Test
-    public void noticesThatNeedNoReviewOfferNoRequestAndFormsKeepWhatLacksARequiredField() {
-        addNotice(me, "For your information", "no");
+    public void formsKeepWhatLacksARequiredField() {
         MyBusinessDetailsActivity page = myPage(main);
         page.findViewById(R.id.btnTransfer).performClick();
         Dialog transfer = dialog();
@@ -387,10 +345,5 @@ public class OwnerTest {
         assertNotNull(((EditText) edit.findViewById(R.id.etCompanyManager)).getError());
         assertEquals("Bilal", children("GoodsTransporters").get(transporterId).get("transporterHeadquarterManager"));
 
-        ActionCenterActivity center = actionCenter(main);
-        row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 0).performClick();
-        ViewActionActivity view = open(center);
-        assertEquals(View.GONE, view.btnRequest.getVisibility());
-        assertEquals(View.GONE, view.tvPleaseRead.getVisibility());
     }
 }

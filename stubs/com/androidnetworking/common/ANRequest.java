@@ -1,6 +1,8 @@
 // Small working replacement for Fast Android Networking: a request built by
 // AndroidNetworking.post(url)...build(); getAsString sends a real HTTP POST (HttpURLConnection) on a
-// worker thread and answers on the main thread.
+// worker thread and answers on the main thread. The setting (system property)
+// "androidnetworking.redirect", when set to a base URL such as http://127.0.0.1:8080, sends every
+// request there instead, with the named URL's path, so that runs and tests stay on this machine.
 package com.androidnetworking.common;
 
 import android.os.Handler;
@@ -116,7 +118,12 @@ public class ANRequest {
     }
 
     private ANError.Response send() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URL target = new URL(url);
+        String redirect = System.getProperty("androidnetworking.redirect");
+        if (redirect != null) {
+            target = new URL(new URL(redirect), target.getFile());
+        }
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         try {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
             connection.setReadTimeout(READ_TIMEOUT_MS);

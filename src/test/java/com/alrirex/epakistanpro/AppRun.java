@@ -24,6 +24,8 @@ public final class AppRun {
     }
 
     public static void installProviders() {
+        // The app's push-notification POSTs go to this machine, where nothing listens.
+        System.setProperty("androidnetworking.redirect", "http://127.0.0.1:9");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.alrirex.epakistanpro.com.squareup.picasso");
     }
 

@@ -72,9 +72,9 @@ public class CompetitionsTest {
         c.put("description", "Best photo of " + title);
         c.put("totalParticipants", "0");
         c.put("sponsoredBy", "Green Tea Co");
-        c.put("sponsoredImage", "https://example.com/sponsor.png");
+        c.put("sponsoredImage", "http://127.0.0.1:9/sponsor.png");
         c.put("sponsoredUrl", "https://example.com/sponsor");
-        c.put("promotionalImage1", "https://example.com/promo.png");
+        c.put("promotionalImage1", "http://127.0.0.1:9/promo.png");
         c.put("winnerName", over ? "Ayesha" : "no");
         c.put("winnerCity", over ? "Lahore" : "no");
         c.put("winnerImage", "no");
@@ -87,7 +87,7 @@ public class CompetitionsTest {
         e.put("entryId", id);
         e.put("competitionId", competitionId);
         e.put("title", title);
-        e.put("imageUrl", "https://example.com/" + id + ".png");
+        e.put("imageUrl", "http://127.0.0.1:9/" + id + ".png");
         e.put("participantName", "Name of " + email);
         e.put("participantEmail", email);
         e.put("participantId", "uid-" + id);

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,7 +192,8 @@ public class OwnerTest {
     public void aBusinessIsRegisteredFromTheTypeDialogWithItsProvincePicked() throws Exception {
         MyBusinessActivity my = menu(main, R.id.menuMyBusinesses);
         my.findViewById(R.id.btnRegister).performClick();
-        ListView types = ((AlertDialog) dialog()).getListView();
+        AlertDialog typeDialog = (AlertDialog) dialog();
+        ListView types = typeDialog.getListView();
         types.performItemClick(types.getAdapter().getView(9, null, types), 9, 9);
         AddFoodParcelActivity add = open(my);
         ParcelBusinessTest.pickImage(add, R.id.ivLogo);
@@ -210,6 +212,16 @@ public class OwnerTest {
         assertEquals("Catering Sindh pending " + me, saved.get("type") + " " + saved.get("province") + " "
                 + saved.get("isApproved") + " " + saved.get("ownerId"));
         assertEquals("2 Registered", text(my, R.id.tvTotalBusiness));
+        // The confirmation follows the admin's notification, which the networking stand-in answers on a worker thread.
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
+            Thread.sleep(20);
+            AppRun.idle(10);
+        }
+        AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirmation != typeDialog && confirmation.isShowing());
+        confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle(10);
+        assertTrue(add.isFinishing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +33,7 @@ import com.alrirex.epakistanpro.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -51,8 +51,6 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList<Food> foods = new ArrayList<>();
     public ArrayList<Places> places = new ArrayList<>();
     public ArrayList<FoodParcelBusiness> parcelBusinesses = new ArrayList<>(), liveBusinesses = new ArrayList<>();
-    public FoodParcelBusinessAdapter parcelBusinessAdapter;
-    public LiveBusinessListAdapter liveBusinessAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,49 +75,27 @@ public class MainActivity extends AppCompatActivity {
         loadHomeList(R.id.recyclerStories, "StoryBasedAd", StoryAd.class, storyAds, new MainStoryAdapter(this, storyAds));
         loadHomeList(R.id.recyclerFood, "Food", Food.class, foods, new FoodAdapter(this, foods));
         loadHomeList(R.id.recyclerPlaces, "Places", Places.class, places, new PlaceAdapter(this, places));
-        RecyclerView recyclerParcelBusinesses = findViewById(R.id.recyclerParcelBusinesses);
-        recyclerParcelBusinesses.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        parcelBusinessAdapter = new FoodParcelBusinessAdapter(this, parcelBusinesses);
+        FoodParcelBusinessAdapter parcelBusinessAdapter = new FoodParcelBusinessAdapter(this, parcelBusinesses);
         parcelBusinessAdapter.setActivity(this);
-        recyclerParcelBusinesses.setAdapter(parcelBusinessAdapter);
-        RecyclerView recyclerLiveBusinesses = findViewById(R.id.recyclerLiveBusinesses);
-        recyclerLiveBusinesses.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        liveBusinessAdapter = new LiveBusinessListAdapter(this, liveBusinesses);
-        recyclerLiveBusinesses.setAdapter(liveBusinessAdapter);
-        loadParcelBusinesses();
-    }
-
-    /** All parcel businesses, and those broadcasting live, for the two home lists. */
-    public final void loadParcelBusinesses() {
-        FirebaseDatabase.getInstance().getReference("FoodParcelBusiness").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                parcelBusinesses.clear();
-                liveBusinesses.clear();
-                for (DataSnapshot ds : snapshot.getChildren()) {
-                    FoodParcelBusiness business = ds.getValue(FoodParcelBusiness.class);
-                    parcelBusinesses.add(business);
-                    if ("yes".equals(business.getIsBroadcasting())) {
-                        liveBusinesses.add(business);
-                    }
-                }
-                parcelBusinessAdapter.notifyDataSetChanged();
-                liveBusinessAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-            }
-        });
+        loadHomeList(R.id.recyclerParcelBusinesses, "FoodParcelBusiness", FoodParcelBusiness.class, parcelBusinesses, parcelBusinessAdapter);
+        loadHomeList(R.id.recyclerLiveBusinesses, FirebaseDatabase.getInstance().getReference("FoodParcelBusiness")
+                        .orderByChild("isBroadcasting").equalTo("yes"), FoodParcelBusiness.class, liveBusinesses,
+                new LiveBusinessListAdapter(this, liveBusinesses));
     }
 
     /** A horizontal home list showing the records of one database node. */
     public final <T> void loadHomeList(int recyclerId, String node, final Class<T> type, final ArrayList<T> list,
                                        final RecyclerView.Adapter<?> adapter) {
+        loadHomeList(recyclerId, FirebaseDatabase.getInstance().getReference(node), type, list, adapter);
+    }
+
+    /** A horizontal home list showing the records a query selects. */
+    public final <T> void loadHomeList(int recyclerId, Query query, final Class<T> type, final ArrayList<T> list,
+                                       final RecyclerView.Adapter<?> adapter) {
         RecyclerView recyclerView = findViewById(recyclerId);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
-        FirebaseDatabase.getInstance().getReference(node).addValueEventListener(new ValueEventListener() {
+        query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 list.clear();

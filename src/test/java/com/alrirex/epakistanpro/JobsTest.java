@@ -252,15 +252,41 @@ public class JobsTest {
     }
 
     @Test
+    public void aChipRemovedWithItsXIsNoLongerSelectedInTheSheet() {
+        JobListActivity list = allJobs();
+        pick(list, 0, 0);
+        pick(list, 1, 0);
+        list.dialogFrag.getDialog().findViewById(R.id.btn_close).performClick();
+        AppRun.idle(500);
+        row(list.recyclerFilters, 0).findViewById(R.id.ivRemove).performClick();
+        assertEquals(List.of("IT"), chips(list));
+
+        pick(list, 0, 0);
+        assertEquals(List.of("IT", "Lahore"), chips(list));
+        assertEquals("Locations(1)", tab(list, 0));
+    }
+
+    @Test
     public void aSecondSearchShowsItsOwnResults() {
         JobListActivity list = allJobs();
-        search(list, "Android");
+        search(list, "Lahore");
+        assertEquals(List.of("Accountant", "Android developer"), titles(list));
+        search(list, "developer");
         assertEquals(List.of("Android developer"), titles(list));
-        search(list, "accountant");
-        assertEquals(List.of("Accountant"), titles(list));
 
         list.ivClear.performClick();
         assertEquals(3, titles(list).size());
+    }
+
+    @Test
+    public void aSearchMatchingNothingAfterOneWithMatchesShowsNoRows() {
+        JobListActivity list = allJobs();
+        search(list, "lahore");
+        assertEquals(2, titles(list).size());
+        search(list, "zzz");
+        assertEquals("Sorry! No jobs found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, titles(list).size());
+        assertEquals(0, list.recyclerJobs.getChildCount());
     }
 
     @Test
@@ -328,13 +354,10 @@ public class JobsTest {
         assertEquals("Sorry! No job available", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(AppRun.nextStarted(home, 0));
 
-        // An empty search field is refused; a search matching nothing says so and keeps the list.
+        // An empty search field is refused.
         JobListActivity list = open(home, home.btnViewAll);
         search(list, "");
         assertEquals("Write something", list.etSearch.getError().toString());
-        search(list, "pilot");
-        assertEquals("Sorry! No jobs found", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, titles(list).size());
 
         // A filter that no job matches hides them all and says so.
         pick(list, 0, 2);

@@ -114,12 +114,12 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
           etSearch.setError("Write something");
         }else {
 
-          // The previous search's results go first, so the search runs over the full list and
-          // shows only its own results. searchJobs is a copy, so filterJobs can add to tempJobs
-          // while it walks this list.
-          tempJobs.clear();
           searchJobs.clear();
+          // The search runs over the filtered results when any filter chips are active, and over
+          // the full list otherwise. searchJobs is a copy, so filterJobs can add to tempJobs while
+          // it walks this list.
           searchJobs.addAll((tempJobs.size()>0)?tempJobs:jobs);
+          tempJobs.clear();
           // The keyword is lowercased here because filterJobs compares it against lowercased
           // fields and does not lowercase it itself.
           filterJobs(etSearch.getText().toString().toLowerCase());
@@ -409,6 +409,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
       });
       jobAdapter.setJobLocations(tempJobs);
     }else {
+      jobAdapter.setJobLocations(tempJobs);
       Toast.makeText(JobListActivity.this, "Sorry! No jobs found", Toast.LENGTH_SHORT).show();
     }
 
@@ -451,6 +452,8 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
 
   @Override
   public void onFilterRemoved(String removedItem) {
+    dialogFrag.locations.remove(removedItem);
+    dialogFrag.categories.remove(removedItem);
     onFiltersRemoved(removedItem);
   }
 

@@ -61,6 +61,16 @@ public class FirebaseDatabase {
         }
     }
 
+    /**
+     * Writes value at the slash-separated path when nothing is stored there (not part of Firebase;
+     * the auth stand-in's sign-up uses it so that an existing record stays as it is).
+     */
+    public void setValueIfAbsent(String path, Object value) {
+        synchronized (lock) {
+            if (nodeAt(root, ValueMapper.splitPath(path)) == null) getReference(path).setValue(value);
+        }
+    }
+
     // ---- tree ----------------------------------------------------------------------------------
 
     static Object nodeAt(Object node, List<String> path) {

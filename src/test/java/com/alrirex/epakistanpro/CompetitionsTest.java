@@ -190,6 +190,14 @@ public class CompetitionsTest {
     }
 
     @Test
+    public void anOpenCompetitionShowsItsEndingDate() {
+        competition("c1", "Spring photos", false);
+        CompetitionDetailActivity detail = openDetail();
+        assertEquals(View.VISIBLE, detail.tvLastDate.getVisibility());
+        assertEquals("30-06-2025", detail.tvLastDate.getText().toString());
+    }
+
+    @Test
     public void allApprovedEntries() {
         competition("c1", "Spring photos", false);
         entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");

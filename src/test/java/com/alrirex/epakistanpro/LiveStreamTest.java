@@ -47,7 +47,6 @@ public class LiveStreamTest {
     @Before
     public void setUp() {
         ParcelBusinessTest.seed();
-        db("Users").child(FirebaseAuth.getInstance().getUid()).setValue(map("name", "Viewer"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.idle(100);
     }
@@ -91,7 +90,7 @@ public class LiveStreamTest {
         RecyclerView animList = animView.findViewById(R.id.recyclerComments);
         assertEquals(1, animList.getAdapter().getItemCount());
         assertEquals("Looks tasty", text(row(animList, 0), R.id.tvComment));
-        assertEquals("Viewer", text(row(animList, 0), R.id.tvUserName));
+        assertEquals("Local user", text(row(animList, 0), R.id.tvUserName));
         anim.dismiss();
 
         BusinessStreamCommentsFrag chat = sheet(stream, R.id.ivChat, BusinessStreamCommentsFrag.class);

@@ -67,6 +67,16 @@ public class OwnerRequestsTest {
     @After
     public void signBackIn() {
         signIn(null, null);
+        System.clearProperty(FirebaseAuth.NAME_PROPERTY);
+    }
+
+    @Test
+    public void aNewAccountOpensBusinessRequestsWithItsProfileName() {
+        AppRun.clearDatabase();
+        System.setProperty(FirebaseAuth.NAME_PROPERTY, "Zara");
+        BusinessRequestsActivity requests = menu(main, R.id.menuBusinessRequests);
+        assertFalse(requests.progressDialog.isShowing());
+        assertEquals("Zara", requests.pref.getName());
     }
 
     static void signIn(String uid, String email) {
@@ -190,7 +200,6 @@ public class OwnerRequestsTest {
         String rejected = addTransfer("sara@example.com");
         String accepted = addTransfer("sara@example.com");
         addTransfer("someone@example.com");
-        db("Users").child("sara-uid").setValue(map("name", "Sara"));
         signIn("sara-uid", "sara@example.com");
         BusinessRequestsActivity requests = menu(main, R.id.menuBusinessRequests);
         RecyclerView received = tab(requests, 1);
@@ -206,7 +215,7 @@ public class OwnerRequestsTest {
         AppRun.idle(100);
         assertEquals("Accepted", children("BusinessRequests").get(accepted).get("status"));
         Map<String, Object> business = children("FoodParcelBusiness").get(myShopId);
-        assertEquals("sara-uid sara@example.com Sara", business.get("ownerId") + " " + business.get("ownerEmail") + " " + business.get("ownerName"));
+        assertEquals("sara-uid sara@example.com Local user", business.get("ownerId") + " " + business.get("ownerEmail") + " " + business.get("ownerName"));
         assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().contains("My Bakery"));
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

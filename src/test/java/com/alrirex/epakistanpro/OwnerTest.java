@@ -1,6 +1,7 @@
 package com.alrirex.epakistanpro;
 
 import static com.alrirex.epakistanpro.ParcelBusinessTest.addBusiness;
+import static com.alrirex.epakistanpro.ParcelBusinessTest.addCategory;
 import static com.alrirex.epakistanpro.ParcelBusinessTest.addItem;
 import static com.alrirex.epakistanpro.ParcelBusinessTest.children;
 import static com.alrirex.epakistanpro.ParcelBusinessTest.db;
@@ -90,7 +91,7 @@ public class OwnerTest {
         return ref.getKey();
     }
 
-    /** My bakery and someone else's shop, a transporter of each, and my name as the backend keeps it. */
+    /** My bakery and someone else's shop, and a transporter of each. */
     static void seed() {
         AppRun.installProviders();
         AppRun.clearDatabase();
@@ -99,7 +100,6 @@ public class OwnerTest {
         otherShopId = addBusiness("Karahi House", "shop-owner", "no");
         transporterId = addTransporter("Fast Cargo", me, "Lahore", "Multan");
         addTransporter("Other Cargo", "someone-else", "Quetta");
-        db("Users").child(me).setValue(map("name", "Ali"));
     }
 
     @Before
@@ -333,6 +333,39 @@ public class OwnerTest {
         assertTrue(stream.isFinishing());
         assertEquals("no", children("FoodParcelBusiness").get(myShopId).get("isBroadcasting"));
         assertEquals(0, live.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEditedBusinessStillGoesLive() {
+        MyBusinessDetailsActivity page = myPage(main);
+        page.findViewById(R.id.btnEdit).performClick();
+        AddFoodParcelActivity edit = open(page);
+        ((EditText) edit.findViewById(R.id.etBusinessName)).setText("My Cake Shop");
+        edit.findViewById(R.id.btnSave).performClick();
+        AppRun.idle(100);
+
+        page = myPage(main);
+        page.findViewById(R.id.btnGoLive).performClick();
+        StartBusinessStreamActivity stream = open(page);
+        assertEquals("My Cake Shop", text(stream, R.id.tvBusinessName));
+        assertEquals("yes", children("FoodParcelBusiness").get(myShopId).get("isBroadcasting"));
+    }
+
+    @Test
+    public void theOwnersAllCategoryShowsEveryProduct() {
+        addItem(myShopId, "Bun", "Bread", "yes");
+        addItem(myShopId, "Loaf", "Bread", "yes");
+        addItem(myShopId, "Cake", "Sweets", "yes");
+        addCategory(myShopId, "Bread");
+        addCategory(myShopId, "Sweets");
+        MyBusinessDetailsActivity page = myPage(main);
+        page.findViewById(R.id.btnManageProducts).performClick();
+        FoodParcelProductsActivity products = open(page);
+        RecyclerView categories = products.findViewById(R.id.recyclerCategory);
+        row(categories, 1).performClick();
+        assertEquals(2, count(products, R.id.recyclerBusiness));
+        row(categories, 0).performClick();
+        assertEquals(3, count(products, R.id.recyclerBusiness));
     }
 
     @Test

@@ -163,7 +163,6 @@ public class PollsTest {
     public void aLikeOrDislikeWithACommentIsCountedOnceAndListed() {
         String pollId = addPoll("Best mango", "no");
         String itemId = addItem(pollId, "Sindhri");
-        db.child("Users").child(uid).child("name").setValue("Ayesha");
         PollVotersActivity voters = openVoters();
         assertEquals(View.VISIBLE, voters.btnVoteNow.getVisibility());
 
@@ -178,13 +177,13 @@ public class PollsTest {
         Map<?, ?> vote = (Map<?, ?>) ((Map<?, ?>) get("PollVoter/" + pollId + "/" + itemId)).values().iterator().next();
         assertEquals("dislike", vote.get("likeDislike"));
         assertEquals("Too sweet for me", vote.get("userReview"));
-        assertEquals("Ayesha", vote.get("userName"));
+        assertEquals("Local user", vote.get("userName"));
         Map<?, ?> entry = (Map<?, ?>) ((Map<?, ?>) get("PollParticipants/" + pollId)).values().iterator().next();
         assertEquals(vote.get("voteId"), entry.get("voteId"));
         assertEquals(View.GONE, voters.btnVoteNow.getVisibility());
         assertEquals("Voters \n 1", voters.tvVotes.getText().toString());
         View row = row(voters.recyclerVoters, 0);
-        assertEquals("Ayesha", text(row, R.id.tvUserName));
+        assertEquals("Local user", text(row, R.id.tvUserName));
         assertEquals("Too sweet for me", text(row, R.id.tvReview));
 
         // Back on the screen later: the vote stays counted once and cannot be cast again.

@@ -347,7 +347,7 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
         map.put("discount", discount);
         map.put("isLive", isLive);
 
-        businessDatabase.setValue(map)
+        businessDatabase.updateChildren(map)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

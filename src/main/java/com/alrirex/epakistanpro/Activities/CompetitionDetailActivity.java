@@ -106,6 +106,7 @@ public class CompetitionDetailActivity extends AppCompatActivity {
         Picasso.get().load(competition.getSponsoredImage()).into(ivSponsored);
         tvPrize.setText(competition.getPrize());
         tvSponsoredName.setText(competition.getSponsoredBy());
+        tvLastDate.setText(competition.getEndingDate());
 
         sponserContainer.setOnClickListener(new View.OnClickListener() {
             @Override

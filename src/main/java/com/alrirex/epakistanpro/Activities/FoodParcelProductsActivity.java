@@ -289,10 +289,10 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
 
         Log.e("category",category);
 
-        // "All" restores the full list, but only on the plain adapter. When the admin adapter is
-        // attached, this branch does not change what is on screen.
+        // "All" restores the full list on both adapters, so the owner's admin list shows it too.
         if(category.equals("All")){
             adapter.setFoodItems(foodItems);
+            adminParcelItemsAdapter.setFoodItems(foodItems);
         }else {
             // Filtering builds a new list, so foodItems keeps every loaded item and later category
             // clicks filter from the full set. An item with no category makes getCategory().equals

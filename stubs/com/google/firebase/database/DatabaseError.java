@@ -1,5 +1,6 @@
 // Part of the small working in-memory replacement for the Firebase Realtime Database: the error
-// handed to ValueEventListener.onCancelled (the in-memory database never cancels a listener).
+// handed to ValueEventListener.onCancelled (the in-memory database cancels one only while
+// setAccessDenied(true) refuses reads).
 package com.google.firebase.database;
 
 public class DatabaseError {

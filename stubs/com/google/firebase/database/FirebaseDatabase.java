@@ -28,6 +28,7 @@ public class FirebaseDatabase {
     /** Stored form of the whole database: null or a TreeMap; never modified once published. */
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
+    private volatile boolean accessDenied;
 
     private final SecureRandom random = new SecureRandom();
     private long lastPushTime = -1;
@@ -71,6 +72,24 @@ public class FirebaseDatabase {
         }
     }
 
+    /**
+     * Makes the security rules refuse (true) or allow (false) every read and write (not part of
+     * Firebase; lets tests see how the screens take a refused request).
+     */
+    public void setAccessDenied(boolean denied) {
+        accessDenied = denied;
+    }
+
+    /**
+     * How many value listeners are attached (not part of Firebase; lets tests see that a closed
+     * screen removed its own).
+     */
+    public int listenerCount() {
+        synchronized (lock) {
+            return registrations.size();
+        }
+    }
+
     // ---- tree ----------------------------------------------------------------------------------
 
     static Object nodeAt(Object node, List<String> path) {
@@ -97,6 +116,7 @@ public class FirebaseDatabase {
 
     /** Writes each (relative path -> value) below base in one step, then notifies listeners. */
     Task<Void> write(List<String> base, Map<String, ?> values) {
+        if (accessDenied) return Tasks.forException(new DatabaseException("Permission denied"));
         List<List<String>> paths = new ArrayList<>();
         List<Object> stored = new ArrayList<>();
         for (Map.Entry<String, ?> e : values.entrySet()) {
@@ -143,7 +163,17 @@ public class FirebaseDatabase {
 
     void addListener(Query query, ValueEventListener listener, boolean single) {
         if (listener == null) throw new NullPointerException("listener");
-        Registration r = new Registration(query, listener, single);
+        final Registration r = new Registration(query, listener, single);
+        if (accessDenied) {
+            // A refused read cancels the listener, which is then dropped.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    r.listener.onCancelled(new DatabaseError("Permission denied"));
+                }
+            });
+            return;
+        }
         synchronized (lock) {
             r.lastValue = query.valueIn(root);
             registrations.add(r);

@@ -13,13 +13,18 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Runs the app as Android would: the manifest's providers first, then activities as they are started. */
 public final class AppRun {
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     private AppRun() {
     }
 
@@ -31,6 +36,7 @@ public final class AppRun {
 
     /** Empties the database stand-in and drops the listeners of earlier tests' screens. */
     public static void clearDatabase() {
+        FirebaseDatabase.getInstance().setAccessDenied(false);
         FirebaseDatabase.getInstance().removeAllEventListeners();
         FirebaseDatabase.getInstance().getReference().removeValue();
         idle(10);
@@ -57,12 +63,20 @@ public final class AppRun {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            T activity = controller.get();
+            CONTROLLERS.put(activity, controller);
             idle(10);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Leaves an activity that start() opened: paused, stopped and destroyed, as Android would. */
+    public static void close(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+        idle(10);
     }
 
     /** Follows the activities that each one starts, up to the first that waits for the user. */

@@ -26,6 +26,7 @@ import com.alrirex.epakistanpro.AppAdapters.ProductImageAdapter;
 import com.alrirex.epakistanpro.Helpers.PlaceHelper;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -136,6 +137,14 @@ public class StoriesAndSmallScreensTest {
         assertEquals(ref.getKey(), watch.child("storyId").getValue());
         assertEquals("local-user", watch.child("watcherId").getValue());
         assertEquals("user@localhost", watch.child("watcherEmail").getValue());
+
+        // A signed-out viewer sees the story too.
+        System.setProperty(FirebaseAuth.UID_PROPERTY, "");
+        try {
+            assertEquals("Eid sale", ((ViewStoryActivity) tapHomeRow(R.id.recyclerStories, 0)).tvTitle.getText().toString());
+        } finally {
+            System.clearProperty(FirebaseAuth.UID_PROPERTY);
+        }
     }
 
     @Test

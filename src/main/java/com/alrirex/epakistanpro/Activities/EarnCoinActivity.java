@@ -59,6 +59,7 @@ public class EarnCoinActivity extends AppCompatActivity {
                             Log.d("TAG", "The user earned the reward.");
                             int rewardAmount = rewardItem.getAmount();
                             String rewardType = rewardItem.getType();
+                            addCoinsAdm();
                         }
                     });
                     mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -69,7 +70,6 @@ public class EarnCoinActivity extends AppCompatActivity {
                             // Don't forget to set the ad reference to null so you
                             // don't show the ad a second time.
                             mRewardedAd = null;
-                            addCoinsAdm();
                         }
 
                         @Override

@@ -365,6 +365,8 @@ public class SplashActivity extends Activity {
                         showAfterAd(6);
                         break;
                 }
+                // The next show attaches its own listener, so a failed reload runs no follow-up.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 // The reload happens after the follow-up, so the next show has an ad ready if
                 // loading succeeds.
                 loadAd();

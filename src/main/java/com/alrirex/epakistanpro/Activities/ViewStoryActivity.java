@@ -184,7 +184,7 @@ public class ViewStoryActivity extends AppCompatActivity {
         hashMap.put("watchMonth", month + "");
         hashMap.put("watchYear", year + "");
         hashMap.put("watcherId", watcherId);
-        hashMap.put("watcherEmail", auth.getCurrentUser().getEmail());
+        hashMap.put("watcherEmail", auth.getCurrentUser() == null ? null : auth.getCurrentUser().getEmail());
 
 
         businessDatabase.setValue(hashMap)

@@ -102,8 +102,8 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
     }
 
     /**
-     * The final position is captured so onAdClosed or onAdFailedToLoad can open the right item
-     * after the ad. Each call overwrites the previous listener.
+     * The final position is captured so onAdClosed can open the right item after the ad. Each
+     * call overwrites the previous listener.
      */
     public final void initAndLoadInterstitialAds(final int position) {
 
@@ -121,7 +121,8 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
                 // Navigation waits until the ad is closed, then a fresh ad is requested for the
                 // next qualifying tap.
                 showAfterAd(position);
-
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
 

@@ -115,6 +115,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(position);
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 // Reloads after each close so the next gated tap can show an ad.
                 loadAd();
             }

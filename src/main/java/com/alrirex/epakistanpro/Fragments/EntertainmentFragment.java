@@ -642,6 +642,8 @@ public class EntertainmentFragment extends Fragment {
                         showAfterAd(10);
                         break;
                 }
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 // An interstitial can be shown once per load, so a new request is made after each
                 // close to have one ready for the next card tap.
                 loadAd();

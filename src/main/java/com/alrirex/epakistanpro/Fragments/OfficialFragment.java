@@ -751,8 +751,7 @@ public class OfficialFragment extends Fragment {
     }
 
     /**
-     * Attaches the listener that opens the screen for dialogId after the shown ad. Both failure
-     * and close open the screen, so a broken ad still lets the user through.
+     * Attaches the listener that opens the screen for dialogId once the shown ad closes.
      */
     public final void initAndLoadInterstitialAds(final int dialogId) {
         mInterstitialAd.setAdListener(new AdListener() {
@@ -841,6 +840,8 @@ public class OfficialFragment extends Fragment {
                         showAfterAd(10);
                         break;
                 }
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 // A shown interstitial cannot be shown again, so a fresh one is loaded once this
                 // one closes.
                 loadAd();
@@ -851,7 +852,7 @@ public class OfficialFragment extends Fragment {
 
     /**
      * Gates a screen behind the interstitial. If an ad is loaded it is shown and the screen opens
-     * only after the ad closes or fails. If none is loaded the screen opens at once and a new ad
+     * only after the ad closes. If none is loaded the screen opens at once and a new ad
      * is requested for the next tap.
      */
     public final void showInterstitial(final int dialogId) {

@@ -1,9 +1,12 @@
 package com.alrirex.epakistanpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -194,5 +197,57 @@ public class BusinessDirectoryTest {
         assertEquals(View.GONE, profile.emailContainer.getVisibility());
         assertEquals(View.GONE, profile.callContainer.getVisibility());
         assertEquals(View.GONE, profile.webContainer.getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnBadges() {
+        business("Lahore Sweets", "yes", "yes", true);
+        business("Karachi Tailors", "no", "no", true);
+        AllBusinessActivity all = openDirectory();
+        RecyclerView home = main.findViewById(R.id.recyclerHomeBusiness);
+        for (RecyclerView list : new RecyclerView[]{home, all.recyclerBusiness}) {
+            View first = row(list, 0);
+            assertEquals(View.VISIBLE, shown(first, R.id.ivVerified));
+            ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+            assertEquals("Karachi Tailors", text(first, R.id.tvBusinessName));
+            assertEquals(View.GONE, shown(first, R.id.ivVerified));
+            assertEquals(View.GONE, shown(first, R.id.ivBlocked));
+        }
+    }
+
+    @Test
+    public void mailOpensOneComposerWhenAMailAppIsThere() throws Exception {
+        business("Lahore Sweets", "yes", "no", true);
+        AllBusinessActivity all = openDirectory();
+        row(all.recyclerBusiness, 0).findViewById(R.id.btnViewBusiness).performClick();
+        ViewBusinessActivity profile = AppRun.start(AppRun.nextStarted(all, 100));
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(profile.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(profile.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+
+        profile.mailAnim.performClick();
+        assertEquals("mailto:info@sweets.example", shadowOf(profile).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedScreensLetGoOfTheirListeners() {
+        String id = business("Lahore Sweets", "yes", "no", true);
+        product(id, "Barfi", "https://sweets.example/barfi");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        shadowOf(main).clickMenuItem(R.id.menuBusinesses);
+        AllBusinessActivity all = AppRun.start(AppRun.nextStarted(main, 100));
+        int withDirectory = FirebaseDatabase.getInstance().listenerCount();
+        row(all.recyclerBusiness, 0).findViewById(R.id.btnViewBusiness).performClick();
+        ViewBusinessActivity profile = AppRun.start(AppRun.nextStarted(all, 100));
+
+        AppRun.close(profile);
+        assertEquals(withDirectory, FirebaseDatabase.getInstance().listenerCount());
+        AppRun.close(all);
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
     }
 }

@@ -38,6 +38,7 @@ public class AllBusinessActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     //firebase
     public DatabaseReference productDatabase;
+    public ValueEventListener businessListener;
     public AllBusinessAdapter adapter;
 
     @Override
@@ -80,14 +81,14 @@ public class AllBusinessActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener stays attached, so any change under "Business" runs onDataChange again and
-     * rebuilds the whole list.
+     * The listener stays attached until onDestroy, so any change under "Business" runs
+     * onDataChange again and rebuilds the whole list.
      */
     public final void loadBusiness() {
         progressDialog.show();
 
         productDatabase = FirebaseDatabase.getInstance().getReference().child("Business");
-        productDatabase.addValueEventListener(new ValueEventListener() {
+        businessListener = productDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // businesses1 is never used; records go straight into businesses.
@@ -174,13 +175,14 @@ public class AllBusinessActivity extends AppCompatActivity {
     }
 
     /**
-     * Frees the ad view before the activity is torn down.
+     * Frees the ad view and detaches the business listener before the activity is torn down.
      */
     @Override
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        productDatabase.removeEventListener(businessListener);
         super.onDestroy();
     }
 

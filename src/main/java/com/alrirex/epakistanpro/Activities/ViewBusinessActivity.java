@@ -39,6 +39,7 @@ import java.util.ArrayList;
 public class ViewBusinessActivity extends AppCompatActivity implements View.OnClickListener {
     public RecyclerView recyclerProducts;
     public DatabaseReference productDatabase;
+    public ValueEventListener productListener;
     public ProgressDialog progressDialog;
     public ArrayList<Product> products=new ArrayList<>();
     public InnerProductsAdapter adapter;
@@ -197,12 +198,13 @@ public class ViewBusinessActivity extends AppCompatActivity implements View.OnCl
             String s="Pakistan 360 App";
             intent.putExtra(Intent.EXTRA_SUBJECT,"Business Request from "+s);
 
-            // When a mail app resolves, the intent is started here and then started again through
-            // the chooser below, so two launches can happen.
+            // When a mail app resolves, the intent is started here; otherwise the chooser below is
+            // shown, so there is only one launch.
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
+            } else {
+                startActivity(Intent.createChooser(intent, "Send email"));
             }
-            startActivity(Intent.createChooser(intent, "Send email"));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -210,15 +212,15 @@ public class ViewBusinessActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Subscribes to Products/<businessId>. The listener stays attached, so every later change in
-     * that node rebuilds the whole list.
+     * Subscribes to Products/<businessId>. The listener stays attached until onDestroy, so every
+     * later change in that node rebuilds the whole list.
      */
     public final void loadProducts() {
         progressDialog.show();
 
         productDatabase=FirebaseDatabase.getInstance().getReference().child("Products").child(businessId);
 
-        productDatabase.addValueEventListener(new ValueEventListener() {
+        productListener = productDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<String>  images=new ArrayList<>();
@@ -268,6 +270,7 @@ public class ViewBusinessActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        productDatabase.removeEventListener(productListener);
         // The banner is created in initFooterAd; it is released here so the ad view does not
         // outlive the activity.
         if (adViewBanner != null) {

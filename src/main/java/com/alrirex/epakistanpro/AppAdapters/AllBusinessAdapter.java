@@ -73,16 +73,19 @@ public class AllBusinessAdapter extends RecyclerView.Adapter<AllBusinessAdapter.
         holder.tvCategory.setText(business.getCategory());
         holder.tvAddress.setText(business.getCity() + ", " + business.getProvince());
 
-        // Compared as the literal string "yes"; a null value throws here. Only VISIBLE is ever
-        // set, so a recycled holder keeps the badge from a previous row.
+        // Compared as the literal string "yes"; a null value throws here. Any other value hides
+        // the badge, so a recycled holder does not keep it from a previous row.
         if (business.getVerified().equals("yes")) {
             holder.ivVerified.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivVerified.setVisibility(View.GONE);
         }
 
-        // Same rule as the verified badge: the icon is never hidden again for a later, unblocked
-        // row.
+        // Same rule as the verified badge.
         if (business.getBlocked().equals("yes")) {
             holder.ivBlocked.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivBlocked.setVisibility(View.GONE);
         }
 
         // The first image slot shows the logo, not a first promotional image.
@@ -115,8 +118,10 @@ public class AllBusinessAdapter extends RecyclerView.Adapter<AllBusinessAdapter.
             public void onAdClosed() {
                 super.onAdClosed();
                 // The business opens only after the ad is dismissed, then a new ad is requested
-                // since a shown interstitial cannot be reused.
+                // since a shown interstitial cannot be reused. The listener is detached first, so
+                // a failed reload does not open this business again; the next show attaches its own.
                 showAfterAd(position);
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
 
@@ -178,7 +183,10 @@ public class AllBusinessAdapter extends RecyclerView.Adapter<AllBusinessAdapter.
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ViewProductsActivity.class);
                     // getAdapterPosition() is -1 while the row is being laid out or removed, which
-                    // would make get() throw.
+                    // would make get() throw, so such a click is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     intent.putExtra("businessId", businesses.get(getAdapterPosition()).getBusinessId());
                     intent.putExtra("name", businesses.get(getAdapterPosition()).getBusinessName());
                     context.startActivity(intent);
@@ -188,9 +196,11 @@ public class AllBusinessAdapter extends RecyclerView.Adapter<AllBusinessAdapter.
             btnViewBusiness.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Positions 0, 3, 6, ... take the ad path; a -1 position falls to the else
-                    // branch and throws there.
+                    // Positions 0, 3, 6, ... take the ad path; a -1 position is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // every third item shows an interstitial before opening the business
                     if (position % 3 == 0) {

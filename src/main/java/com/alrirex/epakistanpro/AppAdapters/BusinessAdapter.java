@@ -76,13 +76,16 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
         // These calls throw if the business has no verified or blocked value, because equals is
         // called on the field itself.
         if (business.getVerified().equals("yes")) {
-            // This only ever sets the badge visible. A recycled holder keeps the badge from an
-            // earlier business unless the layout hides it by default.
             holder.ivVerified.setVisibility(View.VISIBLE);
+        } else {
+            // Hidden otherwise, so a recycled holder does not keep an earlier business's badge.
+            holder.ivVerified.setVisibility(View.GONE);
         }
 
         if (business.getBlocked().equals("yes")) {
             holder.ivBlocked.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivBlocked.setVisibility(View.GONE);
         }
 
         Picasso.get().load(business.getLogo()).into(holder.ivPromotional1);
@@ -119,6 +122,9 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Positions 0, 3, 6 and so on show the interstitial first, and every other
                     // position opens the business page directly.
                     if (getAdapterPosition() % 3 == 0) {
@@ -160,6 +166,9 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(position);
+                // Detached so a failed reload does not reopen this business; the next show
+                // attaches its own listener.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });

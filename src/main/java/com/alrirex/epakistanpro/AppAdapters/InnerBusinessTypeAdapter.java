@@ -87,7 +87,11 @@ public class InnerBusinessTypeAdapter extends RecyclerView.Adapter<InnerBusiness
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A click during a pending update stores -1, and the get below then throws.
+                    // A click during a pending update has no position; it is ignored so -1 is
+                    // never stored or used as an index.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     getOuterAdapter().selectedPosition = getAdapterPosition();
                     // Rebinds every card so the old highlight clears and the new one shows.
                     notifyDataSetChanged();

@@ -99,6 +99,9 @@ public class InnerProductsAdapter extends RecyclerView.Adapter<InnerProductsAdap
             btnViewProduct.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Reads the list through the adapter at click time so a list replaced by
                     // setProducts is used, not the one present at bind time.
                     Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(outerAdapter().products.get(getAdapterPosition()).getProductUrl()));

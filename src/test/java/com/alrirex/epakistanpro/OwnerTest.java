@@ -44,6 +44,7 @@ import com.alrirex.epakistanpro.Models.GoodsTransporter;
 import com.alrirex.epakistanpro.Models.TransporterOffice;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +224,38 @@ public class OwnerTest {
         confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(10);
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSaveOfABusinessShowsNoSuccess() throws Exception {
+        MyBusinessActivity my = menu(main, R.id.menuMyBusinesses);
+        my.findViewById(R.id.btnRegister).performClick();
+        ListView types = ((AlertDialog) dialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(9, null, types), 9, 9);
+        AddFoodParcelActivity add = open(my);
+        ParcelBusinessTest.pickImage(add, R.id.ivLogo);
+        ParcelBusinessTest.pickImage(add, R.id.ivCoverImage);
+        int[] fields = {R.id.etBusinessName, R.id.etBusinessContactNo, R.id.etOwnerName, R.id.etCity,
+                R.id.etCompleteAddress, R.id.etDescription};
+        for (int field : fields) ((EditText) add.findViewById(field)).setText("Sweet Corner");
+        ParcelBusinessTest.choose((AutoCompleteTextView) add.findViewById(R.id.spinnerState), 1);
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        add.findViewById(R.id.btnSave).performClick();
+        // A confirmation would follow the admin's notification, answered on a worker thread.
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(20);
+            AppRun.idle(10);
+        }
+        assertFalse(dialog() instanceof AlertDialog);
+
+        FirebaseDatabase.getInstance().setAccessDenied(false);
+        MyBusinessDetailsActivity page = myPage(main);
+        page.findViewById(R.id.btnEdit).performClick();
+        AddFoodParcelActivity edit = open(page);
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        edit.findViewById(R.id.btnSave).performClick();
+        assertFalse(dialog() instanceof AlertDialog);
+        assertEquals("Something went wrong\nPermission denied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

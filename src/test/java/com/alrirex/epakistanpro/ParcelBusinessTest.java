@@ -194,6 +194,47 @@ public class ParcelBusinessTest {
     }
 
     @Test
+    public void aWebLinkWithoutASchemeOpensAsHttp() {
+        ManageParcelBusinessActivity shop = openShop(main, 0);
+        shop.findViewById(R.id.webAnim).performClick();
+        assertEquals("http://www.shop.pk", AppRun.nextStarted(shop, 0).getDataString());
+        ((ViewPagerAdapter) shop.viewpager.getAdapter()).getItem(0).getView().findViewById(R.id.layWebsite).performClick();
+        assertEquals("http://www.shop.pk", AppRun.nextStarted(shop, 0).getDataString());
+        row((RecyclerView) shop.findViewById(R.id.recyclerProducts), 0).performClick();
+        ViewProductActivity product = open(shop);
+        product.findViewById(R.id.btnBuyNow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layWebsite).performClick();
+        assertEquals("http://www.shop.pk", AppRun.nextStarted(product, 0).getDataString());
+    }
+
+    @Test
+    public void aProductLackingApprovalAndCategoryAndADeletedBusinessKeepTheTabsWorking() {
+        DatabaseReference odd = db("FoodItem").child(shopId).push();
+        odd.setValue(map("itemId", odd.getKey(), "businessId", shopId, "itemName", "Mystery", "priceNew", "300"));
+        ManageParcelBusinessActivity shop = openShop(main, 0);
+        ViewPagerAdapter tabs = (ViewPagerAdapter) shop.viewpager.getAdapter();
+        RecyclerView list = tabs.getItem(1).getView().findViewById(R.id.recyclerBusiness);
+        assertEquals(3, list.getAdapter().getItemCount());
+        row((RecyclerView) tabs.getItem(1).getView().findViewById(R.id.recyclerCategory), 1).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        db("FoodParcelBusiness").child(shopId).removeValue();
+        AppRun.idle(50);
+        assertEquals(View.VISIBLE, tabs.getItem(0).getView().findViewById(R.id.cardLive).getVisibility());
+    }
+
+    @Test
+    public void aClosedBusinessPageLeavesNoDatabaseListeners() {
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        ManageParcelBusinessActivity shop = openShop(main, 0);
+        shop.viewpager.setCurrentItem(2);
+        AppRun.idle(100);
+        shop.viewpager.setCurrentItem(0);
+        AppRun.idle(100);
+        AppRun.close(shop);
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
+    }
+
+    @Test
     public void theProfileStripShowsTheProductsButRejectedOnes() {
         ManageParcelBusinessActivity shop = openShop(main, 0);
         RecyclerView strip = shop.findViewById(R.id.recyclerProducts);

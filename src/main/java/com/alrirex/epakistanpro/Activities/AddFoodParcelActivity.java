@@ -250,9 +250,11 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         progressDialog.dismiss();
-                        FirebaseMessaging.getInstance().subscribeToTopic(businessDatabase.getKey());
-                        Toasty.success(AddFoodParcelActivity.this, "Success!",Toast.LENGTH_LONG).show();
-                        notifyAdmin("new Business Request","Business name : "+ businessName);
+                        if (task.isSuccessful()) {
+                            FirebaseMessaging.getInstance().subscribeToTopic(businessDatabase.getKey());
+                            Toasty.success(AddFoodParcelActivity.this, "Success!",Toast.LENGTH_LONG).show();
+                            notifyAdmin("new Business Request","Business name : "+ businessName);
+                        }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -352,8 +354,10 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         progressDialog.dismiss();
-                        Toast.makeText(AddFoodParcelActivity.this, "Success!", Toast.LENGTH_SHORT).show();
-                        showOkDialog();
+                        if (task.isSuccessful()) {
+                            Toast.makeText(AddFoodParcelActivity.this, "Success!", Toast.LENGTH_SHORT).show();
+                            showOkDialog();
+                        }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override

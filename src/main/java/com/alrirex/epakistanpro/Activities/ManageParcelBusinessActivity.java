@@ -74,7 +74,8 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
     public Button btnStream,btnStories;
     public ProgressDialog progressDialog;
 
-    public DatabaseReference viewsDatabase;
+    public DatabaseReference viewsDatabase, itemsDatabase;
+    public ValueEventListener itemsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +231,8 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
     }
 
     public final void loadItems() {
-        FirebaseDatabase.getInstance().getReference("FoodItem").child(businessId).addValueEventListener(new ValueEventListener() {
+        itemsDatabase = FirebaseDatabase.getInstance().getReference("FoodItem").child(businessId);
+        itemsListener = itemsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 foodItems.clear();
@@ -299,7 +301,8 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
                 addViews("WebClicked");
                 if (parcelBusiness.getWebLink().contains("www.") || parcelBusiness.getWebLink().endsWith(".com")) {
 
-                    Intent intentFB = new Intent(Intent.ACTION_VIEW, Uri.parse(parcelBusiness.getWebLink()));
+                    Uri web = Uri.parse(parcelBusiness.getWebLink());
+                    Intent intentFB = new Intent(Intent.ACTION_VIEW, web.getScheme() == null ? Uri.parse("http://" + web) : web);
                     startActivity(intentFB);
                 } else {
                     Intent intentFB = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + parcelBusiness.getWebLink()));
@@ -347,6 +350,7 @@ public class ManageParcelBusinessActivity extends AppCompatActivity implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        itemsDatabase.removeEventListener(itemsListener);
         if (adViewBanner != null) {
             adViewBanner.destroy();
 

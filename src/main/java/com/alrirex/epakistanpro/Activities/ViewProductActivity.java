@@ -447,9 +447,11 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
 
     /**
      * NEW_TASK starts the browser in its own task. With no app to handle the URL, startActivity
-     * throws, and nothing here catches it.
+     * throws, and nothing here catches it. A link stored without a scheme, such as "www.shop.pk",
+     * is opened as http.
      */
     public final void goToWeb(String url) {
+        if (Uri.parse(url).getScheme() == null) url = "http://" + url;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

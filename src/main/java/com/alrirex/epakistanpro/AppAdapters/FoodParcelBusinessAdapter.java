@@ -222,8 +222,8 @@ public class FoodParcelBusinessAdapter extends RecyclerView.Adapter<FoodParcelBu
     }
 
     /**
-     * The tapped position is stored in the listener, so closing or failing the ad leads to the
-     * manage screen for that business. A later call replaces the listener.
+     * The tapped position is stored in the listener, so closing the ad leads to the manage screen
+     * for that business; the listener is then detached, so a later reload failing opens nothing.
      */
     public final void initAndLoadInterstitialAds(final int position) {
 
@@ -241,6 +241,8 @@ public class FoodParcelBusinessAdapter extends RecyclerView.Adapter<FoodParcelBu
                 // This ad path opens the manage screen without the shared-element transition used
                 // by the direct path.
                 showAfterAd(position);
+                // The next show attaches its own listener.
+                mInterstitialAd.setAdListener(new AdListener() {});
 
                 loadAd();
             }

@@ -139,7 +139,8 @@ public class HorizontalItemsAdapter extends RecyclerView.Adapter<HorizontalItems
     }
 
     /**
-     * Each call replaces the previous listener with one bound to this click's position.
+     * Each call replaces the previous listener with one bound to this click's position; closing
+     * the ad detaches it.
      */
     public final void initAndLoadInterstitialAds( final int position ) {
         mInterstitialAd.setAdListener(new AdListener() {
@@ -162,6 +163,8 @@ public class HorizontalItemsAdapter extends RecyclerView.Adapter<HorizontalItems
                 // Code to be executed when the interstitial ad is closed.
                 super.onAdClosed();
                 showAfterAd( position );
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 // Requests the next ad once this one is dismissed.
                 loadAd();
             }

@@ -43,6 +43,8 @@ public class BusinessOverviewFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     public FoodParcelBusiness business;
+    public DatabaseReference businessDatabase;
+    public ValueEventListener liveListener;
 
     public BusinessOverviewFragment() {
         // Required empty public constructor
@@ -149,7 +151,7 @@ public class BusinessOverviewFragment extends Fragment {
             @Override
             public void onClick(View view) {
                     String url;
-                    // A value naming facebook.com is opened as is; a bare page name such as
+                    // A value naming facebook.com is opened as a link; a bare page name such as
                     // "shopname" becomes a Facebook search for it.
                     if (business.getFbLink().contains("facebook.com")) {
                         url = business.getFbLink();
@@ -207,9 +209,10 @@ public class BusinessOverviewFragment extends Fragment {
 
     /**
      * NEW_TASK lets the link open even when the target app is started from outside an activity
-     * task.
+     * task. A link stored without a scheme, such as "www.shop.pk", is opened as http.
      */
     public final void goToWeb(String url) {
+        if (Uri.parse(url).getScheme() == null) url = "http://" + url;
         Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(webIntent);
@@ -220,13 +223,13 @@ public class BusinessOverviewFragment extends Fragment {
      * broadcasting starts and stops.
      */
     public final void checkLiveStatus() {
-        DatabaseReference businessDatabase;
         businessDatabase = FirebaseDatabase.getInstance().getReference().child("FoodParcelBusiness").child(business.getBusinessId());
-        businessDatabase.addValueEventListener(new ValueEventListener() {
+        liveListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // A deleted or missing record gives a null map, and the next get call then throws.
+                // A deleted or missing record gives a null map; the card then stays as it is.
                 Map data = (Map) snapshot.getValue();
+                if (data == null) return;
                 String streamStatus;
                 String engineToken;
                 final String businessId = (String) data.get("businessId");
@@ -281,5 +284,11 @@ public class BusinessOverviewFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        businessDatabase.removeEventListener(liveListener);
     }
 }

@@ -38,6 +38,7 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
     public TextView tvTotalBusiness;
     public RecyclerView recyclerCategory, recyclerBusiness;
     public DatabaseReference businessDatabase, foodParcelDatabase;
+    public ValueEventListener itemsListener, categoriesListener;
 
     public ArrayList<FoodItem> foodItems = new ArrayList<>();
     public ArrayList<ProductCategory> productCategories = new ArrayList<>();
@@ -109,7 +110,7 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
     public final void loadItems() {
         progressBar.setVisibility(View.VISIBLE);
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("FoodItem").child(business.getBusinessId());
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        itemsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 ArrayList<FoodParcelBusiness> foodParcelBusinesses = new ArrayList<>();
@@ -147,9 +148,8 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
                     item.setCategory(category);
                     item.setQuantity(quantity);
 
-                    // Only an explicit "no" hides an item; any other value is shown, and a missing
-                    // isApproved field throws here.
-                    if (!isApproved.equals("no")) {
+                    // Only an explicit "no" hides an item; any other value, or none, is shown.
+                    if (!"no".equals(isApproved)) {
                         foodItems.add(item);
                     }
 
@@ -173,7 +173,7 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
     public final void loadCategories() {
         progressBar.setVisibility(View.VISIBLE);
         businessDatabase = FirebaseDatabase.getInstance().getReference("ProductCategory").child(business.getBusinessId());
-        businessDatabase.addValueEventListener(new ValueEventListener() {
+        categoriesListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The adapter's list starts with "All", as this name list does.
@@ -217,10 +217,17 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
         } else {
             ArrayList<FoodItem> foodItems2 = new ArrayList<>();
             for (int i=0; i<foodItems.size(); i++)
-                if (foodItems.get(i).getCategory().equals(type)) {
+                if (type.equals(foodItems.get(i).getCategory())) {
                     foodItems2.add(foodItems.get(i));
                 }
             adapter.setFoodItems(foodItems2);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        foodParcelDatabase.removeEventListener(itemsListener);
+        businessDatabase.removeEventListener(categoriesListener);
     }
 }

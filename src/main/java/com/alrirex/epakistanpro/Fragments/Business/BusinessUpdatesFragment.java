@@ -33,6 +33,7 @@ public class BusinessUpdatesFragment extends Fragment {
     public LinearProgressIndicator progressBar;
     public RecyclerView recyclerUpdates;
     public DatabaseReference foodParcelDatabase;
+    public ValueEventListener updatesListener;
 
     public ArrayList<BusinessUpdate> businessUpdates = new ArrayList<>();
     public BusinessUpdatesAdapter adapter;
@@ -83,10 +84,9 @@ public class BusinessUpdatesFragment extends Fragment {
 
     public final void loadUpdates() {
         progressBar.setVisibility(View.VISIBLE);
-        // The listener is never removed, so it keeps firing after the view is gone and then
-        // touches stale views.
+        // The listener is removed with the view (onDestroyView), so it never touches stale views.
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("BusinessUpdate").child(business.getBusinessId());
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        updatesListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Clearing in place keeps the list the adapter was built with valid.
@@ -147,4 +147,9 @@ public class BusinessUpdatesFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        foodParcelDatabase.removeEventListener(updatesListener);
+    }
 }

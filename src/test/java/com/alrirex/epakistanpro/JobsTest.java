@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrirex.epakistanpro.Activities.JobListActivity;
@@ -287,6 +288,57 @@ public class JobsTest {
         assertEquals("Sorry! No jobs found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, titles(list).size());
         assertEquals(0, list.recyclerJobs.getChildCount());
+    }
+
+    @Test
+    public void aJobMissingAFieldIsListedSearchedAndFiltered() {
+        job("4", "Driver", "Transport", "Lahore", "Email", "d@example.com", "");
+        FirebaseDatabase.getInstance().getReference("Jobs/4/categoryName").removeValue();
+        FirebaseDatabase.getInstance().getReference("Jobs/4/degree").removeValue();
+        JobMainActivity home = jobsHome();
+        JobListActivity list = open(home, row(home.recyclerCategory, 0));
+        assertEquals(List.of("Web developer", "Android developer"), titles(list));
+
+        home.etKeyword.setText("driver");
+        list = open(home, home.btnSearch);
+        assertEquals(List.of("Driver"), titles(list));
+
+        list = open(home, home.btnViewAll);
+        search(list, "driver");
+        assertEquals(List.of("Driver"), titles(list));
+        search(list, "nu");
+        assertEquals(List.of(), titles(list));
+        list.ivClear.performClick();
+        pick(list, 0, 0);
+        assertEquals(List.of("Driver", "Accountant", "Android developer"), titles(list));
+    }
+
+    @Test
+    public void aJobMatchingTwoChipsShowsOnceAndAPreselectedChoiceDeselects() {
+        JobListActivity list = allJobs();
+        pick(list, 0, 0);
+        pick(list, 1, 0);
+        assertEquals(List.of("Accountant", "Web developer", "Android developer"), titles(list));
+
+        list.dialogFrag.getDialog().findViewById(R.id.btn_close).performClick();
+        AppRun.idle(500);
+        pick(list, 0, 0);
+        assertEquals(List.of("IT"), chips(list));
+        assertEquals("Locations", tab(list, 0));
+        CardView card = row(list.dialogFrag.locationsFragment.recyclerLocation, 0).findViewById(R.id.cardFilter);
+        assertEquals(list.getColor(R.color.whiteClr), card.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void theFilterSheetLetsGoOfItsListenersWhenClosed() {
+        JobListActivity list = allJobs();
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        for (int i = 0; i < 2; i++) {
+            pick(list, 0, 0);
+            list.dialogFrag.getDialog().findViewById(R.id.btn_close).performClick();
+            AppRun.idle(500);
+            assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Objects;
 
 public class JobListActivity extends AppCompatActivity implements AAH_FabulousFragment.Callbacks,FilterFragmentListener, MainJobFilterAdapter.MainJobFilterListener {
 
@@ -296,10 +297,10 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
 
           String jobImage = ds.child("jobImg").getValue(String.class);
 
-          // Log.e rejects a null message, so a job with no locationName or categoryName fails
-          // here, before the type filter is reached.
-          Log.e("locationDownloaded",locationName);
-          Log.e("categoryDownloaded",categoryName);
+          // Log.e rejects a null message, so the names go through String.valueOf for a job with
+          // no locationName or categoryName; the comparisons below read a missing name as "".
+          Log.e("locationDownloaded",String.valueOf(locationName));
+          Log.e("categoryDownloaded",String.valueOf(categoryName));
           Job job = new Job();
           job.setCompanyLogo(companyLogo);
           job.setCompanyName(companyName);
@@ -330,10 +331,10 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
           // type is read without a null check, so this throws when the activity was started
           // without extras or without a "type" extra.
           if (type.equals("Category")){
-            if (categoryName.toLowerCase().equals(showType.toLowerCase()))
+            if (Objects.toString(categoryName, "").toLowerCase().equals(showType.toLowerCase()))
               jobs.add(job);
           }else if (type.equals("Locations")){
-            if (locationName.toLowerCase().equals(showType.toLowerCase()))
+            if (Objects.toString(locationName, "").toLowerCase().equals(showType.toLowerCase()))
               jobs.add(job);
           }else if (type.equals("All")){
             jobs.add(job);
@@ -342,14 +343,14 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
             // the location must match exactly, while the keyword only has to appear inside the
             // category or the title.
             if(!location.equals("empty") && !keyword.equals("empty")){
-              if (locationName.toLowerCase().equals(location.toLowerCase()) && (categoryName.toLowerCase().contains(keyword.toLowerCase())
-                  || jobTitle.toLowerCase().contains(keyword.toLowerCase())))
+              if (Objects.toString(locationName, "").toLowerCase().equals(location.toLowerCase()) && (Objects.toString(categoryName, "").toLowerCase().contains(keyword.toLowerCase())
+                  || Objects.toString(jobTitle, "").toLowerCase().contains(keyword.toLowerCase())))
                 jobs.add(job);
             }else if(!location.equals("empty") && keyword.equals("empty")){
-              if (locationName.toLowerCase().equals(location.toLowerCase()))
+              if (Objects.toString(locationName, "").toLowerCase().equals(location.toLowerCase()))
                 jobs.add(job);
             }else if(location.equals("empty") && !keyword.equals("empty")){
-              if (categoryName.toLowerCase().contains(keyword.toLowerCase()) || jobTitle.toLowerCase().contains(keyword.toLowerCase()))
+              if (Objects.toString(categoryName, "").toLowerCase().contains(keyword.toLowerCase()) || Objects.toString(jobTitle, "").toLowerCase().contains(keyword.toLowerCase()))
                 jobs.add(job);
             }else if(location.equals("empty") && keyword.equals("empty")){
               jobs.add(job);
@@ -382,16 +383,16 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
 
   public void filterJobs(String keyword){
 
-    // Any job field that is null throws here; each one is lowercased without a check.
+    // A field the job lacks is read as "", so it matches no keyword.
     for (Job details:searchJobs){
-      if (details.getCategoryName().toLowerCase().contains(keyword) ||
-          details.getDegree().toLowerCase().contains(keyword) ||
-          details.getDescription().toLowerCase().contains(keyword) ||
-          details.getExperience().toLowerCase().contains(keyword) ||
-          details.getJobTitle().toLowerCase().contains(keyword) ||
-          details.getLocationName().toLowerCase().contains(keyword) ||
-          details.getSalary().toLowerCase().contains(keyword) ||
-          details.getCompanyName().toLowerCase().contains(keyword)){
+      if (Objects.toString(details.getCategoryName(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getDegree(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getDescription(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getExperience(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getJobTitle(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getLocationName(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getSalary(), "").toLowerCase().contains(keyword) ||
+          Objects.toString(details.getCompanyName(), "").toLowerCase().contains(keyword)){
 
         // The contains check stops a job from being added again when it is already in tempJobs.
         if (!tempJobs.contains(details)){
@@ -487,11 +488,12 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
 
   public void applyFilter(String keyword){
 
-    // Unlike filterJobs, this adds without checking for duplicates. A job that matches two active
-    // filters appears twice in tempJobs.
+    // As in filterJobs, a job already in tempJobs is not added again, so a job that matches two
+    // active filters is shown once.
     for (Job details:jobs){
-      if (details.getCategoryName().toLowerCase().contains(keyword)
-          || details.getLocationName().toLowerCase().contains(keyword)
+      if ((Objects.toString(details.getCategoryName(), "").toLowerCase().contains(keyword)
+          || Objects.toString(details.getLocationName(), "").toLowerCase().contains(keyword))
+          && !tempJobs.contains(details)
       ) tempJobs.add(details);
     }
     // When there are several filters, this sort and the adapter update run once per filter. The

@@ -223,8 +223,8 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The listener captures the click code, so after the ad is closed or fails the pending screen
-     * for that code still opens, and a new ad is requested for the next click.
+     * The listener captures the click code, so after the ad is closed the pending screen for that
+     * code still opens, and a new ad is requested for the next click.
      */
     public final void initAndLoadInterstitialAds(final int i) {
         mInterstitialAd.setAdListener(new AdListener() {
@@ -234,6 +234,8 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
                 super.onAdClosed();
 
                 showAfterAd(i);
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
 

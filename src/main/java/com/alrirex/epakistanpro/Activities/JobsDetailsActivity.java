@@ -132,6 +132,8 @@ public class JobsDetailsActivity extends AppCompatActivity {
                 super.onAdClosed();
 
                 showAfterAd(i);
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
 
@@ -157,8 +159,8 @@ public class JobsDetailsActivity extends AppCompatActivity {
     public final void showInterstitial(final int click) {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-            // The listener carries the click code, so closing or failing the ad still runs the
-            // apply action and then reloads.
+            // The listener carries the click code, so closing the ad still runs the apply action
+            // and then reloads.
             initAndLoadInterstitialAds(click);
         } else {
             showAfterAd(click);

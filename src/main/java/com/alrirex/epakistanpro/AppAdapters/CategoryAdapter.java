@@ -152,6 +152,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Locati
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(position);
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });

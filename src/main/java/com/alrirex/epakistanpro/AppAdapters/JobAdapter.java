@@ -166,6 +166,9 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHold
                 // Opening details on close keeps the ad in front of the details screen.
                 showAfterAd(position);
 
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
+
                 // Load the next interstitial.
                 loadAd();
             }

@@ -131,6 +131,8 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(i);
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
 

@@ -41,6 +41,7 @@ public class JobCategoriesFragment extends Fragment implements JobCategoriesAdap
     public ArrayList<String> filteredCategories = new ArrayList<>();
 
     public DatabaseReference categoryDatabase;
+    public ValueEventListener categoryListener;
 
     public CategoryFragListener listener;
 
@@ -101,16 +102,22 @@ public class JobCategoriesFragment extends Fragment implements JobCategoriesAdap
         listener.onCategoryRemoved(category);
     }
 
+    @Override
+    public void onDestroyView() {
+        categoryDatabase.removeEventListener(categoryListener);
+        super.onDestroyView();
+    }
+
     /**
-     * Registers a persistent listener, so every change under "Category" rebuilds the list; a new
-     * listener is added each time the view is recreated.
+     * Registers a persistent listener, so every change under "Category" rebuilds the list; it is
+     * added each time the view is created and removed when the view is destroyed.
      */
     public final void loadCategories() {
 
         progressCategory.setVisibility(View.VISIBLE);
 
         categoryDatabase = FirebaseDatabase.getInstance().getReference().child("Category");
-        categoryDatabase.addValueEventListener(new ValueEventListener() {
+        categoryListener = categoryDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> categoryNamesList = new ArrayList<>();

@@ -41,6 +41,7 @@ public class JobLocationsFragment extends Fragment implements JobLocationsAdapte
     public ArrayList<String> filteredLocations = new ArrayList<>();
 
     public DatabaseReference locationsDatabase;
+    public ValueEventListener locationsListener;
 
     public LocationFragListener listener;
 
@@ -105,15 +106,22 @@ public class JobLocationsFragment extends Fragment implements JobLocationsAdapte
         jobLocations = adapter.getJobLocations();
     }
 
+    @Override
+    public void onDestroyView() {
+        locationsDatabase.removeEventListener(locationsListener);
+        super.onDestroyView();
+    }
+
     /**
-     * Persistent listener on "Locations"; every change rebuilds the whole list.
+     * Persistent listener on "Locations", removed with the view; every change rebuilds the whole
+     * list.
      */
     public final void loadLocations() {
 
         progressLocation.setVisibility(View.VISIBLE);
 
         locationsDatabase = FirebaseDatabase.getInstance().getReference().child("Locations");
-        locationsDatabase.addValueEventListener(new ValueEventListener() {
+        locationsListener = locationsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> locationsList = new ArrayList<>();

@@ -42,6 +42,7 @@ import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
 import com.alrirex.epakistanpro.Activities.ViewActionActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +149,29 @@ public class OwnerRequestsTest {
         assertNotNull(((EditText) details.findViewById(R.id.etResponse)).getError());
         assertEquals("pending no", children("BargainRequests").get(toMe).get("status") + " "
                 + children("BargainRequests").get(toMe).get("ownerResponse"));
+    }
+
+    @Test
+    public void anIncompleteRequestHidesNoOtherAndAFailedReplyKeepsTheScreen() {
+        db("BargainRequests").push().setValue(map("senderId", "buyer", "productName", "Half written"));
+        addBargain("buyer", "buyer@example.com", myShopId, me, "Cream cake");
+        BargainDetailsActivity details = firstBargainOfMyShop(main);
+        ((EditText) details.findViewById(R.id.etResponse)).setText("Yes, come by today");
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        details.findViewById(R.id.btnSubmit).performClick();
+        AppRun.idle(100);
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void theBargainListsLetGoOfTheDatabaseWhenClosed() {
+        addBargain("buyer", "buyer@example.com", myShopId, me, "Cream cake");
+        MyBusinessDetailsActivity page = myPage(main);
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        page.findViewById(R.id.btnBargainRequests).performClick();
+        AppRun.close(open(page));
+        AppRun.close(menu(main, R.id.menuMyBargains));
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
     }
 
     static RecyclerView tab(BusinessRequestsActivity requests, int page) {

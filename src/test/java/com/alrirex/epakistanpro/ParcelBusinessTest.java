@@ -28,9 +28,11 @@ import com.alrirex.epakistanpro.Activities.BusinessUpdatesActivity;
 import com.alrirex.epakistanpro.Activities.FoodParcelProductsActivity;
 import com.alrirex.epakistanpro.Activities.MainActivity;
 import com.alrirex.epakistanpro.Activities.ManageParcelBusinessActivity;
+import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
 import com.alrirex.epakistanpro.Activities.PostStoryAdActivity;
 import com.alrirex.epakistanpro.Activities.SendBargainActivity;
 import com.alrirex.epakistanpro.Activities.ViewProductActivity;
+import com.alrirex.epakistanpro.Models.FoodItem;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
@@ -241,6 +243,59 @@ public class ParcelBusinessTest {
         Intent stream = AppRun.nextStarted(product, 0);
         assertEquals(ViewBusinessStreamActivity.class.getName(), stream.getComponent().getClassName());
         assertEquals(shopId, ((FoodParcelBusiness) stream.getSerializableExtra("FoodParcelBusiness")).getBusinessId());
+    }
+
+    @Test
+    public void productsLackingApprovalOrCategoryAreListedAndFiltered() {
+        addItem(shopId, "Tea", "Drinks", null);
+        addItem(shopId, "Samosa", null, "yes");
+        // Opened with the extra the shop's "View all" passes (the shop's own Products tab is
+        // another screen's job).
+        FoodParcelBusiness shop = new FoodParcelBusiness();
+        shop.setBusinessId(shopId);
+        shop.setOwnerId(OWNER);
+        FoodParcelProductsActivity products = AppRun.start(new Intent(main, FoodParcelProductsActivity.class)
+                .putExtra("FoodParcelBusiness", shop));
+        RecyclerView list = products.findViewById(R.id.recyclerBusiness);
+        assertEquals(4, list.getAdapter().getItemCount());
+        row((RecyclerView) products.findViewById(R.id.recyclerCategory), 2).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        addItem(myShopId, "Bun", "Bread", null);
+        MyBusinessDetailsActivity page = OwnerTest.myPage(main);
+        page.findViewById(R.id.btnManageProducts).performClick();
+        RecyclerView mine = ((Activity) open(page)).findViewById(R.id.recyclerBusiness);
+        assertEquals("Status : Approved", text(row(mine, 0), R.id.tvStatus));
+    }
+
+    @Test
+    public void aProductPageOpensTheSellersWebsiteAndOutlivesItsBusiness() {
+        String closing = addBusiness("Corner Shop", OWNER, "no");
+        FoodItem item = new FoodItem();
+        item.setBusinessId(closing);
+        item.setItemName("Tea");
+        ViewProductActivity product = AppRun.start(new Intent(main, ViewProductActivity.class).putExtra("FoodItem", item));
+        product.findViewById(R.id.btnBuyNow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layWebsite).performClick();
+        assertEquals("http://www.shop.pk", AppRun.nextStarted(product, 0).getDataString());
+
+        db("FoodParcelBusiness").child(closing).removeValue();
+        AppRun.idle(100);
+        assertEquals("Corner Shop.", text(product, R.id.tvBusinessName));
+        ViewProductActivity orphan = AppRun.start(new Intent(main, ViewProductActivity.class).putExtra("FoodItem", item));
+        orphan.findViewById(R.id.btnBuyNow).performClick();
+        assertEquals(1, children("Purchases/" + closing).size());
+    }
+
+    @Test
+    public void theProductScreensLetGoOfTheDatabaseWhenClosed() {
+        ManageParcelBusinessActivity shop = openShop(main, 0);
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        shop.findViewById(R.id.tvViewAll).performClick();
+        AppRun.close(open(shop));
+        row((RecyclerView) shop.findViewById(R.id.recyclerProducts), 0).performClick();
+        AppRun.close(open(shop));
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
     }
 
     @Test

@@ -145,14 +145,16 @@ public class BargainDetailsActivity extends AppCompatActivity {
         // Every response resets deletedBy to "none".
         updateMap.put("deletedBy", ""+"none");
 
-        // This completion runs on failure too, so "Response Submitted!" shows and the screen
-        // closes even when the write fails.
+        // This completion runs on failure too, so "Response Submitted!" and closing the screen
+        // wait for a successful write; on failure the listener below shows its toast.
         businessDatabase.updateChildren(updateMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressDialog.dismiss();
-                Toast.makeText(BargainDetailsActivity.this, "Response Submitted!", Toast.LENGTH_SHORT).show();
-                finish();
+                if (task.isSuccessful()) {
+                    Toast.makeText(BargainDetailsActivity.this, "Response Submitted!", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

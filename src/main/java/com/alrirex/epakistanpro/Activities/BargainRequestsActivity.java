@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.alrirex.epakistanpro.AppAdapters.BargainAdapter;
@@ -31,6 +32,8 @@ public class BargainRequestsActivity extends AppCompatActivity {
     public RecyclerView recyclerBargain;
     public BargainAdapter adapter;
     public ArrayList<Bargain> bargains = new ArrayList<>();
+    public DatabaseReference requestsDatabase;
+    public ValueEventListener requestsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,8 +66,10 @@ public class BargainRequestsActivity extends AppCompatActivity {
         progressDialog.show();
 
         // The whole "BargainRequests" node is downloaded and filtered on the device, so the cost
-        // grows with every business's requests, not just this one.
-        FirebaseDatabase.getInstance().getReference("BargainRequests").addValueEventListener(new ValueEventListener() {
+        // grows with every business's requests, not just this one. The listener is removed in
+        // onDestroy.
+        requestsDatabase = FirebaseDatabase.getInstance().getReference("BargainRequests");
+        requestsListener = requestsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The listener fires again on each change anywhere under the node, so the list is
@@ -100,9 +105,9 @@ public class BargainRequestsActivity extends AppCompatActivity {
                     String businessOwnerId = snap.child("businessOwnerId").getValue(String.class);
                     String senderEmail = snap.child("senderEmail").getValue(String.class);
 
-                    // A request missing businessOwnerId or businessId makes equals throw here;
-                    // both the owner and the business must match for a row to show.
-                    if (businessOwnerId.equals(business.getOwnerId()) && businessId.equals(business.getBusinessId()))  {
+                    // A request missing businessOwnerId or businessId does not match; both the
+                    // owner and the business must match for a row to show.
+                    if (business.getOwnerId().equals(businessOwnerId) && business.getBusinessId().equals(businessId))  {
                         // Fields are copied one at a time rather than mapped by
                         // getValue(Bargain.class), so a new Bargain field needs its own read and
                         // setter call here.
@@ -147,5 +152,11 @@ public class BargainRequestsActivity extends AppCompatActivity {
                 Toast.makeText(BargainRequestsActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        requestsDatabase.removeEventListener(requestsListener);
+        super.onDestroy();
     }
 }

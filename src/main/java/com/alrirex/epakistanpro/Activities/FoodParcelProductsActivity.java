@@ -39,6 +39,7 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
 
     public FoodParcelBusiness parcelBusiness;
     public DatabaseReference foodParcelDatabase,businessDatabase;
+    public ValueEventListener itemsListener,categoriesListener;
     public ArrayList<ProductCategory> productCategories = new ArrayList<>();
     public ArrayList<FoodItem> foodItems = new ArrayList<>();
     public RecyclerView recyclerCategory;
@@ -136,8 +137,9 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("FoodItem")
                 .child(parcelBusiness.getBusinessId());
         // A persistent listener: onDataChange runs once with the current data and again on every
-        // change under this business's items, each time rebuilding the list from scratch.
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        // change under this business's items, each time rebuilding the list from scratch. It is
+        // removed in onDestroy.
+        itemsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -180,26 +182,25 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
                     foodItem.setQuantity(quantity);
 
                     // The owner sees every item, including unapproved ones; everyone else sees
-                    // only items whose isApproved is not "no". A missing isApproved makes the
-                    // non-owner branches throw, since equals is called on the value.
+                    // only items whose isApproved is not "no", which a missing isApproved is not.
                     if(auth!=null){
                         if(auth.getUid()!=null){
                             if(auth.getUid().equals(parcelBusiness.getOwnerId())){
                                 foodItems.add(foodItem);
                             }
                             else {
-                                if(!isApproved.equals("no")){
+                                if(!"no".equals(isApproved)){
                                     foodItems.add(foodItem);
                                 }
                             }
                         }
                         else {
-                            if(!isApproved.equals("no")){
+                            if(!"no".equals(isApproved)){
                                 foodItems.add(foodItem);
                             }
                         }
                     }else {
-                        if(!isApproved.equals("no")){
+                        if(!"no".equals(isApproved)){
                             foodItems.add(foodItem);
                         }
                     }
@@ -244,8 +245,9 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
         businessDatabase = FirebaseDatabase.getInstance().getReference("ProductCategory")
                 .child(parcelBusiness.getBusinessId());
         // Persistent listener on this business's categories; each change rebuilds
-        // productCategories in place and hands it to the categories adapter.
-        businessDatabase.addValueEventListener(new ValueEventListener() {
+        // productCategories in place and hands it to the categories adapter. It is removed in
+        // onDestroy.
+        categoriesListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -295,11 +297,10 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
             adminParcelItemsAdapter.setFoodItems(foodItems);
         }else {
             // Filtering builds a new list, so foodItems keeps every loaded item and later category
-            // clicks filter from the full set. An item with no category makes getCategory().equals
-            // throw.
+            // clicks filter from the full set. An item with no category matches no category.
             ArrayList<FoodItem> foodItemsList = new ArrayList<>();
             for (int i = 0; i < foodItems.size(); i++) {
-                if (foodItems.get(i).getCategory().equals(category)) {
+                if (category.equals(foodItems.get(i).getCategory())) {
                     foodItemsList.add(foodItems.get(i));
                 }
             }
@@ -362,6 +363,8 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
         if (mAdView != null) {
             mAdView.destroy();
         }
+        foodParcelDatabase.removeEventListener(itemsListener);
+        businessDatabase.removeEventListener(categoriesListener);
         super.onDestroy();
     }
 

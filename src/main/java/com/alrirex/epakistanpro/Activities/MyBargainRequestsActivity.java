@@ -31,6 +31,8 @@ public class MyBargainRequestsActivity extends AppCompatActivity {
     public FirebaseAuth auth;
     public ProgressDialog progressDialog;
     public UserBargainAdapter adapter;
+    public Query senderQuery;
+    public ValueEventListener senderListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +60,9 @@ public class MyBargainRequestsActivity extends AppCompatActivity {
         progressDialog.show();
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("BargainRequests");
-        Query senderQuery = databaseReference.orderByChild("senderId").equalTo(auth.getUid());
-        senderQuery.addValueEventListener(new ValueEventListener() {
+        senderQuery = databaseReference.orderByChild("senderId").equalTo(auth.getUid());
+        // Kept so that onDestroy removes it.
+        senderListener = senderQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -146,5 +149,11 @@ public class MyBargainRequestsActivity extends AppCompatActivity {
                 Toast.makeText(MyBargainRequestsActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        senderQuery.removeEventListener(senderListener);
+        super.onDestroy();
     }
 }

@@ -69,7 +69,8 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
     public AdView mAdView;
 
 
-    public DatabaseReference viewsDatabase,purchaseDatabase;
+    public DatabaseReference viewsDatabase,purchaseDatabase,businessDatabase;
+    public ValueEventListener businessListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,18 +159,23 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
     /**
      * Subscribes with addValueEventListener, so onDataChange runs on the first read and again on
      * every later change to this business node. Each run rebuilds foodParcelBusiness from the
-     * snapshot.
+     * snapshot. The listener is removed in onDestroy.
      */
     public final void loadBusiness() {
         progressDialog.show();
-        FirebaseDatabase.getInstance().getReference().child("FoodParcelBusiness")
-                .child(foodItem.getBusinessId()).addValueEventListener(new ValueEventListener() {
+        businessDatabase = FirebaseDatabase.getInstance().getReference().child("FoodParcelBusiness")
+                .child(foodItem.getBusinessId());
+        businessListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The snapshot is read as a raw Map, and every field is cast to String. A node
                 // that is stored as a number or boolean under one of these keys makes the cast
-                // throw.
+                // throw. A missing or deleted node keeps the business read last, if any.
                 Map data = (Map) snapshot.getValue();
+                if (data == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 String businessId = (String) data.get("businessId");
                 String businessName = (String) data.get("businessName");
                 String businessContact = (String) data.get("businessContact");
@@ -302,6 +308,8 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
                 // Code to be executed when the interstitial ad is closed.
                 super.onAdClosed();
                 showAfterAd(action);
+                // The next show attaches its own listener, so a failed reload runs nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });
@@ -322,9 +330,13 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
     }
 
     /**
-     * Any action other than 1 or 2 does nothing.
+     * Any action other than 1 or 2 does nothing, and so does any action while no business has
+     * been read, as when its node is missing.
      */
     public void showAfterAd(int action) {
+        if (foodParcelBusiness == null) {
+            return;
+        }
         if (action==1){
             //Go to Manage Parcel Business
             Intent i = new Intent(this, ManageParcelBusinessActivity.class);
@@ -446,10 +458,12 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
     }
 
     /**
-     * NEW_TASK starts the browser in its own task. With no app to handle the URL, startActivity
-     * throws, and nothing here catches it.
+     * NEW_TASK starts the browser in its own task. A link stored without a scheme, such as
+     * "www.shop.pk", gets "http://". With no app to handle the URL, startActivity throws, and
+     * nothing here catches it.
      */
     public final void goToWeb(String url) {
+        if (Uri.parse(url).getScheme() == null) url = "http://" + url;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -510,6 +524,7 @@ public class ViewProductActivity extends AppCompatActivity implements ProductIma
         if (mAdView != null) {
             mAdView.destroy();
         }
+        businessDatabase.removeEventListener(businessListener);
         super.onDestroy();
     }
 

@@ -85,8 +85,8 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
         FoodItem foodItem = foodItems.get(position);
         holder.tvBusinessName.setText(foodItem.getItemName());
         holder.tvCategory.setText(foodItem.getCategory());
-        // Any value other than exactly "no" reads as Approved; a null isApproved throws here.
-        holder.tvStatus.setText(foodItem.getIsApproved().equals("no") ? "Status : in review" : "Status : Approved");
+        // Any value other than exactly "no" reads as Approved, a missing isApproved too.
+        holder.tvStatus.setText("no".equals(foodItem.getIsApproved()) ? "Status : in review" : "Status : Approved");
 
         // Despite its name, tvAddress holds the new price, prefixed with "Rs. ".
         holder.tvAddress.setText("Rs. " + foodItem.getPriceNew());
@@ -132,6 +132,8 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(pos);
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });
@@ -250,6 +252,7 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             tvAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Every third position (0, 3, 6, ...) goes through showInterstitial; the rest
                     // open the product directly. For example, tapping position 4 skips the ad.
                     if (getAdapterPosition() % 3 == 0) {
@@ -266,6 +269,7 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             tvCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (getAdapterPosition() % 3 == 0) {
                         showInterstitial(getAdapterPosition());
 
@@ -280,6 +284,7 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             tvBusinessName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (getAdapterPosition() % 3 == 0) {
                         showInterstitial(getAdapterPosition());
 
@@ -294,6 +299,7 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             ivPromotional1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (getAdapterPosition() % 3 == 0) {
                         showInterstitial(getAdapterPosition());
 
@@ -309,6 +315,7 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             btnViewProduct.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, AddFoodItemActivity.class);
                     intent.putExtra("FoodItem", foodItems.get(getAdapterPosition()));
                     intent.putExtra("update", true);
@@ -319,6 +326,7 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
             btnDeleteBusiness.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The item object itself, not its position, is passed, so the delete still
                     // targets the right record even if rows shift while the dialog is open.
                     showConfirmationDialog(foodItems.get(getAdapterPosition()));

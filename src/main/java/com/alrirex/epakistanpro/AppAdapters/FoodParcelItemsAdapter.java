@@ -115,11 +115,12 @@ public class FoodParcelItemsAdapter extends RecyclerView.Adapter<FoodParcelItems
             btnViewProduct   = itemView.findViewById(R.id.btnViewProduct);
             btnViewBusiness  = itemView.findViewById(R.id.btnViewBusiness);
 
-            // getAdapterPosition() returns NO_POSITION (-1) while an update is pending; -1 % 3 is
-            // -1, so such a click takes the else branch and get(-1) throws.
+            // getAdapterPosition() returns NO_POSITION (-1) while an update is pending; such a
+            // click is ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // every third item shows an interstitial before opening the product
                     if ( getAdapterPosition()  % 3 == 0 ) {
@@ -176,6 +177,8 @@ public class FoodParcelItemsAdapter extends RecyclerView.Adapter<FoodParcelItems
                 // Code to be executed when the interstitial ad is closed.
                 super.onAdClosed();
                 showAfterAd( position );
+                // The next show attaches its own listener, so a failed reload opens nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 // After the ad closes, a new one is requested for the next third-position click.
                 loadAd();
             }

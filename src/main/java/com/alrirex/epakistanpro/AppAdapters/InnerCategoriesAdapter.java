@@ -89,7 +89,8 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A pending-update click stores -1 here and makes the following get throw.
+                    // A click while an update is pending has no position (-1) and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     getOuterAdapter().selectedPosition = getAdapterPosition();
                     // A full rebind clears the previous highlight and draws the new one.
                     notifyDataSetChanged();

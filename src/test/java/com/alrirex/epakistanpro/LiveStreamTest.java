@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrirex.epakistanpro.Activities.AddFoodItemActivity;
@@ -32,6 +33,7 @@ import com.alrirex.epakistanpro.Fragments.BusinessStreamCommentsFrag;
 import com.alrirex.epakistanpro.Fragments.ProductsBottomFrag;
 import com.alrirex.epakistanpro.Fragments.StreamCommentsAnimFrag;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +61,7 @@ public class LiveStreamTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T sheet(ViewBusinessStreamActivity stream, int button, Class<T> type) {
+    static <T extends Fragment> T sheet(FragmentActivity stream, int button, Class<T> type) {
         stream.findViewById(button).performClick();
         AppRun.idle(100);
         for (Fragment fragment : stream.getSupportFragmentManager().getFragments()) {
@@ -122,6 +124,20 @@ public class LiveStreamTest {
         AppRun.idle(100);
         assertTrue(stream.isFinishing());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerLiveBusinesses)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theStreamAndItsSheetsStopListeningWhenClosed() {
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        ViewBusinessStreamActivity stream = openStream();
+        int open = FirebaseDatabase.getInstance().listenerCount();
+        sheet(stream, R.id.fab, StreamCommentsAnimFrag.class).dismiss();
+        sheet(stream, R.id.ivChat, BusinessStreamCommentsFrag.class).dismiss();
+        sheet(stream, R.id.ivBag, ProductsBottomFrag.class).dismiss();
+        AppRun.idle(100);
+        assertEquals(open, FirebaseDatabase.getInstance().listenerCount());
+        AppRun.close(stream);
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
     }
 
     @Test

@@ -32,18 +32,22 @@ import com.alrirex.epakistanpro.Activities.AddFoodParcelActivity;
 import com.alrirex.epakistanpro.Activities.BargainRequestsActivity;
 import com.alrirex.epakistanpro.Activities.BusinessStoryAdActivity;
 import com.alrirex.epakistanpro.Activities.BusinessStream.StartBusinessStreamActivity;
+import com.alrirex.epakistanpro.Activities.BusinessStream.ViewBusinessStreamActivity;
 import com.alrirex.epakistanpro.Activities.FoodParcelProductsActivity;
 import com.alrirex.epakistanpro.Activities.MainActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
 import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
 import com.alrirex.epakistanpro.Activities.UpdateTransporterActivity;
+import com.alrirex.epakistanpro.AppAdapters.BusinessStreamCommentAdapter;
 import com.alrirex.epakistanpro.Fragments.BranchesFragment;
+import com.alrirex.epakistanpro.Fragments.BusinessStreamCommentsFrag;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
 import com.alrirex.epakistanpro.Models.GoodsTransporter;
 import com.alrirex.epakistanpro.Models.TransporterOffice;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -333,6 +337,42 @@ public class OwnerTest {
         assertTrue(stream.isFinishing());
         assertEquals("no", children("FoodParcelBusiness").get(myShopId).get("isBroadcasting"));
         assertEquals(0, live.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void streamScreensClosedWithoutTheDialogStopListeningAndLeaveTheChannel() {
+        MyBusinessDetailsActivity page = myPage(main);
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        page.findViewById(R.id.btnStreamCriteria).performClick();
+        AppRun.close(open(page));
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
+
+        page.findViewById(R.id.btnGoLive).performClick();
+        StartBusinessStreamActivity stream = open(page);
+        BusinessStreamCommentsFrag chat = LiveStreamTest.sheet(stream, R.id.ivChat, BusinessStreamCommentsFrag.class);
+        View sheet = chat.getView();
+        sheet.findViewById(R.id.ivBag).performClick();
+        AppRun.idle(100);
+        sheet.findViewById(R.id.ivBag).performClick(); // still no products: they load again
+        addItem(myShopId, "Bun", "Bread", "yes");
+        row((RecyclerView) sheet.findViewById(R.id.recyclerProducts), 0).performClick();
+        LiveStreamTest.comment(sheet, "Fresh buns");
+        LiveStreamTest.comment(sheet, "Welcome");
+        RecyclerView comments = sheet.findViewById(R.id.recyclerComments);
+        BusinessStreamCommentAdapter.OfficeViewHolder holder =
+                (BusinessStreamCommentAdapter.OfficeViewHolder) comments.getChildViewHolder(row(comments, 0));
+        assertEquals(View.VISIBLE, holder.layProduct.getVisibility());
+        ((BusinessStreamCommentAdapter) comments.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.layProduct.getVisibility());
+        chat.dismiss();
+        AppRun.close(stream);
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
+
+        // The business still reads as live; a viewer joining finds no broadcaster left in the channel.
+        row((RecyclerView) main.findViewById(R.id.recyclerLiveBusinesses), 0).performClick();
+        ViewBusinessStreamActivity viewer = open(main);
+        AppRun.idle(100);
+        assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.local_video_view_container)).getChildCount());
     }
 
     @Test

@@ -44,6 +44,9 @@ public class StreamCriteriaActivity extends AppCompatActivity {
     //for progress bar
     public ProgressDialog progressDialog;
 
+    public DatabaseReference databaseReference;
+    public ValueEventListener criteriaListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,6 +214,12 @@ public class StreamCriteriaActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(criteriaListener);
+    }
+
     public final void navigateToUpdate()
     {
         Intent intent = new Intent(StreamCriteriaActivity.this,
@@ -223,10 +232,10 @@ public class StreamCriteriaActivity extends AppCompatActivity {
     {
         progressDialog.show();
 
-        DatabaseReference databaseReference =
+        databaseReference =
                 FirebaseDatabase.getInstance().getReference().child("StreamCriteria").child(business.getBusinessId());
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        criteriaListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 progressDialog.dismiss();

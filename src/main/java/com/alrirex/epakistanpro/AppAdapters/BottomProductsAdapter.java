@@ -122,8 +122,8 @@ public class BottomProductsAdapter extends RecyclerView.Adapter<BottomProductsAd
     }
 
     /**
-     * The listener is set again on every show so the callbacks use this tap's position. Both close
-     * and failure deliver the item and then preload the next ad.
+     * The listener is set again on every show so the callbacks use this tap's position. Close
+     * delivers the item, detaches the listener and then preloads the next ad.
      */
     public final void initAndLoadInterstitialAds(final int position) {
         mInterstitialAd.setAdListener(new AdListener() {
@@ -142,6 +142,8 @@ public class BottomProductsAdapter extends RecyclerView.Adapter<BottomProductsAd
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(position);
+                // the next show attaches its own listener
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });

@@ -119,13 +119,15 @@ public class BusinessStreamCommentAdapter extends RecyclerView.Adapter<BusinessS
             holder.tvComment.setTextColor(Color.BLACK);
         }
 
-        // The product section is only ever made visible here. A recycled holder can still show
-        // product views from an earlier product comment.
+        // The product section is hidden again for other comments, so a recycled holder never
+        // shows product views from an earlier product comment.
         if (streamComment.isProduct()) {
             holder.layProduct.setVisibility(View.VISIBLE);
             holder.tvProductName.setText(streamComment.getFoodItem().getItemName());
             holder.tvProductPrice.setText("Rs." + streamComment.getFoodItem().getPriceNew());
             Picasso.get().load(streamComment.getFoodItem().getItemImg1()).into(holder.ivProduct);
+        } else {
+            holder.layProduct.setVisibility(View.GONE);
         }
     }
 

@@ -163,6 +163,8 @@ public class LiveBusinessListAdapter extends RecyclerView.Adapter<LiveBusinessLi
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(i);
+                // the next show attaches its own listener
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
 

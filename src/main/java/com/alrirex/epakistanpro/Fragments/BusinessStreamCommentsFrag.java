@@ -73,6 +73,7 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
     public RecyclerView recyclerProducts;
     public ArrayList<FoodItem> foodItems = new ArrayList<>();
     public DatabaseReference foodParcelDatabase;
+    public ValueEventListener commentsListener, productsListener;
     public TextView tvTotalProducts;
     public BottomProductsAdapter adapter;
 
@@ -174,7 +175,7 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
 
         // The catalogue is fetched only while the list is empty. Once loaded, the listener from
         // loadItems keeps foodItems current, so later taps just reopen the picker. A business with
-        // no approved items triggers a new fetch, and a new listener, on every tap.
+        // no approved items triggers a new fetch on every tap, which replaces the last listener.
         ivBag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,13 +260,13 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
 
 
     /**
-     * This listener stays attached with no matching remove in this class. Every change under the
-     * stream rebuilds the whole list. Calling this again adds a second listener.
+     * This listener stays attached until onDestroyView removes it. Every change under the stream
+     * rebuilds the whole list.
      */
     public final void loadComments() {
         progressComment.setVisibility(View.VISIBLE);
         commentsDatabase = FirebaseDatabase.getInstance().getReference("AllStreamComments").child(streamLink);
-        commentsDatabase.addValueEventListener(new ValueEventListener() {
+        commentsListener = commentsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The list is rebuilt from scratch on each snapshot, so deleted comments disappear
@@ -322,6 +323,13 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        commentsDatabase.removeEventListener(commentsListener);
+        if (productsListener != null) foodParcelDatabase.removeEventListener(productsListener);
+    }
+
+    @Override
     public void onCommentClicked(StreamComment comment) {
     }
 
@@ -351,8 +359,9 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
         layProductSelection.setVisibility(View.VISIBLE);
         tvTotalProducts.setText("Loading products...");
         // Products are read from FoodItem/<businessId>, one child per item.
+        if (productsListener != null) foodParcelDatabase.removeEventListener(productsListener);
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("FoodItem").child(businessId);
-        foodParcelDatabase.addValueEventListener(
+        productsListener = foodParcelDatabase.addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {

@@ -40,6 +40,7 @@ public class ProductsBottomFrag extends BottomSheetDialogFragment implements
     public TextView tvTotalProducts;
     public LinearProgressIndicator progressProducts;
     public DatabaseReference foodParcelDatabase;
+    public ValueEventListener productsListener;
     public RecyclerView recyclerProducts;
     public BottomProductsAdapter adapter;
     public ArrayList<FoodItem> foodItems = new ArrayList<>();
@@ -98,10 +99,10 @@ public class ProductsBottomFrag extends BottomSheetDialogFragment implements
     public final void loadItems() {
         tvTotalProducts.setText("Loading...");
         progressProducts.setVisibility(View.VISIBLE);
-        // A persistent listener: it fires on every change under this business until removed, and
-        // nothing here removes it.
+        // A persistent listener: it fires on every change under this business until
+        // onDestroyView removes it.
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("FoodItem").child(businessId);
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        productsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -172,6 +173,12 @@ public class ProductsBottomFrag extends BottomSheetDialogFragment implements
 
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        foodParcelDatabase.removeEventListener(productsListener);
     }
 
     @Override

@@ -56,6 +56,7 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
     public EditText etComment;
     public LinearProgressIndicator progressComment;
     public DatabaseReference commentsDatabase, blockedDbRef, foodParcelDatabase;
+    public ValueEventListener commentsListener, blockedListener, productsListener;
     public TextView tvBlocked;
     public String streamLink, sender;
     public ArrayList<StreamComment> streamComments = new ArrayList<>();
@@ -307,7 +308,7 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
         progressComment.setVisibility(View.VISIBLE);
 
         commentsDatabase = FirebaseDatabase.getInstance().getReference("AllStreamComments").child(streamLink);
-        commentsDatabase.addValueEventListener(new ValueEventListener() {
+        commentsListener = commentsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -366,6 +367,14 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        commentsDatabase.removeEventListener(commentsListener);
+        blockedDbRef.removeEventListener(blockedListener);
+        if (productsListener != null) foodParcelDatabase.removeEventListener(productsListener);
+    }
 
     /**
      * Only an admin tapping someone else's comment gets a block/unblock prompt; tapping one's own
@@ -508,14 +517,15 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
 
     /**
      * Also a persistent listener, so the product strip refreshes whenever the business's items
-     * change.
+     * change; a new load replaces the last one's listener.
      */
     public final void loadItems() {
         layProductSelection.setVisibility(View.VISIBLE);
         tvTotalProducts.setText("Loading products...");
 
+        if (productsListener != null) foodParcelDatabase.removeEventListener(productsListener);
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("FoodItem").child(businessId);
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        productsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -583,7 +593,7 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
             layCommentBox.setVisibility(View.GONE);
         }
         blockedDbRef = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink);
-        blockedDbRef.addValueEventListener(new ValueEventListener() {
+        blockedListener = blockedDbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (blockedList.size() > 0)

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -63,6 +64,7 @@ public class StartBusinessStreamActivity extends AppCompatActivity implements St
     public TextView tvBusinessName;
 
     public DatabaseReference viewsDb, reactDatabase;
+    public ValueEventListener viewsListener, reactionsListener;
 
     public final IRtcEngineEventHandler mRtcEventHandler = new IRtcEngineEventHandler() {
         @Override
@@ -142,9 +144,12 @@ public class StartBusinessStreamActivity extends AppCompatActivity implements St
             mRtcEngine.switchCamera();
         } catch (Exception e) {
             Log.e("engineError", "initializeAndJoinChannel: "+e.getMessage());
+            Toast.makeText(this, "Unable to start Live Stream", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
-        // These calls run outside the try block, so they rely on RtcEngine.create having returned
-        // an engine.
+        // These calls run outside the try block; a failed create returns above and closes the
+        // screen.
         mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         // A broadcaster role in a live-broadcasting profile publishes this device's camera. Both
         // calls must come before joinChannel to take effect for the session.
@@ -188,6 +193,14 @@ public class StartBusinessStreamActivity extends AppCompatActivity implements St
     @Override
     public void onDestroy() {
         super.onDestroy();
+        viewsDb.removeEventListener(viewsListener);
+        reactDatabase.removeEventListener(reactionsListener);
+        // A screen closed without the exit dialog (e.g. by the system) leaves the channel here;
+        // after the dialog, updateLiveStatus has already done it.
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            RtcEngine.destroy();
+        }
     }
 
     public final void updateLiveStatus(){
@@ -209,6 +222,7 @@ public class StartBusinessStreamActivity extends AppCompatActivity implements St
             // so the broadcast keeps running while the "no" status is being saved.
             mRtcEngine.leaveChannel();
             RtcEngine.destroy();
+            mRtcEngine = null;
             finish();
         }).addOnFailureListener(e -> {
             progressDialog.dismiss();
@@ -220,7 +234,7 @@ public class StartBusinessStreamActivity extends AppCompatActivity implements St
         // The viewer and reaction paths are keyed by the stream link, not the business id, so both
         // must match what viewers write to.
         viewsDb = FirebaseDatabase.getInstance().getReference().child("AllStreamViewers").child(business.getStreamLink());
-        viewsDb.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDb.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The count is reset on every snapshot, because each callback carries the full
@@ -244,7 +258,7 @@ public class StartBusinessStreamActivity extends AppCompatActivity implements St
     public final void loadReactions() {
         reactions = 0;
         reactDatabase = FirebaseDatabase.getInstance().getReference().child("AllStreamReactions").child(business.getStreamLink());
-        reactDatabase.addValueEventListener(new ValueEventListener() {
+        reactionsListener = reactDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Reactions are counted the same way: one per child node, recounted from zero on

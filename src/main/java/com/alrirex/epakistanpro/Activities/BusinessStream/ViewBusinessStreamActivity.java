@@ -56,7 +56,9 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
     public Query reference;
 
-    public DatabaseReference businessDatabase, reactDatabase, reactionDatabase, viewsDb;
+    public DatabaseReference businessDatabase, reactDatabase, reactionDatabase, viewsDb, userDatabase;
+
+    public ValueEventListener businessListener, userListener, viewsListener, reactionsListener;
 
     public ProgressDialog progressDialog;
 
@@ -271,10 +273,17 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The engine is left and destroyed here as well as in onBackPressed, so closing the screen
-        // either way releases the channel.
-        mRtcEngine.leaveChannel();
-        RtcEngine.destroy();
+        reference.removeEventListener(businessListener);
+        userDatabase.removeEventListener(userListener);
+        viewsDb.removeEventListener(viewsListener);
+        reactDatabase.removeEventListener(reactionsListener);
+
+        // The engine is left and destroyed here unless onBackPressed already did, so closing the
+        // screen either way releases the channel once.
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            RtcEngine.destroy();
+        }
 
     }
 
@@ -285,6 +294,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
         // pressed.
         mRtcEngine.leaveChannel();
         RtcEngine.destroy();
+        mRtcEngine = null;
         super.onBackPressed();
 
     }
@@ -298,7 +308,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
                 .child("FoodParcelBusiness")
                 .child(business.getBusinessId());
 
-        reference.addValueEventListener(new ValueEventListener() {
+        businessListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot task) {
 
@@ -332,15 +342,16 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
     /**
      * Keeps userName and the stored preference in step with the user's record for as long as the
-     * activity lives.
+     * activity lives. A retry replaces the listener of the previous call.
      */
     public void loadUserName() {
 
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference()
+        if (userListener != null) userDatabase.removeEventListener(userListener);
+        userDatabase = FirebaseDatabase.getInstance().getReference()
                 .child("Users")
                 .child(FirebaseAuth.getInstance().getUid());
 
-        reference.addValueEventListener(new ValueEventListener() {
+        userListener = userDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Log.e("username", dataSnapshot.toString());
@@ -470,7 +481,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
                 .child("AllStreamViewers")
                 .child(business.getStreamLink());
 
-        viewsDb.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDb.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot task) {
 
@@ -502,7 +513,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
                 .child("AllStreamReactions")
                 .child(business.getStreamLink());
 
-        reactDatabase.addValueEventListener(new ValueEventListener() {
+        reactionsListener = reactDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot task) {
 

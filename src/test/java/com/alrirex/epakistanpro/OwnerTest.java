@@ -180,7 +180,12 @@ public class OwnerTest {
         ((EditText) edit.findViewById(R.id.etCompanyName)).setText("Fast Cargo Co");
         edit.findViewById(R.id.btnUpdate).performClick();
         AppRun.idle(100);
-        row((RecyclerView) edit.findViewById(R.id.recyclerBranches), 1).findViewById(R.id.ivDelete).performClick();
+        RecyclerView branches = edit.findViewById(R.id.recyclerBranches);
+        View delete = row(branches, 1).findViewById(R.id.ivDelete);
+        delete.performClick();
+        AppRun.idle(100);
+        assertEquals(1, branches.getChildCount());
+        delete.performClick(); // a second tap on the row just deleted
         AppRun.idle(100);
         Map<String, Object> saved = children("GoodsTransporters").get(transporterId);
         assertEquals("Fast Cargo Co", saved.get("transporterName"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -191,8 +192,10 @@ public class ShowroomsTest {
         typeAndPickFirst(car.autoCity, "Lah");
         assertEquals(1, car.autoCity.getAdapter().getCount());
         assertEquals("Lahore", car.city);
+        assertEquals(car.cities.indexOf("Lahore"), car.cityIndex);
         typeAndPickFirst(car.autoCompany, "Toy");
         assertEquals("Toyota", car.company);
+        assertEquals(car.companies.indexOf("Toyota"), car.companyIndex);
         assertEquals("Toyota", car.autoCompany.getText().toString());
     }
 
@@ -210,8 +213,23 @@ public class ShowroomsTest {
     }
 
     private static void addBranch(AddTransporterActivity form, String manager, String city) {
-        branchDialog(form, manager, city).findViewById(R.id.btnSaveOffice).performClick();
+        Dialog dialog = branchDialog(form, manager, city);
+        dialog.findViewById(R.id.btnSaveOffice).performClick();
         AppRun.idle(100);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static AddTransporterActivity transporterForm(Activity main) {
+        shadowOf(main).clickMenuItem(R.id.menuAddTransporter);
+        AddTransporterActivity form = AppRun.start(AppRun.nextStarted(main, 0));
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.etCompanyName, "Daewoo Cargo");
+        type(root, R.id.etCompanyPhone, "0511234567");
+        type(root, R.id.etCompanyMobile, "03001112223");
+        type(root, R.id.etCompanyCity, "Islamabad");
+        type(root, R.id.etCompanyAddress, "I-9 Industrial Area");
+        type(root, R.id.etCompanyManager, "Bilal");
+        return form;
     }
 
     @Test
@@ -239,6 +257,46 @@ public class ShowroomsTest {
         BranchesFragment branches = (BranchesFragment) list.getSupportFragmentManager().getFragments().get(0);
         assertEquals("Daewoo Cargo", branches.tvTransporterName.getText().toString());
         assertEquals(2, branches.recyclerBranches.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedSaveShowsNoSuccess() throws Exception {
+        AddTransporterActivity saved = transporterForm(main);
+        addBranch(saved, "Usman", "Lahore");
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        addBranch(saved, "Hamza", "Multan");
+        assertEquals("Failed! Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.isFinishing());
+
+        ShadowToast.reset();
+        addBranch(transporterForm(main), "Usman", "Lahore");
+        assertFalse(ShadowToast.showedToast("Saved!"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        AddShowroomActivity form = open(R.id.menuAddShowroom);
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.etOwnerName, "Asad Khan");
+        type(root, R.id.etShowroomName, "Khan Motors");
+        type(root, R.id.etPromotionalText, "Used cars");
+        type(root, R.id.etAddress, "Blue Area");
+        typeAndPickFirst(form.autoComplete, "Isl");
+        type(root, R.id.etContact, "03001234567");
+        form.tvAddContact.performClick();
+        pickImage(form, form.layLogo, "logo");
+        pickImage(form, form.layEditCover, "cover");
+        form.tvSave.performClick();
+        AppRun.idle(100);
+        assertFalse(ShadowToast.showedToast("Saved!"));
+    }
+
+    @Test
+    public void closedListsLeaveNoDatabaseListeners() {
+        int before = FirebaseDatabase.getInstance().listenerCount();
+        AllShowRoomsActivity showrooms = open(R.id.menuShowrooms);
+        AllGoodsTransporterActivity transporters = open(R.id.menuTransporters);
+        AppRun.close(showrooms);
+        AppRun.close(transporters);
+        assertEquals(before, FirebaseDatabase.getInstance().listenerCount());
     }
 
     @Test

@@ -312,7 +312,8 @@ public class AddCarActivity extends AppCompatActivity {
 
         // The same row layout serves every dropdown. The listener reads from the backing list by
         // the clicked position, which assumes the dropdown shows the full list in its original
-        // order; city and company, which are typed to filter, take the adapter's item instead.
+        // order; city and company, which are typed to filter, take the adapter's item instead and
+        // keep its index in the full list.
         ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.country_item, roofTypes);
         autoRoofType.setAdapter(adapter);
         autoRoofType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -451,7 +452,7 @@ public class AddCarActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 city = (String) adapterView.getItemAtPosition(i);
-                cityIndex = i;
+                cityIndex = cities.indexOf(city);
             }
         });
 
@@ -476,7 +477,7 @@ public class AddCarActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 company = (String) adapterView.getItemAtPosition(i);
-                companyIndex = i;
+                companyIndex = companies.indexOf(company);
             }
         });
 

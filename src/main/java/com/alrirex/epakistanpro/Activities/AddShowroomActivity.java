@@ -142,9 +142,9 @@ public class AddShowroomActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's current list, which typed text may have
-                // filtered, so the city is taken from the adapter rather than from cities.
+                // filtered, so the city is taken from the adapter and its index from cities.
                 city = (String) parent.getItemAtPosition(position);
-                cityIndex = position;
+                cityIndex = cities.indexOf(city);
             }
         });
 
@@ -282,14 +282,15 @@ public class AddShowroomActivity extends AppCompatActivity implements View.OnCli
         showRoom.setLive(true);
 
 
-        // onComplete runs on failure too, so a failed write shows both "Saved!" and the error
-        // toast. The activity stays open either way.
+        // onComplete runs on failure too, so "Saved!" shows only for a successful write; the
+        // failure listener shows the error toast. The activity stays open either way.
         showroomDatabase.setValue(showRoom)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         progressDialog.dismiss();
-                        Toast.makeText(AddShowroomActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
+                        if (task.isSuccessful())
+                            Toast.makeText(AddShowroomActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -415,6 +416,7 @@ public class AddShowroomActivity extends AppCompatActivity implements View.OnCli
                     croutonAlert.show();
 
                 } else {
+                    progressDialog.dismiss();
                     Toast croutonAlert = Toasty.error(AddShowroomActivity.this, "Failed to upload", Toast.LENGTH_LONG);
                     croutonAlert.setGravity(Gravity.CENTER, 0, 0);
                     croutonAlert.show();

@@ -192,6 +192,7 @@ public class AddTransporterActivity extends AppCompatActivity {
                         // Runs right after the write starts, not when it finishes, so the list
                         // refreshes whether or not the save works.
                         adapter.notifyDataSetChanged();
+                        officeDialog.dismiss();
                     }
                 }
             }
@@ -222,8 +223,10 @@ public class AddTransporterActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         progressDialog.dismiss();
-                        Toast.makeText(AddTransporterActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
-                        showConfirmationDialog();
+                        if (task.isSuccessful()) {
+                            Toast.makeText(AddTransporterActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
+                            showConfirmationDialog();
+                        }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -269,8 +272,10 @@ public class AddTransporterActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         progressDialog.dismiss();
-                        Toast.makeText(AddTransporterActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
-                        finish();
+                        if (task.isSuccessful()) {
+                            Toast.makeText(AddTransporterActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -34,6 +34,7 @@ public class AllGoodsTransporterActivity extends AppCompatActivity
     public GoodsTransportAdapter adapter;
     public ProgressDialog progressDialog;
     public DatabaseReference transporterDatabase;
+    public ValueEventListener transporterListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,9 +61,9 @@ public class AllGoodsTransporterActivity extends AppCompatActivity
         progressDialog.show();
 
         transporterDatabase = FirebaseDatabase.getInstance().getReference("GoodsTransporters");
-        // This listener stays attached, so it keeps updating the list after every change in the
-        // database.
-        transporterDatabase.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy, so it keeps updating the list after every
+        // change in the database.
+        transporterListener = transporterDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -88,6 +89,12 @@ public class AllGoodsTransporterActivity extends AppCompatActivity
                         "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        transporterDatabase.removeEventListener(transporterListener);
     }
 
     @Override

@@ -27,6 +27,7 @@ import java.util.ArrayList;
  */
 public class AllShowRoomsActivity extends AppCompatActivity {
     public DatabaseReference transporterDatabase;
+    public ValueEventListener showroomsListener;
     public ProgressDialog progressDialog;
     public RecyclerView recyclerShowrooms;
     public ArrayList<ShowRoom> showRooms = new ArrayList<>();
@@ -57,8 +58,8 @@ public class AllShowRoomsActivity extends AppCompatActivity {
 
         transporterDatabase = FirebaseDatabase.getInstance().getReference("Showrooms");
         // addValueEventListener fires once with the current data and again on every later change,
-        // so this callback can run many times.
-        transporterDatabase.addValueEventListener(new ValueEventListener() {
+        // so this callback can run many times until onDestroy removes it.
+        showroomsListener = transporterDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Clearing first keeps repeated callbacks from appending duplicates; with three
@@ -84,5 +85,11 @@ public class AllShowRoomsActivity extends AppCompatActivity {
                 Toast.makeText(AllShowRoomsActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        transporterDatabase.removeEventListener(showroomsListener);
     }
 }

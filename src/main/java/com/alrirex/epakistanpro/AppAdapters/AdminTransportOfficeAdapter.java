@@ -90,9 +90,10 @@ public class AdminTransportOfficeAdapter extends RecyclerView.Adapter<AdminTrans
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The row is removed from the list, but no notify call follows here; the
-                    // listener is the only signal that the list changed.
+                    // A row already removed has no position until the list is laid out again.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     offices.remove(getAdapterPosition());
+                    notifyDataSetChanged();
                     if (listener != null)
                         listener.onOfficeClicked();
                 }
@@ -103,6 +104,7 @@ public class AdminTransportOfficeAdapter extends RecyclerView.Adapter<AdminTrans
                 public void onClick(View view) {
                     // getAdapterPosition() is read twice; both reads happen in the same click
                     // handler, so they give the same value.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     showBranchDialog(offices.get(getAdapterPosition()), getAdapterPosition());
                 }
             });

@@ -3,6 +3,7 @@ package com.alrirex.epakistanpro;
 import static com.alrirex.epakistanpro.OwnerTest.click;
 import static com.alrirex.epakistanpro.OwnerTest.count;
 import static com.alrirex.epakistanpro.OwnerTest.dialog;
+import static com.alrirex.epakistanpro.OwnerTest.listeners;
 import static com.alrirex.epakistanpro.OwnerTest.me;
 import static com.alrirex.epakistanpro.OwnerTest.menu;
 import static com.alrirex.epakistanpro.OwnerTest.myPage;
@@ -40,8 +41,10 @@ import com.alrirex.epakistanpro.Activities.MyBusinessActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
 import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
 import com.alrirex.epakistanpro.Activities.ViewActionActivity;
+import com.alrirex.epakistanpro.Fragments.WithdrawnFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -77,6 +81,34 @@ public class OwnerRequestsTest {
         BusinessRequestsActivity requests = menu(main, R.id.menuBusinessRequests);
         assertFalse(requests.progressDialog.isShowing());
         assertEquals("Zara", requests.pref.getName());
+    }
+
+    @Test
+    public void aRefusedOrMissingProfileNeitherBlocksNorCrashesBusinessRequests() {
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        BusinessRequestsActivity refused = menu(main, R.id.menuBusinessRequests);
+        assertFalse(refused.progressDialog.isShowing());
+        FirebaseDatabase.getInstance().setAccessDenied(false);
+        BusinessRequestsActivity requests = menu(main, R.id.menuBusinessRequests);
+        db("Users").child(me).removeValue();
+        AppRun.idle(100);
+        assertFalse(requests.isFinishing());
+    }
+
+    @Test
+    public void businessRequestsShowTheWithdrawnListAndLetGoOfTheirListeners() {
+        db("BusinessRequests").child(addTransfer("sara@example.com")).child("isWithdrawn").setValue("yes");
+        int before = listeners();
+        BusinessRequestsActivity requests = menu(main, R.id.menuBusinessRequests);
+        tab(requests, 1);
+        assertEquals(1, tab(requests, 2).getAdapter().getItemCount());
+        assertEquals(View.GONE, ((WithdrawnFragment) requests.fragments.get(2)).progressBar.getVisibility());
+        int open = listeners();
+        tab(requests, 1);
+        tab(requests, 2);
+        assertEquals(open, listeners());
+        AppRun.close(requests);
+        assertEquals(before, listeners());
     }
 
     static void signIn(String uid, String email) {
@@ -223,6 +255,27 @@ public class OwnerRequestsTest {
         assertEquals("1 Registered", text(hers, R.id.tvTotalBusiness));
     }
 
+    @Test
+    public void anAcceptWhoseWritesAreRefusedNeitherTransfersNorClaimsTheBusiness() {
+        String request = addTransfer("sara@example.com");
+        signIn("sara-uid", "sara@example.com");
+        BusinessRequestsActivity requests = menu(main, R.id.menuBusinessRequests);
+        RecyclerView received = tab(requests, 1);
+        // The status write is refused; access is back by the time its answer arrives.
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        row(received, 0).findViewById(R.id.btnAccept).performClick();
+        FirebaseDatabase.getInstance().setAccessDenied(false);
+        AppRun.idle(100);
+        assertEquals("Pending", children("BusinessRequests").get(request).get("status"));
+        assertEquals(me, children("FoodParcelBusiness").get(myShopId).get("ownerId"));
+        // The status is stored, then the ownership write is refused.
+        row(received, 0).findViewById(R.id.btnAccept).performClick();
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        AppRun.idle(100);
+        assertEquals("Something went wrong\nPermission denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+    }
+
     /** A notice as the admin writes it to a business owner. */
     static String addNotice(String ownerId, String title, String isReviewRequired) {
         DatabaseReference ref = db("ActionCenter").push();
@@ -266,5 +319,28 @@ public class OwnerRequestsTest {
         ViewActionActivity again = open(center);
         assertFalse(again.btnRequest.isEnabled());
         assertEquals("Your request has been submitted", again.btnRequest.getText().toString());
+    }
+
+    @Test
+    public void aRefusedReviewRequestIsNotConfirmedAndTheActionCenterLetsGoOfItsListener() {
+        addNotice(me, "Stream violation", "yes");
+        MyBusinessDetailsActivity page = myPage(main);
+        page.findViewById(R.id.btnStreamCriteria).performClick();
+        StreamCriteriaActivity criteria = open(page);
+        int before = listeners();
+        criteria.findViewById(R.id.tvActionCenter).performClick();
+        ActionCenterActivity center = open(criteria);
+        row((RecyclerView) center.findViewById(R.id.recyclerNotifications), 0).performClick();
+        ViewActionActivity view = open(center);
+        AppRun.close(center);
+        assertEquals(before, listeners());
+
+        view.findViewById(R.id.btnRequest).performClick();
+        Dialog review = dialog();
+        type(review, R.id.etResponse, "The item was removed.");
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        click(review, R.id.btnSubmit);
+        assertEquals("Something went wrong\nPermission denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
     }
 }

@@ -38,12 +38,14 @@ import com.alrirex.epakistanpro.Activities.MyBusinessActivity;
 import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
 import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
 import com.alrirex.epakistanpro.Activities.UpdateTransporterActivity;
+import com.alrirex.epakistanpro.AppAdapters.ProductAnalyticAdapter;
 import com.alrirex.epakistanpro.Fragments.BranchesFragment;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
 import com.alrirex.epakistanpro.Models.GoodsTransporter;
 import com.alrirex.epakistanpro.Models.TransporterOffice;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +152,12 @@ public class OwnerTest {
             }
         }
         return null;
+    }
+
+    /** How many database listeners are attached once the main looper is idle. */
+    static int listeners() {
+        AppRun.idle(50);
+        return FirebaseDatabase.getInstance().listenerCount();
     }
 
     static int count(Activity activity, int list) {
@@ -266,6 +275,15 @@ public class OwnerTest {
         assertEquals("Breads", children("ProductCategory/" + myShopId).get(saved.getKey()).get("categoryName"));
         assertEquals("Breads", text(row(list, 0), R.id.tvCategoryName));
 
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.btnUpdate).performClick();
+        Dialog refused = dialog();
+        type(refused, R.id.etCategoryName, "Pies");
+        click(refused, R.id.btnUpdate);
+        assertFalse(ShadowToast.showedToast("Updated!"));
+        FirebaseDatabase.getInstance().setAccessDenied(false);
+
         row(list, 0).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(100);
@@ -297,6 +315,12 @@ public class OwnerTest {
         assertEquals("Cream cake 2\nViews 1\nSales", text(cakeRow, R.id.tvProductName) + " "
                 + text(cakeRow, R.id.tvViews) + " " + text(cakeRow, R.id.tvSales));
         assertEquals("0\nViews 0\nSales", text(breadRow, R.id.tvViews) + " " + text(breadRow, R.id.tvSales));
+
+        // The cake's row is bound again, to the bread, as a recycled row is.
+        int bound = listeners();
+        ((ProductAnalyticAdapter) list.getAdapter()).onBindViewHolder((ProductAnalyticAdapter.AnalyticViewHolder) list.getChildViewHolder(cakeRow), 1);
+        assertEquals(bound, listeners());
+        assertEquals("0\nViews 0\nSales", text(cakeRow, R.id.tvViews) + " " + text(cakeRow, R.id.tvSales));
     }
 
     @Test

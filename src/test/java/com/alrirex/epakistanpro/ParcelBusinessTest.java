@@ -1,5 +1,6 @@
 package com.alrirex.epakistanpro;
 
+import static com.alrirex.epakistanpro.OwnerTest.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.alrirex.epakistanpro.Activities.PostStoryAdActivity;
 import com.alrirex.epakistanpro.Activities.SendBargainActivity;
 import com.alrirex.epakistanpro.Activities.ViewProductActivity;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
+import com.alrirex.epakistanpro.AppAdapters.StorySliderAdapter;
 import com.alrirex.epakistanpro.AppAdapters.ViewPagerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -264,25 +266,50 @@ public class ParcelBusinessTest {
     }
 
     /** A story as PostStoryAdActivity writes it. */
-    static void addStory(String businessId, String title, String styleId) {
+    static String addStory(String businessId, String title, String styleId) {
         DatabaseReference ref = db("StoryBasedAd").push();
         ref.setValue(map("adId", ref.getKey(), "title", title, "description", "Come and eat", "logo", "file:///logo.png",
                 "whatsAppNo", "03001234567", "instaLink", "no", "fbLink", "https://www.facebook.com/shop",
                 "businessId", businessId, "ownerId", OWNER, "ownerEmail", "ali@example.com", "postedBy", OWNER,
                 "isLive", "yes", "styleId", styleId, "businessName", "Karahi House"));
+        return ref.getKey();
     }
 
     @Test
     public void theStoriesSliderShowsTheBusinessStories() {
         addStory(shopId, "Eid offer", "2");
         addStory(myShopId, "Another shop's story", "5");
+        db("StoryBasedAd").child(addStory(shopId, "No business", "2")).child("businessId").removeValue();
         ManageParcelBusinessActivity shop = openShop(main, 0);
         shop.findViewById(R.id.btnStories).performClick();
+        int before = listeners();
         BusinessStoryAdActivity stories = open(shop);
         RecyclerView slider = stories.findViewById(R.id.sliderPager);
         assertEquals(1, slider.getAdapter().getItemCount());
         assertEquals("Eid offer", text(row(slider, 0), R.id.tvTitle));
         assertEquals(View.GONE, stories.findViewById(R.id.btnAddStory).getVisibility());
+        AppRun.close(stories);
+        assertEquals(before, listeners());
+    }
+
+    @Test
+    public void aStoryCardBoundAgainShowsItsOwnLinksAndKeepsOneViewerListener() {
+        addStory(shopId, "Eid offer", "2");
+        db("StoryBasedAd").child(addStory(shopId, "Plain offer", "2")).child("fbLink").setValue("no");
+        ManageParcelBusinessActivity shop = openShop(main, 0);
+        shop.findViewById(R.id.btnStories).performClick();
+        Intent intent = AppRun.nextStarted(shop, 0);
+        intent.putExtra("type", "admin");
+        BusinessStoryAdActivity stories = AppRun.start(intent);
+        RecyclerView slider = stories.findViewById(R.id.sliderPager);
+        StorySliderAdapter adapter = (StorySliderAdapter) slider.getAdapter();
+        StorySliderAdapter.StoryViewHolder card = adapter.onCreateViewHolder(slider, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(View.GONE, card.ivFacebook.getVisibility());
+        int bound = listeners();
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.ivFacebook.getVisibility());
+        assertEquals(bound, listeners());
     }
 
     static void choose(AutoCompleteTextView dropdown, int position) {

@@ -36,6 +36,8 @@ public class ActionCenterActivity extends AppCompatActivity {
     public FirebaseUser user;
     public ArrayList<ActionCenter> actionCenters = new ArrayList<>();
     public DatabaseReference foodParcelDatabase;
+    public Query ownerRecords;
+    public ValueEventListener ownerListener;
     public ActionCenterAdapter adapter;
     public ProgressDialog progressDialog;
     public AdView adViewBanner;
@@ -80,11 +82,10 @@ public class ActionCenterActivity extends AppCompatActivity {
         progressDialog.show();
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("ActionCenter");
         String currentUid = auth != null ? auth.getUid() : null;
-        Query ownerRecords = foodParcelDatabase.orderByChild("ownerId").equalTo(currentUid);
+        ownerRecords = foodParcelDatabase.orderByChild("ownerId").equalTo(currentUid);
         // A persistent value listener: onDataChange fires again on every change under the query,
-        // so each call must rebuild the list from scratch. The listener is never removed in
-        // onDestroy.
-        ownerRecords.addValueEventListener(new ValueEventListener() {
+        // so each call must rebuild the list from scratch. The listener is removed in onDestroy.
+        ownerListener = ownerRecords.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<String> keys = new ArrayList<>();
@@ -158,6 +159,7 @@ public class ActionCenterActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ownerRecords.removeEventListener(ownerListener);
         // The banner is created in onCreate, so it is normally non-null here. Destroying it
         // releases the ad view's resources.
         if (adViewBanner != null) {

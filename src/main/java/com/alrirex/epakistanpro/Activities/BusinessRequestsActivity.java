@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.alrirex.epakistanpro.AppAdapters.RequestPagerAdapter;
@@ -23,6 +25,7 @@ import com.alrirex.epakistanpro.Helpers.PrivacyPref;
 import com.alrirex.epakistanpro.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,6 +39,8 @@ public class BusinessRequestsActivity extends AppCompatActivity {
     public PrivacyPref pref;
     public FirebaseAuth auth;
     public TabLayout tabLayout;
+    public DatabaseReference userDatabase;
+    public ValueEventListener userListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,18 +95,22 @@ public class BusinessRequestsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a blocking dialog until the user's node under "Users" arrives. The listener stays
-     * attached, so every later change to that node rewrites the cached name again.
+     * Shows a blocking dialog until the user's node under "Users" arrives or the read fails. The
+     * listener stays attached until the screen is destroyed, so every later change to that node
+     * rewrites the cached name again.
      */
     public void loadUserName(){
         progressDialog.show();
         // auth.getUid() is used as a path segment, so a user must be signed in before this
         // activity opens.
-        FirebaseDatabase.getInstance().getReference().child("Users").child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        userDatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(auth.getUid());
+        userListener = userDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e("username",dataSnapshot.toString());
                 Map map = (Map) dataSnapshot.getValue();
+                // A user with no node yet reads like one with no name.
+                if (map == null) map = new HashMap();
                 Log.e("username","Value is: "+map.get("name"));
                 // The empty-string concatenation turns a missing name into the text "null" instead
                 // of a null value.
@@ -111,8 +120,15 @@ public class BusinessRequestsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(BusinessRequestsActivity.this, "Something went wrong\n" + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        userDatabase.removeEventListener(userListener);
     }
 }

@@ -38,6 +38,7 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
     public ArrayList<StoryAd> storyAds = new ArrayList<>();
     public ProgressDialog progressDialog;
     public DatabaseReference storyDatabase;
+    public ValueEventListener storiesListener;
     public FoodParcelBusiness business;
     /**
      * Defaults to "customer" when no "type" extra is passed; only the exact string "admin" reveals
@@ -100,13 +101,13 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the whole "StoryBasedAd" node and filters on the client. The listener stays attached,
-     * so any change anywhere under the node rebuilds the list.
+     * Reads the whole "StoryBasedAd" node and filters on the client. The listener stays attached
+     * until the screen is destroyed, so any change anywhere under the node rebuilds the list.
      */
     public final void loadStories() {
         progressDialog.show();
         storyDatabase = FirebaseDatabase.getInstance().getReference("StoryBasedAd");
-        storyDatabase.addValueEventListener(new ValueEventListener() {
+        storiesListener = storyDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Clearing before refilling keeps a repeat callback from appending duplicates of
@@ -132,10 +133,9 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
                     String styleId = (String) dr.child("styleId").getValue(String.class);
                     String businessName = (String) dr.child("businessName").getValue(String.class);
 
-                    // businessId is called on the stored field value, so an ad with no
-                    // "businessId" child stops this loop with an exception. Only ads whose id
-                    // matches the current business are kept.
-                    if (businessId.equals(business.getBusinessId())) {
+                    // Only ads whose id matches the current business are kept; an ad with no
+                    // "businessId" child matches none.
+                    if (business.getBusinessId().equals(businessId)) {
                         StoryAd storyAd = new StoryAd();
                         storyAd.setAdId(adId);
                         storyAd.setTitle(title);
@@ -168,5 +168,11 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
                 Toast.makeText(BusinessStoryAdActivity.this, "Unable to load Stories", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        storyDatabase.removeEventListener(storiesListener);
     }
 }

@@ -151,15 +151,17 @@ public class ViewActionActivity extends AppCompatActivity {
         hashMap.put("response", response);
         hashMap.put("isReviewRequired", actionCenter.getIsReviewRequired());
 
-        // onComplete is called on failure as well. The confirmation dialog then appears together
-        // with the failure toast.
+        // onComplete is called on failure as well, so the confirmation is shown only for a stored
+        // request; the failure listener shows the toast.
         businessDatabase.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
 
                 progressDialog.dismiss();
-                showOkDialog();
+                if (task.isSuccessful()) {
+                    showOkDialog();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -110,6 +110,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(position);
+                // The next show attaches its own listener, so a failed reload runs nothing.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });
@@ -223,14 +225,16 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
         map.put("categoryId", businessDatabase.getKey());
         map.put("categoryName", categoryName);
 
-        // onComplete fires on failure too, so a failed write shows "Updated!" and then the failure
-        // toast.
+        // onComplete fires on failure too, so "Updated!" is shown only for a stored write; the
+        // failure listener shows the failure toast.
         businessDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
                 progressDialog.dismiss();
-                Toast.makeText(context, "Updated!", Toast.LENGTH_SHORT).show();
+                if (task.isSuccessful()) {
+                    Toast.makeText(context, "Updated!", Toast.LENGTH_SHORT).show();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -35,6 +35,7 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
     public Context context;
     public DatabaseReference foodParcelDatabase;
     public DatabaseReference purchaseDatabase;
+    public ValueEventListener viewsListener, purchaseListener;
 
     public ProductAnalyticAdapter(Context context, ArrayList<FoodItem> items) {
         this.context = context;
@@ -56,10 +57,18 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
         holder.tvProductName.setText(pInvoice.getItemName());
         String prices="Rs." + pInvoice.getPriceNew();
         holder.tvProductPrice.setText(prices);
-        // Both loads add listeners that are never removed, so rebinding a recycled holder stacks
-        // listeners on the same TextViews.
+        // Both loads add listeners; the holder keeps them and a rebind removes them first, so a
+        // recycled holder only shows its current product's counts.
+        if (holder.viewsListener != null) {
+            holder.viewsDatabase.removeEventListener(holder.viewsListener);
+            holder.purchaseDatabase.removeEventListener(holder.purchaseListener);
+        }
         loadViews(pInvoice,holder.tvViews);
         loadPurchases(pInvoice,holder.tvSales);
+        holder.viewsDatabase = foodParcelDatabase;
+        holder.viewsListener = viewsListener;
+        holder.purchaseDatabase = purchaseDatabase;
+        holder.purchaseListener = purchaseListener;
     }
 
     public void setFoodItems(ArrayList<FoodItem> pResponses) {
@@ -75,6 +84,8 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
     public class AnalyticViewHolder extends RecyclerView.ViewHolder {
         public TextView tvProductName, tvViews, tvSales, tvProductPrice;
         public ImageView ivLogo;
+        public DatabaseReference viewsDatabase, purchaseDatabase;
+        public ValueEventListener viewsListener, purchaseListener;
 
         public AnalyticViewHolder(View itemView) {
             super(itemView);
@@ -124,7 +135,7 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
     public final void loadViews(final FoodItem foodItem, final TextView tvViews) {
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("BusinessViews")
                 .child(foodItem.getBusinessId());
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        viewsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists()) {
@@ -176,7 +187,7 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
     public final void loadPurchases(final FoodItem foodItem, final TextView tvViews) {
         purchaseDatabase = FirebaseDatabase.getInstance().getReference("Purchases")
                 .child(foodItem.getBusinessId());
-        purchaseDatabase.addValueEventListener(new ValueEventListener() {
+        purchaseListener = purchaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists()) {

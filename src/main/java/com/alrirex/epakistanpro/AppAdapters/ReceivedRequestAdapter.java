@@ -159,10 +159,12 @@ public class ReceivedRequestAdapter extends RecyclerView.Adapter<ReceivedRequest
         businessDatabase.updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                // The complete listener also runs on failure, so on a failed write the success
-                // dialog and the failure toast both appear.
+                // The complete listener also runs on failure, so the success dialog is shown only
+                // for a stored write; the failure listener shows the toast.
                 progressDialog.dismiss();
-                showOkDialog("You are now owner of \n "+foodParcelBusiness.getBusinessName());
+                if (task.isSuccessful()) {
+                    showOkDialog("You are now owner of \n "+foodParcelBusiness.getBusinessName());
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -207,9 +209,9 @@ public class ReceivedRequestAdapter extends RecyclerView.Adapter<ReceivedRequest
             @Override
             public void onComplete(Task<Void> task) {
                 progressDialog.dismiss();
-                // The complete listener fires on failure too, so the transfer is started even when
-                // the status write failed.
-                if (status.equals("Accepted")){
+                // The complete listener fires on failure too, so the transfer is started only when
+                // the status write succeeded.
+                if (task.isSuccessful() && status.equals("Accepted")){
                     updateBusiness(businessRequest);
                 }
             }

@@ -42,6 +42,7 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
      */
     public int totalViewers = 0;
     public DatabaseReference storyDatabase;
+    public ValueEventListener viewersListener;
 
     public StorySliderAdapter(Context context, ArrayList<StoryAd> storyAds) {
         this.context = context;
@@ -71,29 +72,38 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
         // Only links starting with one of these two prefixes keep the icon; any other value,
         // including an empty one, hides it.
         if (!ad.getFbLink().startsWith("https://web.facebook.com/") && !ad.getFbLink().startsWith("https://www.facebook.com/")){
-            // Hidden icons are never made visible again, so a recycled holder keeps the icon
-            // hidden for later ads with a valid link.
             storyViewHolder.ivFacebook.setVisibility(View.GONE);
+        } else {
+            // A recycled holder may have hidden the icon for an earlier ad.
+            storyViewHolder.ivFacebook.setVisibility(View.VISIBLE);
         }
 
         if (!ad.getInstaLink().startsWith("https://www.instagram.com/")){
             storyViewHolder.ivInstagram.setVisibility(View.GONE);
+        } else {
+            storyViewHolder.ivInstagram.setVisibility(View.VISIBLE);
         }
 
         // Null-safe comparison; any type other than "admin" leaves the viewer layout as inflated.
         if (type!=null && type.equals("admin")){
             storyViewHolder.layViewer.setVisibility(View.VISIBLE);
+            // A rebound card first drops the listener of the story it showed before.
+            if (storyViewHolder.viewersListener != null) {
+                storyViewHolder.viewersDatabase.removeEventListener(storyViewHolder.viewersListener);
+            }
             loadViewers(storyViewHolder.tvViews,ad);
+            storyViewHolder.viewersDatabase = storyDatabase;
+            storyViewHolder.viewersListener = viewersListener;
         }
     }
 
     // Shows the number of viewer entries recorded for the story
     public final void loadViewers(TextView textView , StoryAd story){
-        // Each bind adds a new persistent listener that is never removed, so rebinding a card
-        // stacks listeners on the same node.
+        // Each bind adds a new persistent listener; bindVH keeps it on the card and removes it
+        // when the card is bound again.
         storyDatabase = FirebaseDatabase.getInstance().getReference("BusinessStoryAnalysis")
                 .child(story.getAdId());
-        storyDatabase.addValueEventListener(new ValueEventListener() {
+        viewersListener = storyDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 totalViewers = 0;
@@ -192,6 +202,8 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
         public LinearLayout layViewer;
         public ImageView ivWhatsApp,ivFacebook,ivInstagram;
         public TextView tvViews;
+        public DatabaseReference viewersDatabase;
+        public ValueEventListener viewersListener;
 
         public StoryViewHolder(View itemView) {
             super(itemView);

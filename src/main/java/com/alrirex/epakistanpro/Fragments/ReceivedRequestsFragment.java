@@ -31,6 +31,7 @@ public class ReceivedRequestsFragment extends Fragment {
 
     public FirebaseAuth auth;
     public DatabaseReference databaseReference;
+    public ValueEventListener requestsListener;
     public RecyclerView recyclerSent;
     public ReceivedRequestAdapter adapter;
     public ProgressBar progressBar;
@@ -71,18 +72,28 @@ public class ReceivedRequestsFragment extends Fragment {
         super.onResume();
 
 
-        // Called on every resume, so each return to this screen adds one more listener on the same
-        // node.
+        // Called on every resume; loadRequests replaces the listener of the previous resume.
         loadRequests();
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestsListener != null) {
+            databaseReference.removeEventListener(requestsListener);
+        }
+    }
+
 
     public final void loadRequests() {
+        if (requestsListener != null) {
+            databaseReference.removeEventListener(requestsListener);
+        }
         // Reads the whole BusinessRequests node and filters on the device, so every request is
         // downloaded.
         databaseReference = FirebaseDatabase.getInstance().getReference().child("BusinessRequests");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        requestsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

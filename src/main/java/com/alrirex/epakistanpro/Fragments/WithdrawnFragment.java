@@ -34,6 +34,7 @@ public class WithdrawnFragment extends Fragment {
      */
     public ArrayList<BusinessRequest> businessRequests = new ArrayList<>();
     public DatabaseReference databaseReference;
+    public ValueEventListener requestsListener;
     public FirebaseAuth auth;
 
     public RecyclerView recyclerSent;
@@ -76,23 +77,32 @@ public class WithdrawnFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume and adds a new listener each time without removing the old one, so
-        // several listeners can end up refilling the same list.
+        // Runs on every resume; loadRequests replaces the listener of the previous resume.
         loadRequests();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestsListener != null) {
+            databaseReference.removeEventListener(requestsListener);
+        }
     }
 
     public final void loadRequests(){
 
+        if (requestsListener != null) {
+            databaseReference.removeEventListener(requestsListener);
+        }
         // Reads the whole BusinessRequests node; filtering by sender and withdrawn state is done
         // on the device.
         databaseReference = FirebaseDatabase.getInstance().getReference().child("BusinessRequests");
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        requestsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // With no data the spinner is hidden; when data exists this listener never hides
-                // it.
+                // The spinner is hidden with or without data.
                 if (!dataSnapshot.exists()){
                     progressBar.setVisibility(View.GONE);
                 }
@@ -149,6 +159,7 @@ public class WithdrawnFragment extends Fragment {
                     // Pushes the rebuilt list once after all records are read, not once per
                     // record.
                     adapter.setBusinessRequests(businessRequests);
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }

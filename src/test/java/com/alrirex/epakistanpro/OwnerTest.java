@@ -40,6 +40,7 @@ import com.alrirex.epakistanpro.Activities.MyBusinessDetailsActivity;
 import com.alrirex.epakistanpro.Activities.StreamCriteriaActivity;
 import com.alrirex.epakistanpro.Activities.UpdateTransporterActivity;
 import com.alrirex.epakistanpro.AppAdapters.BusinessStreamCommentAdapter;
+import com.alrirex.epakistanpro.AppAdapters.ProductAnalyticAdapter;
 import com.alrirex.epakistanpro.Fragments.BranchesFragment;
 import com.alrirex.epakistanpro.Fragments.BusinessStreamCommentsFrag;
 import com.alrirex.epakistanpro.Models.FoodParcelBusiness;
@@ -154,6 +155,12 @@ public class OwnerTest {
             }
         }
         return null;
+    }
+
+    /** How many database listeners are attached once the main looper is idle. */
+    static int listeners() {
+        AppRun.idle(50);
+        return FirebaseDatabase.getInstance().listenerCount();
     }
 
     static int count(Activity activity, int list) {
@@ -308,6 +315,15 @@ public class OwnerTest {
         assertEquals("Breads", children("ProductCategory/" + myShopId).get(saved.getKey()).get("categoryName"));
         assertEquals("Breads", text(row(list, 0), R.id.tvCategoryName));
 
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.btnUpdate).performClick();
+        Dialog refused = dialog();
+        type(refused, R.id.etCategoryName, "Pies");
+        click(refused, R.id.btnUpdate);
+        assertFalse(ShadowToast.showedToast("Updated!"));
+        FirebaseDatabase.getInstance().setAccessDenied(false);
+
         row(list, 0).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(100);
@@ -339,6 +355,12 @@ public class OwnerTest {
         assertEquals("Cream cake 2\nViews 1\nSales", text(cakeRow, R.id.tvProductName) + " "
                 + text(cakeRow, R.id.tvViews) + " " + text(cakeRow, R.id.tvSales));
         assertEquals("0\nViews 0\nSales", text(breadRow, R.id.tvViews) + " " + text(breadRow, R.id.tvSales));
+
+        // The cake's row is bound again, to the bread, as a recycled row is.
+        int bound = listeners();
+        ((ProductAnalyticAdapter) list.getAdapter()).onBindViewHolder((ProductAnalyticAdapter.AnalyticViewHolder) list.getChildViewHolder(cakeRow), 1);
+        assertEquals(bound, listeners());
+        assertEquals("0\nViews 0\nSales", text(cakeRow, R.id.tvViews) + " " + text(cakeRow, R.id.tvSales));
     }
 
     @Test

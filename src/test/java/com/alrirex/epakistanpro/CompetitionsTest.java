@@ -24,6 +24,7 @@ import com.alrirex.epakistanpro.Activities.MainActivity;
 import com.alrirex.epakistanpro.Activities.ParticipateActivity;
 import com.alrirex.epakistanpro.Activities.ViewCompetitionsActivity;
 import com.alrirex.epakistanpro.Activities.VotersActivity;
+import com.alrirex.epakistanpro.AppAdapters.CompetitionAdapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -56,9 +57,7 @@ public class CompetitionsTest {
     public void setUp() {
         AppRun.installProviders();
         System.setProperty(FirebaseStorage.DIR_PROPERTY, folder.getRoot().getPath());
-        FirebaseDatabase.getInstance().removeAllEventListeners();
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        AppRun.idle(10);
+        AppRun.clearDatabase();
     }
 
     /** A competition as the backend writes it under Competitions/<id>. */
@@ -359,5 +358,83 @@ public class CompetitionsTest {
         assertEquals("Tulips", text(row(entries.recyclerEntries, 0), R.id.tvTitle));
         assertEquals("Roses", text(row(entries.recyclerEntries, 1), R.id.tvTitle));
         assertEquals(View.VISIBLE, entries.btnParticipateNow.getVisibility());
+    }
+
+    private static int listeners() {
+        return FirebaseDatabase.getInstance().listenerCount();
+    }
+
+    @Test
+    public void closedCompetitionScreensLeaveNoListeners() {
+        competition("c1", "Spring photos", false);
+        entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(100);
+        int atMain = listeners();
+        shadowOf(main).clickMenuItem(R.id.menuCompetitions);
+        ViewCompetitionsActivity list = AppRun.start(AppRun.nextStarted(main, 500));
+        AppRun.idle(100);
+        View first = row(list.recyclerCompetitions, 0);
+        int atList = listeners();
+        first.performClick();
+        CompetitionDetailActivity detail = AppRun.start(AppRun.nextStarted(list, 500));
+        AppRun.idle(100);
+        View entryRow = row(detail.recyclerEntries, 0);
+        int atDetail = listeners();
+        entryRow.findViewById(R.id.btnVoteNow).performClick();
+        VotersActivity voters = follow(detail);
+        AppRun.idle(100);
+
+        AppRun.close(voters);
+        assertEquals(atDetail, listeners());
+        AppRun.close(detail);
+        assertEquals(atList, listeners());
+        AppRun.close(list);
+        assertEquals(atMain, listeners());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnCompetition() {
+        competition("c1", "Spring photos", false);
+        competition("c2", "Winter photos", true);
+        ViewCompetitionsActivity list = openList();
+        CompetitionAdapter adapter = (CompetitionAdapter) list.recyclerCompetitions.getAdapter();
+        CompetitionAdapter.CompetitionViewHolder holder = adapter.onCreateViewHolder(list.recyclerCompetitions, 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.tvExpired.getVisibility());
+        assertEquals(View.GONE, holder.layWinnerContainer.getVisibility());
+    }
+
+    @Test
+    public void theDetailScreenWritesOnlyTheEntryCount() {
+        competition("c1", "Spring photos", false);
+        openDetail();
+        // The competition closes while the screen is open, then an entry arrives.
+        FirebaseDatabase.getInstance().getReference("Competitions/c1/isExpired").setValue("yes");
+        entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");
+        AppRun.idle(100);
+        assertEquals("1", read("Competitions/c1/totalParticipants"));
+        assertEquals("yes", read("Competitions/c1/isExpired"));
+        assertNull(read("Competitions/c1/promotionalImage2"));
+    }
+
+    @Test
+    public void aRefusedVoteIsNotShownAsCast() {
+        competition("c1", "Spring photos", false);
+        entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");
+        CompetitionDetailActivity detail = openDetail();
+        row(detail.recyclerEntries, 0).findViewById(R.id.btnVoteNow).performClick();
+        VotersActivity voters = follow(detail);
+        AppRun.idle(100);
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        AlertDialog dialog = commentDialog(voters);
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+
+        assertFalse(ShadowToast.showedToast("Success!"));
+        assertEquals(View.VISIBLE, voters.btnVoteNow.getVisibility());
     }
 }

@@ -21,6 +21,8 @@ import com.alrirex.epakistanpro.Activities.PollDetailsActivity;
 import com.alrirex.epakistanpro.Activities.PollVotersActivity;
 import com.alrirex.epakistanpro.Activities.ViewPollItemsActivity;
 import com.alrirex.epakistanpro.Activities.ViewPollsActivity;
+import com.alrirex.epakistanpro.AppAdapters.AllPollsAdapter;
+import com.alrirex.epakistanpro.AppAdapters.PollsItemsAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +46,7 @@ public class PollsTest {
     @Before
     public void setUp() {
         AppRun.installProviders();
-        db.removeValue();
-        AppRun.idle(10);
+        AppRun.clearDatabase();
     }
 
     /** A poll as the backend writes it: Poll/<pollId> with its id inside. */
@@ -232,6 +234,90 @@ public class PollsTest {
         assertNull(get("PollVoter"));
         assertNull(get("PollParticipants"));
         assertEquals(View.VISIBLE, voters.btnVoteNow.getVisibility());
+    }
+
+    private static int listeners() {
+        return FirebaseDatabase.getInstance().listenerCount();
+    }
+
+    @Test
+    public void closedPollScreensLeaveNoListeners() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(100);
+        int atMain = listeners();
+        shadowOf(main).clickMenuItem(R.id.menuPolls);
+        AppRun.close(AppRun.start(AppRun.nextStarted(main, 0)));
+        assertEquals(atMain, listeners());
+
+        String pollId = addPoll("Best mango", "no");
+        ViewPollsActivity polls = openPolls();
+        View pollRow = row(polls.recyclerPolls, 0);
+        int atPolls = listeners();
+        AppRun.close(tap(polls, pollRow));
+        assertEquals(atPolls, listeners());
+
+        addItem(pollId, "Sindhri");
+        ViewPollItemsActivity items = tap(polls, row(polls.recyclerPolls, 0));
+        AppRun.idle(100);
+        View itemRow = row(items.recyclerPollItems, 0);
+        int atItems = listeners();
+        PollDetailsActivity details = tap(items, itemRow);
+        AppRun.idle(100);
+        int atDetails = listeners();
+        AppRun.close(tap(details, details.btnVoteNow));
+        assertEquals(atDetails, listeners());
+        AppRun.close(details);
+        assertEquals(atItems, listeners());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnCounts() {
+        addPoll("Best mango", "no");
+        String biryani = addPoll("Best biryani", "no");
+        db.child("Poll").child(biryani).child("endDate").setValue("30 May 2024");
+        db.child("PollParticipants").child(biryani).push().setValue(record("userId", "someone"));
+        String voted = addItem(biryani, "Sindhri");
+        addItem(biryani, "Chaunsa");
+        db.child("PollVoter").child(biryani).child(voted).push().setValue(record("userId", "someone"));
+        ViewPollsActivity polls = openPolls();
+
+        AllPollsAdapter.BusinessViewHolder poll = polls.adapter.onCreateViewHolder(polls.recyclerPolls, 0);
+        polls.adapter.onBindViewHolder(poll, 0);
+        AppRun.idle(10);
+        assertEquals("Opinions \n 1", poll.tvParticipants.getText().toString());
+        int bound = listeners();
+        polls.adapter.onBindViewHolder(poll, 1);
+        db.child("PollParticipants").child(biryani).push().setValue(record("userId", "another"));
+        AppRun.idle(10);
+        assertEquals(bound, listeners());
+        assertEquals("Opinions \n 0", poll.tvParticipants.getText().toString());
+        assertEquals("", poll.tvEndDate.getText().toString());
+
+        ViewPollItemsActivity items = tap(polls, row(polls.recyclerPolls, 0));
+        AppRun.idle(100);
+        PollsItemsAdapter.BusinessViewHolder item = items.adapter.onCreateViewHolder(items.recyclerPollItems, 0);
+        items.adapter.onBindViewHolder(item, 0);
+        AppRun.idle(10);
+        assertEquals("Opinions \n 1", item.tvVotes.getText().toString());
+        bound = listeners();
+        items.adapter.onBindViewHolder(item, 1);
+        AppRun.idle(10);
+        assertEquals(bound, listeners());
+        assertEquals("Opinions \n 0", item.tvVotes.getText().toString());
+    }
+
+    @Test
+    public void aRefusedVoteIsNotThanked() {
+        String pollId = addPoll("Best mango", "no");
+        addItem(pollId, "Sindhri");
+        PollVotersActivity voters = openVoters();
+        Dialog dialog = voteDialog(voters);
+        dialog.findViewById(R.id.rbLike).performClick();
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        dialog.findViewById(R.id.btnVoteNow).performClick();
+        AppRun.idle(100);
+
+        assertFalse(ShadowToast.showedToast("Thanks for voting!"));
     }
 
     private PollVotersActivity openVoters() {

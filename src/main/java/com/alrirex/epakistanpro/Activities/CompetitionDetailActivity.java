@@ -53,6 +53,7 @@ public class CompetitionDetailActivity extends AppCompatActivity {
 
 
     public DatabaseReference entriesDatabase;
+    public ValueEventListener entriesListener;
     public ProgressDialog progressDialog;
     public FirebaseAuth auth;
     public FirebaseUser user;
@@ -171,7 +172,7 @@ public class CompetitionDetailActivity extends AppCompatActivity {
     public final void loadEntries() {
         progressDialog.show();
         entriesDatabase = FirebaseDatabase.getInstance().getReference().child("Entries").child(competitionId);
-        entriesDatabase.addValueEventListener(new ValueEventListener() {
+        entriesListener = entriesDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<Entry> items = new ArrayList<>();
@@ -219,24 +220,11 @@ public class CompetitionDetailActivity extends AppCompatActivity {
     public void updateCompetition() {
         DatabaseReference updatesDatabase = FirebaseDatabase.getInstance().getReference("Competitions").child(competition.getCompetitionId());
         progressBar.setVisibility(View.VISIBLE);
+        // Only the count is written: the other fields in the intent's copy may be stale.
         HashMap<String, Object> result = new HashMap<>();
-        result.put("title", competition.getTitle());
-        result.put("prize", competition.getPrize());
-        result.put("endingDate", competition.getEndingDate() + "");
-        result.put("isExpired", competition.getIsExpired() + "");
-        result.put("description", competition.getDescription() + "");
         result.put("totalParticipants", entries.size() + "");
-        result.put("sponsoredBy", competition.getSponsoredBy() + "");
-        result.put("sponsoredUrl", competition.getSponsoredUrl() + "");
-        result.put("sponsoredImage", competition.getSponsoredImage() + "");
-        result.put("promotionalImage1", competition.getPromotionalImage1() + "");
-        result.put("promotionalImage2", competition.getPromotionalImage2() + "");
-        result.put("promotionalImage3", competition.getPromotionalImage3() + "");
-        result.put("winnerName", competition.getWinnerName());
-        result.put("winnerImage", competition.getWinnerImage());
-        result.put("winnerCity", competition.getWinnerCity());
         result.put("competitionId", updatesDatabase.getKey());
-        updatesDatabase.setValue(result)
+        updatesDatabase.updateChildren(result)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -276,6 +264,8 @@ public class CompetitionDetailActivity extends AppCompatActivity {
             public void onAdClosed() {
                 super.onAdClosed();
                 showAfterAd(action);
+                // The next show attaches its own listener.
+                mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
             }
         });
@@ -302,5 +292,11 @@ public class CompetitionDetailActivity extends AppCompatActivity {
             intent.putExtra("Competitions", competition);
             startActivity(intent);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        entriesDatabase.removeEventListener(entriesListener);
+        super.onDestroy();
     }
 }

@@ -51,6 +51,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
     public TextView tvDesc,tvItemName,tvViews,tvVotes;
     public AdView mAdView;
     public DatabaseReference foodParcelDatabase,votersDatabase,viewsDatabase,businessDatabase;
+    public ValueEventListener votersListener,participantsListener,viewsListener;
     public ProgressBar progressParticipant,progressViews;
 
     public int participants=0,views=0;
@@ -101,7 +102,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
         tvItemName.setText(pollItem.getItemName());
 
         // The voter, views and participant listeners all stay attached for the life of the
-        // activity and fire again on every change under their paths.
+        // activity and fire again on every change under their paths; onDestroy removes them.
         loadVoters();
 
         // The view is written before loadViews attaches its listener, so the count shown includes
@@ -186,7 +187,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
         // this poll.
         votersDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
 
-        votersDatabase.addValueEventListener(new ValueEventListener() {
+        participantsListener = votersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
         // id only.
         viewsDatabase = FirebaseDatabase.getInstance().getReference("PollItemViews").child(pollItem.getItemId());
 
-        viewsDatabase.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressViews.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
         progressDialog.show();
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
 
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        votersListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 PollVoter voter;
@@ -339,6 +340,9 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
             // valid.
             mAdView.destroy();
         }
+        foodParcelDatabase.removeEventListener(votersListener);
+        votersDatabase.removeEventListener(participantsListener);
+        viewsDatabase.removeEventListener(viewsListener);
         super.onDestroy();
     }
 }

@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Shows one poll item with its image pager, its live voter list and its vote and view counts, and
  * lets the signed-in user add a vote. Each listener is registered once in onCreate and stays
- * active while the activity lives.
+ * active while the activity lives; onDestroy removes them.
  */
 public class PollVotersActivity extends AppCompatActivity {
     public RecyclerView recyclerVoters;
@@ -61,6 +61,7 @@ public class PollVotersActivity extends AppCompatActivity {
     public ArrayList<String> images = new ArrayList<>();
     public DatabaseReference votersDatabase;
     public DatabaseReference viewsDatabase;
+    public ValueEventListener votersListener, userNameListener, participantsListener, viewsListener;
     public int participants = 0;
     public int views=0;
     public TextView tvViews,tvVotes,tvItemName;
@@ -138,7 +139,7 @@ public class PollVotersActivity extends AppCompatActivity {
 
         // This is the same path loadVoters listens on, so each vote fires both listeners.
         votersDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
-        votersDatabase.addValueEventListener(new ValueEventListener() {
+        participantsListener = votersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -187,7 +188,7 @@ public class PollVotersActivity extends AppCompatActivity {
         views = 0;
 
         viewsDatabase = FirebaseDatabase.getInstance().getReference("PollItemViews").child(pollItem.getItemId());
-        viewsDatabase.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 progressViews.setVisibility(View.VISIBLE);
@@ -232,7 +233,7 @@ public class PollVotersActivity extends AppCompatActivity {
         // Because this is addValueEventListener, every change under the item re-runs onDataChange
         // and rebuilds the whole list from the snapshot.
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        votersListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<PollVoter> vendors = new ArrayList<>();
@@ -320,7 +321,7 @@ public class PollVotersActivity extends AppCompatActivity {
 
     /**
      * Writes one vote under a new push key. The participant entry is written only after this write
-     * completes.
+     * succeeds.
      */
     public void addVote(String review, String likeDislike)
     {
@@ -358,11 +359,13 @@ public class PollVotersActivity extends AppCompatActivity {
 
         businessDatabase.setValue(businessMap)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
-                    // onComplete also runs when the write fails, so a participant entry is
-                    // attempted even then. In that case the failure listener also shows its toast.
+                    // onComplete also runs when the write fails; the participant entry is written
+                    // only after a saved vote, and the failure listener shows its toast.
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        addParticipant(businessDatabase.getKey());
+                        if (task.isSuccessful()) {
+                            addParticipant(businessDatabase.getKey());
+                        }
 
                     }
                 })
@@ -386,7 +389,7 @@ public class PollVotersActivity extends AppCompatActivity {
         ref = FirebaseDatabase.getInstance().getReference().child("Users");
 
         ref = FirebaseDatabase.getInstance().getReference().child("Users");
-        ref.child(auth.getUid()).addValueEventListener(new ValueEventListener() {
+        userNameListener = ref.child(auth.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -507,7 +510,9 @@ public class PollVotersActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         progressDialog.dismiss();
-                        Toast.makeText(PollVotersActivity.this, "Thanks for voting!", Toast.LENGTH_SHORT).show();
+                        if (task.isSuccessful()) {
+                            Toast.makeText(PollVotersActivity.this, "Thanks for voting!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -518,5 +523,14 @@ public class PollVotersActivity extends AppCompatActivity {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        foodParcelDatabase.removeEventListener(votersListener);
+        FirebaseDatabase.getInstance().getReference().child("Users").child(auth.getUid()).removeEventListener(userNameListener);
+        votersDatabase.removeEventListener(participantsListener);
+        viewsDatabase.removeEventListener(viewsListener);
+        super.onDestroy();
     }
 }

@@ -31,6 +31,7 @@ public class ViewCompetitionsActivity extends AppCompatActivity {
     public CompetitionAdapter adapter;
     public ArrayList<Competition> competitions=new ArrayList<>();
     public DatabaseReference competitionsDatabase;
+    public ValueEventListener competitionsListener;
     public ProgressDialog progressDialog;
     public AdView adViewBanner;
     @Override
@@ -60,13 +61,13 @@ public class ViewCompetitionsActivity extends AppCompatActivity {
 
     /**
      * Keeps a live listener on Competitions, so any change there rebuilds the full list while the
-     * activity exists.
+     * activity exists; onDestroy removes it.
      */
     public final void loadCompetitions() {
         progressDialog.show();
         competitionsDatabase= FirebaseDatabase.getInstance().getReference().child("Competitions");
 
-        competitionsDatabase.addValueEventListener(new ValueEventListener() {
+        competitionsListener = competitionsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<String> images=new ArrayList<>();
@@ -124,6 +125,7 @@ public class ViewCompetitionsActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        competitionsDatabase.removeEventListener(competitionsListener);
         super.onDestroy();
         if (adViewBanner != null) {
             adViewBanner.destroy();

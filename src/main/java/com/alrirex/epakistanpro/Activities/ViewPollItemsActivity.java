@@ -48,6 +48,7 @@ public class ViewPollItemsActivity extends AppCompatActivity {
     public ArrayList<PollItem> pollItems = new ArrayList<>();
     public PollsItemsAdapter adapter;
     public DatabaseReference businessDatabase, foodParcelDatabase;
+    public ValueEventListener itemsListener;
     public ProgressDialog progressDialog;
     public CardView cardSponsor;
     public TextView tvSponsoredBy;
@@ -110,15 +111,15 @@ public class ViewPollItemsActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this reads PollItem/<pollId> and keeps listening, so each change rebuilds
-     * and re-sorts the list.
+     * Despite the name, this reads PollItem/<pollId> and keeps listening until onDestroy, so each
+     * change rebuilds and re-sorts the list.
      */
     public final void loadBusiness() {
         progressDialog.show();
 
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("PollItem").child(poll.getPollId());
 
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        itemsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<String> images = new ArrayList<>();
@@ -259,6 +260,7 @@ public class ViewPollItemsActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        foodParcelDatabase.removeEventListener(itemsListener);
         super.onDestroy();
     }
 }

@@ -33,6 +33,7 @@ public class ViewPollsActivity extends AppCompatActivity {
     public AllPollsAdapter adapter;
     public AdView mAdView;
     public DatabaseReference foodParcelDatabase;
+    public ValueEventListener pollsListener;
     public ArrayList<Poll> polls = new ArrayList<>();
     public ProgressDialog progressDialog;
     @Override
@@ -83,9 +84,9 @@ public class ViewPollsActivity extends AppCompatActivity {
         progressDialog.show();
         foodParcelDatabase = FirebaseDatabase.getInstance().getReference("Poll");
         // Registered with addValueEventListener, so onDataChange runs on every later change under
-        // "Poll", not just once. The listener is never removed here and keeps firing while this
-        // activity is alive.
-        foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        // "Poll", not just once. The listener keeps firing while this activity is alive and is
+        // removed in onDestroy.
+        pollsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // pollList is never filled. The adapter receives the shared polls list instead.
@@ -193,6 +194,7 @@ public class ViewPollsActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        foodParcelDatabase.removeEventListener(pollsListener);
         super.onDestroy();
     }
 }

@@ -51,6 +51,7 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
     public Entry entry;
     public String competitionId;
     public DatabaseReference votersDatabase;
+    public ValueEventListener votersListener;
     public ProgressDialog progressDialog;
     public FirebaseAuth auth;
     public FirebaseUser user;
@@ -145,7 +146,9 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
 
                         progressDialog.dismiss();
 
-                        Toast.makeText(VotersActivity.this, "Thanks for voting", Toast.LENGTH_SHORT).show();
+                        if (task.isSuccessful()) {
+                            Toast.makeText(VotersActivity.this, "Thanks for voting", Toast.LENGTH_SHORT).show();
+                        }
 
 
                     }
@@ -177,7 +180,7 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         votersDatabase = FirebaseDatabase.getInstance().getReference().child("Voters").child(competitionId).child(entry.getEntryId());
-        votersDatabase.addValueEventListener(new ValueEventListener() {
+        votersListener = votersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -251,9 +254,11 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
 
-                        btnVoteNow.setVisibility(View.GONE);
-                        updateEntry();
-                        Toast.makeText(VotersActivity.this, "Success!", Toast.LENGTH_SHORT).show();
+                        if (task.isSuccessful()) {
+                            btnVoteNow.setVisibility(View.GONE);
+                            updateEntry();
+                            Toast.makeText(VotersActivity.this, "Success!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -310,5 +315,13 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
 
             showCommentDialog();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (votersListener != null) {
+            votersDatabase.removeEventListener(votersListener);
+        }
+        super.onDestroy();
     }
 }

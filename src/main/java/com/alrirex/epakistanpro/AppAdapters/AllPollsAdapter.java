@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -48,6 +49,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
     public DatabaseReference businessDatabase;
     public int views = 0;
     public DatabaseReference viewsDatabase;
+    public ValueEventListener participantsListener, viewsListener;
 
 
     public AllPollsAdapter(Context context, ArrayList<Poll> polls) {
@@ -78,15 +80,25 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
     public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
         Poll poll = polls.get(position);
 
-        // Each bind adds new listeners that are never removed, so scrolling stacks listeners on
-        // recycled holders and old ones keep writing into reused views.
+        // Each bind replaces the holder's listeners from its previous bind, so a recycled holder
+        // shows only this poll's counts.
+        if (holder.participantsListener != null) {
+            holder.participantsRef.removeEventListener(holder.participantsListener);
+            holder.viewsRef.removeEventListener(holder.viewsListener);
+        }
         loadParticipants(poll.getPollId(), holder.progressParticipant, poll, holder.tvParticipants);
         loadViews(poll.getPollId(), holder.progressViews, poll, holder.tvViews);
+        holder.participantsRef = businessDatabase;
+        holder.participantsListener = participantsListener;
+        holder.viewsRef = viewsDatabase;
+        holder.viewsListener = viewsListener;
 
-        // An end date of "no" leaves the field unset, so a recycled holder can keep an earlier
+        // An end date of "no" clears the field, so a recycled holder does not keep an earlier
         // poll's date.
         if (!poll.getEndDate().equals("no")) {
             holder.tvEndDate.setText("Ending on \n " + poll.getEndDate());
+        } else {
+            holder.tvEndDate.setText("");
         }
         holder.tvStartDate.setText("Start \n " + poll.getStartDate());
         holder.tvTitle.setText(poll.getTitle());
@@ -113,7 +125,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
     public final int loadParticipants(String pollId, final ProgressBar progressParticipant, final Poll poll, final TextView tvParticipants) {
         participants = 0;
         businessDatabase = FirebaseDatabase.getInstance().getReference("PollParticipants").child(pollId);
-        businessDatabase.addValueEventListener(new ValueEventListener() {
+        participantsListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -122,13 +134,12 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
                 // Logs the iterable object, not a count.
                 Log.e("participants", snapshot.getChildren() + "");
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
-                    // The label is updated inside the loop, so with zero children it keeps its
-                    // previous text; with 3 children it ends showing 3.
                     participants += 1;
-                    poll.setTotalParticipant(participants + "");
-                    tvParticipants.setText("Opinions \n " + poll.getTotalParticipant());
                     Log.e("participants", "nice" + participants);
                 }
+                // The label is updated after the loop, so zero children shows 0.
+                poll.setTotalParticipant(participants + "");
+                tvParticipants.setText("Opinions \n " + poll.getTotalParticipant());
                 progressParticipant.setVisibility(View.GONE);
             }
 
@@ -148,7 +159,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
     public final int loadViews(String pollId, final ProgressBar progressParticipant, final Poll poll, final TextView tvParticipants) {
         views = 0;
         viewsDatabase = FirebaseDatabase.getInstance().getReference("PollViews").child(pollId);
-        viewsDatabase.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -195,6 +206,8 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 showAfterFbAd(position);
+                // The next show attaches its own listener.
+                interstitialAd.setAdListener(new AbstractAdListener() {});
                 loadAdFb();
             }
 
@@ -255,6 +268,8 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
         public TextView tvSponsoredBy;
         public ImageView ivPoll;
         public Button btnItems;
+        public DatabaseReference participantsRef, viewsRef;
+        public ValueEventListener participantsListener, viewsListener;
 
         public BusinessViewHolder(@NonNull View itemView) {
             super(itemView);

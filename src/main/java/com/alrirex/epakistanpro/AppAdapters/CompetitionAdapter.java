@@ -54,12 +54,14 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
         // resource id by setText.
         holder.tvPrize.setText("" + competition.getPrize());
         holder.tvEntries.setText(competition.getTotalParticipants() + " entries");
-        // Views are only made visible, never hidden again, so a recycled holder that once showed
-        // an expired competition keeps the expired label and winner block on active ones. A null
-        // isExpired throws here.
+        // Both branches set the expired label and winner block, so a recycled holder shows only
+        // this competition's. A null isExpired throws here.
         if (competition.getIsExpired().equals("yes")) {
             holder.tvExpired.setVisibility(View.VISIBLE);
             holder.layWinnerContainer.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvExpired.setVisibility(View.GONE);
+            holder.layWinnerContainer.setVisibility(View.GONE);
         }
         Picasso.get().load(competition.getSponsoredImage()).into(holder.ivSponsored);
         Picasso.get().load(competition.getPromotionalImage1()).into(holder.ivPromotional1);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -149,8 +150,10 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersVi
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Opening the entry only after dismissal keeps the user on this screen until the
-                // ad is closed, then reloads so the next third row has an ad ready.
+                // ad is closed, then reloads so the next third row has an ad ready. The next show
+                // attaches its own listener.
                 showAfterFbAd(position);
+                interstitialAd.setAdListener(new AbstractAdListener() {});
                 loadAdFb();
             }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -43,6 +44,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
 
     public DatabaseReference businessDatabase;
     public DatabaseReference viewsDatabase;
+    public ValueEventListener participantsListener, viewsListener;
     public InterstitialAd interstitialAd;
     /**
      * Shared by every row and reset on each call, so it holds only the count of whichever listener
@@ -80,10 +82,18 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
     @Override
     public void onBindViewHolder(@NonNull final BusinessViewHolder holder, int position) {
         PollItem pollItem = pollItems.get(position);
-        // Each bind adds a new listener and never removes it, so a recycled holder can hold
-        // several listeners that all write into the same TextViews.
+        // Each bind replaces the holder's listeners from its previous bind, so only this item's
+        // counts reach its TextViews.
+        if (holder.participantsListener != null) {
+            holder.participantsRef.removeEventListener(holder.participantsListener);
+            holder.viewsRef.removeEventListener(holder.viewsListener);
+        }
         loadParticipants(holder.progressParticipant,pollItem,holder.tvVotes);
         loadViews(holder.progressViews,pollItem,holder.tvViews);
+        holder.participantsRef = businessDatabase;
+        holder.participantsListener = participantsListener;
+        holder.viewsRef = viewsDatabase;
+        holder.viewsListener = viewsListener;
         holder.tvDesc.setText(""+pollItem.getDesc());
         holder.tvCompany.setText(""+pollItem.getItemCompany());
         holder.tvTitle.setText(pollItem.getItemName());
@@ -99,6 +109,8 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
         public ImageView ivItem1,ivItem2,ivItem3;
         public ProgressBar progressParticipant,progressViews;
         public Button btnUpdate;
+        public DatabaseReference participantsRef, viewsRef;
+        public ValueEventListener participantsListener, viewsListener;
 
 
         public BusinessViewHolder(View itemView) {
@@ -148,20 +160,19 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
         businessDatabase= FirebaseDatabase.getInstance().getReference("PollVoter")
                 .child(pollItem.getPollId())
                 .child(pollItem.getItemId());
-        businessDatabase.addValueEventListener(new ValueEventListener() {
+        participantsListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
                 participants=0;
                 Log.e("participants",""+dataSnapshot.getChildren());
-                // The text is set inside the loop, so an item with no voters never updates tvVotes
-                // and keeps any text left there by a previously bound item.
                 for (DataSnapshot ds:dataSnapshot.getChildren()){
                     participants=participants+1;
-                    pollItem.setTotalVotes(""+participants);
-                    tvVotes.setText("Opinions \n "+pollItem.getTotalVotes());
                     Log.e("participants","nice"+participants);
                 }
+                // The text is set after the loop, so an item with no voters shows 0.
+                pollItem.setTotalVotes(""+participants);
+                tvVotes.setText("Opinions \n "+pollItem.getTotalVotes());
                 progressParticipant.setVisibility(View.GONE);
             }
 
@@ -183,7 +194,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
         views=0;
         viewsDatabase= FirebaseDatabase.getInstance().getReference("PollItemViews")
                 .child(pollItem.getItemId());
-        viewsDatabase.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -193,7 +204,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
                     views=views+1;
                     Log.e("Views","View"+views);
                 }
-                // Set after the loop, unlike the vote count, so zero views still shows "Views \n
+                // Set after the loop, like the vote count, so zero views still shows "Views \n
                 // 0".
                 pollItem.setViews(""+views);
                 tvVotes.setText("Views \n "+pollItem.getViews());
@@ -235,6 +246,8 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 showAfterFbAd(position);
+                // The next show attaches its own listener.
+                interstitialAd.setAdListener(new AbstractAdListener() {});
                 loadAdFb();
             }
 

@@ -127,6 +127,7 @@ public class BusinessDirectoryTest {
     @Test
     public void profileShowsContactActionsAndProducts() {
         String id = business("Lahore Sweets", "yes", "no", true);
+        db.child("Business").child(id).child("businessUrl").setValue("www.sweets.example");
         product(id, "Barfi", "https://sweets.example/barfi");
         product(id, "Jalebi", null);
         AllBusinessActivity all = openDirectory();
@@ -140,7 +141,7 @@ public class BusinessDirectoryTest {
         profile.fbAnim.performClick();
         assertEquals("https://facebook.example/sweets", shadowOf(profile).getNextStartedActivity().getDataString());
         profile.webAnim.performClick();
-        assertEquals("https://sweets.example", shadowOf(profile).getNextStartedActivity().getDataString());
+        assertEquals("http://www.sweets.example", shadowOf(profile).getNextStartedActivity().getDataString());
         profile.mailAnim.performClick();
         Intent mail = shadowOf(profile).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:info@sweets.example", mail.getDataString());

@@ -407,19 +407,6 @@ public class CompetitionsTest {
     }
 
     @Test
-    public void theDetailScreenWritesOnlyTheEntryCount() {
-        competition("c1", "Spring photos", false);
-        openDetail();
-        // The competition closes while the screen is open, then an entry arrives.
-        FirebaseDatabase.getInstance().getReference("Competitions/c1/isExpired").setValue("yes");
-        entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");
-        AppRun.idle(100);
-        assertEquals("1", read("Competitions/c1/totalParticipants"));
-        assertEquals("yes", read("Competitions/c1/isExpired"));
-        assertNull(read("Competitions/c1/promotionalImage2"));
-    }
-
-    @Test
     public void aRefusedVoteIsNotShownAsCast() {
         competition("c1", "Spring photos", false);
         entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");

@@ -190,6 +190,11 @@ public class OwnerTest {
         UpdateTransporterActivity edit = open(my);
         assertEquals("Fast Cargo", text(edit, R.id.etCompanyName));
         ((EditText) edit.findViewById(R.id.etCompanyName)).setText("Fast Cargo Co");
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        edit.findViewById(R.id.btnUpdate).performClick();
+        AppRun.idle(100);
+        assertFalse(ShadowToast.showedToast("Updated"));
+        FirebaseDatabase.getInstance().setAccessDenied(false);
         edit.findViewById(R.id.btnUpdate).performClick();
         AppRun.idle(100);
         RecyclerView branches = edit.findViewById(R.id.recyclerBranches);

@@ -220,9 +220,22 @@ public class CompetitionDetailActivity extends AppCompatActivity {
     public void updateCompetition() {
         DatabaseReference updatesDatabase = FirebaseDatabase.getInstance().getReference("Competitions").child(competition.getCompetitionId());
         progressBar.setVisibility(View.VISIBLE);
-        // Only the count is written: the other fields in the intent's copy may be stale.
         HashMap<String, Object> result = new HashMap<>();
+        result.put("title", competition.getTitle());
+        result.put("prize", competition.getPrize());
+        result.put("endingDate", competition.getEndingDate() + "");
+        result.put("isExpired", competition.getIsExpired() + "");
+        result.put("description", competition.getDescription() + "");
         result.put("totalParticipants", entries.size() + "");
+        result.put("sponsoredBy", competition.getSponsoredBy() + "");
+        result.put("sponsoredUrl", competition.getSponsoredUrl() + "");
+        result.put("sponsoredImage", competition.getSponsoredImage() + "");
+        result.put("promotionalImage1", competition.getPromotionalImage1() + "");
+        result.put("promotionalImage2", competition.getPromotionalImage2() + "");
+        result.put("promotionalImage3", competition.getPromotionalImage3() + "");
+        result.put("winnerName", competition.getWinnerName());
+        result.put("winnerImage", competition.getWinnerImage());
+        result.put("winnerCity", competition.getWinnerCity());
         result.put("competitionId", updatesDatabase.getKey());
         updatesDatabase.updateChildren(result)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {

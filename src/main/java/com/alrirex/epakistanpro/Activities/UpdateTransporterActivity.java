@@ -263,11 +263,13 @@ public class UpdateTransporterActivity extends AppCompatActivity
         businessDatabase.setValue(goodsTransporter).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                // onComplete is called for both success and failure. When the write fails, the
-                // failure listener also runs and shows its own message.
+                // onComplete is called for both success and failure. When the write fails, only the
+                // failure listener's message shows and the screen stays open.
                 progressDialog.dismiss();
-                Toast.makeText(UpdateTransporterActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
-                finish();
+                if (task.isSuccessful()) {
+                    Toast.makeText(UpdateTransporterActivity.this, "Saved!", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -291,7 +293,9 @@ public class UpdateTransporterActivity extends AppCompatActivity
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressDialog.dismiss();
-                Toast.makeText(UpdateTransporterActivity.this, "Updated", Toast.LENGTH_SHORT).show();
+                if (task.isSuccessful()) {
+                    Toast.makeText(UpdateTransporterActivity.this, "Updated", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }).addOnFailureListener(new OnFailureListener() {

@@ -167,8 +167,9 @@ public class ViewBusinessActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.webAnim:
+                // A website stored without a scheme, such as "www.shop.pk", is opened as http.
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(business.getBusinessUrl())));
+                        Uri.parse((Uri.parse(business.getBusinessUrl()).getScheme() == null ? "http://" : "") + business.getBusinessUrl())));
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.alrirex.epakistanpro;
 
+import static com.alrirex.epakistanpro.OwnerTest.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -218,6 +219,14 @@ public class CompetitionsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static void voteAwesome(VotersActivity voters) {
+        AlertDialog dialog = commentDialog(voters);
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+    }
+
     @Test
     public void voteForAnEntryWithACommentOnce() {
         competition("c1", "Spring photos", false);
@@ -229,11 +238,14 @@ public class CompetitionsTest {
         assertEquals("Tulips", voters.tvTitle.getText().toString());
         assertEquals("0 votes", voters.tvVotes.getText().toString());
 
-        AlertDialog dialog = commentDialog(voters);
-        ListView choices = dialog.getListView();
-        choices.performItemClick(choices.getChildAt(2), 2, 2);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(100);
+        // A refused vote is not shown as cast.
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        voteAwesome(voters);
+        assertFalse(ShadowToast.showedToast("Success!"));
+        assertEquals(View.VISIBLE, voters.btnVoteNow.getVisibility());
+
+        FirebaseDatabase.getInstance().setAccessDenied(false);
+        voteAwesome(voters);
 
         assertEquals("1 votes", voters.tvVotes.getText().toString());
         assertEquals(View.GONE, voters.btnVoteNow.getVisibility());
@@ -360,10 +372,6 @@ public class CompetitionsTest {
         assertEquals(View.VISIBLE, entries.btnParticipateNow.getVisibility());
     }
 
-    private static int listeners() {
-        return FirebaseDatabase.getInstance().listenerCount();
-    }
-
     @Test
     public void closedCompetitionScreensLeaveNoListeners() {
         competition("c1", "Spring photos", false);
@@ -406,22 +414,4 @@ public class CompetitionsTest {
         assertEquals(View.GONE, holder.layWinnerContainer.getVisibility());
     }
 
-    @Test
-    public void aRefusedVoteIsNotShownAsCast() {
-        competition("c1", "Spring photos", false);
-        entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");
-        CompetitionDetailActivity detail = openDetail();
-        row(detail.recyclerEntries, 0).findViewById(R.id.btnVoteNow).performClick();
-        VotersActivity voters = follow(detail);
-        AppRun.idle(100);
-        FirebaseDatabase.getInstance().setAccessDenied(true);
-        AlertDialog dialog = commentDialog(voters);
-        ListView choices = dialog.getListView();
-        choices.performItemClick(choices.getChildAt(2), 2, 2);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(100);
-
-        assertFalse(ShadowToast.showedToast("Success!"));
-        assertEquals(View.VISIBLE, voters.btnVoteNow.getVisibility());
-    }
 }

@@ -210,6 +210,17 @@ public class OwnerTest {
         assertEquals("Lahore - ", text(row((RecyclerView) my.findViewById(R.id.recyclerTransporter), 0), R.id.tvBranches));
     }
 
+    /** Picks the logo and cover, fills every field of a new business and picks the first province. */
+    static void fillRegistration(AddFoodParcelActivity add) throws Exception {
+        ParcelBusinessTest.pickImage(add, R.id.ivLogo);
+        ParcelBusinessTest.pickImage(add, R.id.ivCoverImage);
+        int[] fields = {R.id.etBusinessName, R.id.etBusinessContactNo, R.id.etOwnerName, R.id.etCity,
+                R.id.etCompleteAddress, R.id.etDescription};
+        String[] values = {"Sweet Corner", "03001234567", "Ali", "Multan", "2 Fort Road", "Sweets and cakes"};
+        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        ParcelBusinessTest.choose((AutoCompleteTextView) add.findViewById(R.id.spinnerState), 1);
+    }
+
     @Test
     public void aBusinessIsRegisteredFromTheTypeDialogWithItsProvincePicked() throws Exception {
         MyBusinessActivity my = menu(main, R.id.menuMyBusinesses);
@@ -218,13 +229,7 @@ public class OwnerTest {
         ListView types = typeDialog.getListView();
         types.performItemClick(types.getAdapter().getView(9, null, types), 9, 9);
         AddFoodParcelActivity add = open(my);
-        ParcelBusinessTest.pickImage(add, R.id.ivLogo);
-        ParcelBusinessTest.pickImage(add, R.id.ivCoverImage);
-        int[] fields = {R.id.etBusinessName, R.id.etBusinessContactNo, R.id.etOwnerName, R.id.etCity,
-                R.id.etCompleteAddress, R.id.etDescription};
-        String[] values = {"Sweet Corner", "03001234567", "Ali", "Multan", "2 Fort Road", "Sweets and cakes"};
-        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(values[i]);
-        ParcelBusinessTest.choose((AutoCompleteTextView) add.findViewById(R.id.spinnerState), 1);
+        fillRegistration(add);
         add.findViewById(R.id.btnSave).performClick();
         AppRun.idle(100);
         Map<String, Object> saved = null;
@@ -253,12 +258,7 @@ public class OwnerTest {
         ListView types = ((AlertDialog) dialog()).getListView();
         types.performItemClick(types.getAdapter().getView(9, null, types), 9, 9);
         AddFoodParcelActivity add = open(my);
-        ParcelBusinessTest.pickImage(add, R.id.ivLogo);
-        ParcelBusinessTest.pickImage(add, R.id.ivCoverImage);
-        int[] fields = {R.id.etBusinessName, R.id.etBusinessContactNo, R.id.etOwnerName, R.id.etCity,
-                R.id.etCompleteAddress, R.id.etDescription};
-        for (int field : fields) ((EditText) add.findViewById(field)).setText("Sweet Corner");
-        ParcelBusinessTest.choose((AutoCompleteTextView) add.findViewById(R.id.spinnerState), 1);
+        fillRegistration(add);
         FirebaseDatabase.getInstance().setAccessDenied(true);
         add.findViewById(R.id.btnSave).performClick();
         // A confirmation would follow the admin's notification, answered on a worker thread.

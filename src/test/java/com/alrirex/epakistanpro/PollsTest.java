@@ -1,5 +1,6 @@
 package com.alrirex.epakistanpro;
 
+import static com.alrirex.epakistanpro.OwnerTest.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -219,7 +220,7 @@ public class PollsTest {
     }
 
     @Test
-    public void aVoteWithoutACommentIsRefused() {
+    public void aVoteWithoutACommentOrWhoseWriteIsRefusedIsNotCounted() {
         String pollId = addPoll("Best mango", "no");
         addItem(pollId, "Sindhri");
         PollVotersActivity voters = openVoters();
@@ -234,10 +235,12 @@ public class PollsTest {
         assertNull(get("PollVoter"));
         assertNull(get("PollParticipants"));
         assertEquals(View.VISIBLE, voters.btnVoteNow.getVisibility());
-    }
 
-    private static int listeners() {
-        return FirebaseDatabase.getInstance().listenerCount();
+        dialog.findViewById(R.id.rbLike).performClick();
+        FirebaseDatabase.getInstance().setAccessDenied(true);
+        dialog.findViewById(R.id.btnVoteNow).performClick();
+        AppRun.idle(100);
+        assertFalse(ShadowToast.showedToast("Thanks for voting!"));
     }
 
     @Test
@@ -304,20 +307,6 @@ public class PollsTest {
         AppRun.idle(10);
         assertEquals(bound, listeners());
         assertEquals("Opinions \n 0", item.tvVotes.getText().toString());
-    }
-
-    @Test
-    public void aRefusedVoteIsNotThanked() {
-        String pollId = addPoll("Best mango", "no");
-        addItem(pollId, "Sindhri");
-        PollVotersActivity voters = openVoters();
-        Dialog dialog = voteDialog(voters);
-        dialog.findViewById(R.id.rbLike).performClick();
-        FirebaseDatabase.getInstance().setAccessDenied(true);
-        dialog.findViewById(R.id.btnVoteNow).performClick();
-        AppRun.idle(100);
-
-        assertFalse(ShadowToast.showedToast("Thanks for voting!"));
     }
 
     private PollVotersActivity openVoters() {

@@ -219,9 +219,8 @@ public class ShowroomsTest {
         assertFalse(dialog.isShowing());
     }
 
-    private static AddTransporterActivity transporterForm(Activity main) {
-        shadowOf(main).clickMenuItem(R.id.menuAddTransporter);
-        AddTransporterActivity form = AppRun.start(AppRun.nextStarted(main, 0));
+    private AddTransporterActivity transporterForm() {
+        AddTransporterActivity form = open(R.id.menuAddTransporter);
         View root = form.getWindow().getDecorView();
         type(root, R.id.etCompanyName, "Daewoo Cargo");
         type(root, R.id.etCompanyPhone, "0511234567");
@@ -234,14 +233,7 @@ public class ShowroomsTest {
 
     @Test
     public void addATransporterWithBranchesThenSeeItAndItsBranches() {
-        AddTransporterActivity form = open(R.id.menuAddTransporter);
-        View root = form.getWindow().getDecorView();
-        type(root, R.id.etCompanyName, "Daewoo Cargo");
-        type(root, R.id.etCompanyPhone, "0511234567");
-        type(root, R.id.etCompanyMobile, "03001112223");
-        type(root, R.id.etCompanyCity, "Islamabad");
-        type(root, R.id.etCompanyAddress, "I-9 Industrial Area");
-        type(root, R.id.etCompanyManager, "Bilal");
+        AddTransporterActivity form = transporterForm();
         addBranch(form, "Usman", "Lahore");
         assertFalse(form.isFinishing());
         addBranch(form, "Hamza", "Multan");
@@ -261,7 +253,7 @@ public class ShowroomsTest {
 
     @Test
     public void aRefusedSaveShowsNoSuccess() throws Exception {
-        AddTransporterActivity saved = transporterForm(main);
+        AddTransporterActivity saved = transporterForm();
         addBranch(saved, "Usman", "Lahore");
         FirebaseDatabase.getInstance().setAccessDenied(true);
         addBranch(saved, "Hamza", "Multan");
@@ -269,7 +261,7 @@ public class ShowroomsTest {
         assertFalse(saved.isFinishing());
 
         ShadowToast.reset();
-        addBranch(transporterForm(main), "Usman", "Lahore");
+        addBranch(transporterForm(), "Usman", "Lahore");
         assertFalse(ShadowToast.showedToast("Saved!"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 

@@ -3,12 +3,16 @@ package com.alrirex.epakistanpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
 
@@ -97,6 +101,41 @@ public final class AppRun {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A Facebook interstitial that is ready to show while the phone is offline: each later load fails. */
+    public static final class OfflineAd extends InterstitialAd {
+        public InterstitialAdListener listener;
+
+        public OfflineAd(Context context) {
+            super(context, "offline");
+        }
+
+        @Override
+        public boolean isAdLoaded() {
+            return true;
+        }
+
+        @Override
+        public boolean show() {
+            return true;
+        }
+
+        @Override
+        public void setAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void loadAd() {
+        }
+
+        /** The user taps the shown ad, which starts a load; it fails, and so does the reload after it. */
+        public void clickedThenLoadsFail() {
+            listener.onAdClicked(this);
+            listener.onError(this, AdError.NETWORK_ERROR);
+            listener.onError(this, AdError.NETWORK_ERROR);
         }
     }
 }

@@ -414,4 +414,17 @@ public class CompetitionsTest {
         assertEquals(View.GONE, holder.layWinnerContainer.getVisibility());
     }
 
+    @Test
+    public void anEntryBehindAShownAdOpensOnceWhenLaterAdLoadsFail() {
+        competition("c1", "Spring photos", false);
+        entry("c1", "e1", "Tulips", "ali@example.com", "yes", "0");
+        CompetitionDetailActivity detail = openDetail();
+        AppRun.OfflineAd ad = new AppRun.OfflineAd(detail);
+        detail.adapter.interstitialAd = ad;
+        row(detail.recyclerEntries, 0).findViewById(R.id.btnVoteNow).performClick();
+        ad.clickedThenLoadsFail();
+
+        assertEquals(VotersActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }

@@ -309,6 +309,26 @@ public class PollsTest {
         assertEquals("Opinions \n 0", item.tvVotes.getText().toString());
     }
 
+    @Test
+    public void aPollOrItemBehindAShownAdOpensOnceWhenLaterAdLoadsFail() {
+        addItem(addPoll("Best mango", "no"), "Sindhri");
+        ViewPollsActivity polls = openPolls();
+        AppRun.OfflineAd ad = new AppRun.OfflineAd(polls);
+        polls.adapter.interstitialAd = ad;
+        row(polls.recyclerPolls, 0).performClick();
+        ad.clickedThenLoadsFail();
+        ViewPollItemsActivity items = AppRun.start(shadowOf(polls).getNextStartedActivity());
+        assertNull(shadowOf(polls).getNextStartedActivity());
+
+        AppRun.idle(100);
+        ad = new AppRun.OfflineAd(items);
+        items.adapter.interstitialAd = ad;
+        row(items.recyclerPollItems, 0).performClick();
+        ad.clickedThenLoadsFail();
+        assertEquals(PollDetailsActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(items).getNextStartedActivity());
+    }
+
     private PollVotersActivity openVoters() {
         ViewPollItemsActivity items = openItems();
         PollDetailsActivity details = tap(items, row(items.recyclerPollItems, 0));

@@ -214,6 +214,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
             @Override
             public void onError(Ad ad, AdError adError) {
                 showAfterFbAd(position);
+                interstitialAd.setAdListener(new AbstractAdListener() {});
                 loadAdFb();
             }
 

@@ -160,6 +160,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersVi
             @Override
             public void onError(Ad ad, AdError adError) {
                 showAfterFbAd(position);
+                interstitialAd.setAdListener(new AbstractAdListener() {});
                 loadAdFb();
             }
 

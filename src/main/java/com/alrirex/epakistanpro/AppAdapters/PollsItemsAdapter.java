@@ -255,6 +255,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 showAfterFbAd(position);
+                interstitialAd.setAdListener(new AbstractAdListener() {});
                 loadAdFb();
             }
 

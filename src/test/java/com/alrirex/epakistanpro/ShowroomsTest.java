@@ -120,8 +120,8 @@ public class ShowroomsTest {
         return recycler.getChildAt(0);
     }
 
-    @Test
-    public void addAShowroomWithContactsLogoAndCoverThenSeeItInTheList() throws Exception {
+    /** Opens the showroom form and fills every part of it, with the given contact numbers. */
+    private AddShowroomActivity showroomForm(String... contacts) throws Exception {
         AddShowroomActivity form = open(R.id.menuAddShowroom);
         View root = form.getWindow().getDecorView();
         type(root, R.id.etOwnerName, "Asad Khan");
@@ -129,13 +129,19 @@ public class ShowroomsTest {
         type(root, R.id.etPromotionalText, "Used cars with warranty");
         type(root, R.id.etAddress, "Blue Area");
         typeAndPickFirst(form.autoComplete, "Isl");
-        for (String number : new String[] {"03001234567", "0512345678"}) {
+        for (String number : contacts) {
             type(root, R.id.etContact, number);
             form.tvAddContact.performClick();
         }
-        assertEquals(2, form.recyclerContacts.getAdapter().getItemCount());
         pickImage(form, form.layLogo, "logo");
         pickImage(form, form.layEditCover, "cover");
+        return form;
+    }
+
+    @Test
+    public void addAShowroomWithContactsLogoAndCoverThenSeeItInTheList() throws Exception {
+        AddShowroomActivity form = showroomForm("03001234567", "0512345678");
+        assertEquals(2, form.recyclerContacts.getAdapter().getItemCount());
         assertNotNull(form.logoUrl);
         assertNotNull(form.coverPhotoUrl);
 
@@ -265,17 +271,7 @@ public class ShowroomsTest {
         assertFalse(ShadowToast.showedToast("Saved!"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        AddShowroomActivity form = open(R.id.menuAddShowroom);
-        View root = form.getWindow().getDecorView();
-        type(root, R.id.etOwnerName, "Asad Khan");
-        type(root, R.id.etShowroomName, "Khan Motors");
-        type(root, R.id.etPromotionalText, "Used cars");
-        type(root, R.id.etAddress, "Blue Area");
-        typeAndPickFirst(form.autoComplete, "Isl");
-        type(root, R.id.etContact, "03001234567");
-        form.tvAddContact.performClick();
-        pickImage(form, form.layLogo, "logo");
-        pickImage(form, form.layEditCover, "cover");
+        AddShowroomActivity form = showroomForm("03001234567");
         form.tvSave.performClick();
         AppRun.idle(100);
         assertFalse(ShadowToast.showedToast("Saved!"));

@@ -37,7 +37,7 @@ public class AllBusinessActivity extends AppCompatActivity {
     public ArrayList<Business> businesses = new ArrayList<>();
     public ProgressDialog progressDialog;
     //firebase
-    public DatabaseReference productDatabase;
+    public DatabaseReference businessDatabase;
     public ValueEventListener businessListener;
     public AllBusinessAdapter adapter;
 
@@ -87,8 +87,8 @@ public class AllBusinessActivity extends AppCompatActivity {
     public final void loadBusiness() {
         progressDialog.show();
 
-        productDatabase = FirebaseDatabase.getInstance().getReference().child("Business");
-        businessListener = productDatabase.addValueEventListener(new ValueEventListener() {
+        businessDatabase = FirebaseDatabase.getInstance().getReference().child("Business");
+        businessListener = businessDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // businesses1 is never used; records go straight into businesses.
@@ -182,7 +182,7 @@ public class AllBusinessActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        productDatabase.removeEventListener(businessListener);
+        businessDatabase.removeEventListener(businessListener);
         super.onDestroy();
     }
 

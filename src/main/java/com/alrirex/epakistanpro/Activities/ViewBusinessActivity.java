@@ -196,8 +196,8 @@ public class ViewBusinessActivity extends AppCompatActivity implements View.OnCl
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"+business.getEmail()));
-            String s="Pakistan 360 App";
-            intent.putExtra(Intent.EXTRA_SUBJECT,"Business Request from "+s);
+            String appName="Pakistan 360 App";
+            intent.putExtra(Intent.EXTRA_SUBJECT,"Business Request from "+appName);
 
             // When a mail app resolves, the intent is started here; otherwise the chooser below is
             // shown, so there is only one launch.

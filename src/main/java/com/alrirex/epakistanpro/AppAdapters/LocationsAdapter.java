@@ -78,10 +78,10 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
         public LocationViewHolder(View itemView) {
             super(itemView);
 
-            tvTotalJobs = (TextView) itemView.findViewById(R.id.tvTotalJobs);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
-            ivEdit = (ImageView) itemView.findViewById(R.id.ivEdit);
+            tvTotalJobs = itemView.findViewById(R.id.tvTotalJobs);
+            tvName = itemView.findViewById(R.id.tvName);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
+            ivEdit = itemView.findViewById(R.id.ivEdit);
 
             ivEdit.setOnClickListener(new View.OnClickListener() {
                 @Override

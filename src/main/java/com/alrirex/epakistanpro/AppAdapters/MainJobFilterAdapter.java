@@ -54,9 +54,9 @@ public class MainJobFilterAdapter extends RecyclerView.Adapter<MainJobFilterAdap
         public BargainViewHolder(View itemView) {
             super(itemView);
 
-            ivRemove = (ImageView) itemView.findViewById(R.id.ivRemove);
-            tvFilter = (TextView) itemView.findViewById(R.id.tvFilter);
-            cardFilter = (CardView) itemView.findViewById(R.id.cardFilter);
+            ivRemove = itemView.findViewById(R.id.ivRemove);
+            tvFilter = itemView.findViewById(R.id.tvFilter);
+            cardFilter = itemView.findViewById(R.id.cardFilter);
 
             // Every chip gets the same background colour, set once when the holder is created
             // rather than per bind.

@@ -111,7 +111,7 @@ public class JobsTest {
     private static List<String> titles(JobListActivity list) {
         AppRun.idle(100);
         List<String> titles = new ArrayList<>();
-        for (Job job : list.jobAdapter.jobLocations) titles.add(job.getJobTitle());
+        for (Job job : list.jobAdapter.jobs) titles.add(job.getJobTitle());
         assertEquals(titles.size(), list.recyclerJobs.getAdapter().getItemCount());
         return titles;
     }

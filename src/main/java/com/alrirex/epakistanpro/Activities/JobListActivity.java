@@ -366,7 +366,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
               return o2.getJobId().compareTo(o1.getJobId());
             }
           });
-          jobAdapter.setJobLocations(jobs);
+          jobAdapter.setJobs(jobs);
         }else {
           Toast.makeText(JobListActivity.this, "Sorry! No jobs found", Toast.LENGTH_SHORT).show();
         }
@@ -408,9 +408,9 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
           return o2.getJobId().compareTo(o1.getJobId());
         }
       });
-      jobAdapter.setJobLocations(tempJobs);
+      jobAdapter.setJobs(tempJobs);
     }else {
-      jobAdapter.setJobLocations(tempJobs);
+      jobAdapter.setJobs(tempJobs);
       Toast.makeText(JobListActivity.this, "Sorry! No jobs found", Toast.LENGTH_SHORT).show();
     }
 
@@ -423,7 +423,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
         return o2.getJobId().compareTo(o1.getJobId());
       }
     });
-    jobAdapter.setJobLocations(jobs);
+    jobAdapter.setJobs(jobs);
   }
 
 
@@ -476,7 +476,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
       // Once the last chip is removed, the full list is shown again. The loop below then does
       // nothing, because filters is empty.
       layFilter.setVisibility(View.GONE);
-      jobAdapter.setJobLocations(jobs);
+      jobAdapter.setJobs(jobs);
     }
     // tempJobs is rebuilt from every remaining filter. Filters are combined with OR: a job
     // matching any chip is shown.
@@ -504,7 +504,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
         return o2.getJobId().compareTo(o1.getJobId());
       }
     });
-    jobAdapter.setJobLocations(tempJobs);
+    jobAdapter.setJobs(tempJobs);
     // The toast shows only when no filter matches at all. Adding a non-matching filter next to a
     // matching one shows nothing.
     if (tempJobs.size()==0){

@@ -28,15 +28,15 @@ import java.util.ArrayList;
 /**
  * Lists jobs; opening every third job first shows an interstitial ad when one is loaded.
  */
-public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHolder> {
+public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
     public Context context;
-    public ArrayList<Job> jobLocations;
+    public ArrayList<Job> jobs;
     public ProgressDialog progressDialog;
 
 
-    public JobAdapter(Context context, ArrayList<Job> jobLocations) {
+    public JobAdapter(Context context, ArrayList<Job> jobs) {
         this.context = context;
-        this.jobLocations = jobLocations;
+        this.jobs = jobs;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Deleting");
         progressDialog.setCancelable(false);
@@ -46,21 +46,21 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHold
         loadAd();
     }
 
-    public void setJobLocations(ArrayList<Job> jobLocations) {
-        this.jobLocations = jobLocations;
+    public void setJobs(ArrayList<Job> jobs) {
+        this.jobs = jobs;
         notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public LocationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public JobViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.job_item, parent, false);
-        return new LocationViewHolder(view);
+        return new JobViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull LocationViewHolder holder, int position) {
-        Job job = jobLocations.get(position);
+    public void onBindViewHolder(@NonNull JobViewHolder holder, int position) {
+        Job job = jobs.get(position);
         holder.tvJobTitle.setText(job.getJobTitle());
         holder.tvJobTitle.setSelected(true);
         // Prefixing "" turns a null company or location into the text "null" instead of failing.
@@ -74,17 +74,17 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHold
 
     @Override
     public int getItemCount() {
-        return jobLocations.size();
+        return jobs.size();
     }
 
 
 
-    public class LocationViewHolder extends RecyclerView.ViewHolder {
+    public class JobViewHolder extends RecyclerView.ViewHolder {
         public TextView tvCompany, tvJobTitle, tvLocation, tvPublished;
         public Button btnJobDetails;
         public CircleImageView ivCompanyLogo;
 
-        public LocationViewHolder(@NonNull View itemView) {
+        public JobViewHolder(@NonNull View itemView) {
             super(itemView);
             tvCompany = itemView.findViewById(R.id.tvCompanyName);
             tvJobTitle = itemView.findViewById(R.id.tvJobTitle);
@@ -104,7 +104,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHold
                     }
                     else{
                         Intent intent = new Intent(context, JobsDetailsActivity.class);
-                        intent.putExtra("Jobs", outerAdapter().jobLocations.get(getAdapterPosition()));
+                        intent.putExtra("Jobs", outerAdapter().jobs.get(getAdapterPosition()));
                         context.startActivity(intent);
                     }
                 }
@@ -194,7 +194,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHold
      */
     public void showAfterAd(int position) {
         Intent intent = new Intent(context, JobsDetailsActivity.class);
-        intent.putExtra("Jobs", jobLocations.get(position));
+        intent.putExtra("Jobs", jobs.get(position));
         context.startActivity(intent);
     }
 

@@ -51,7 +51,7 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
   public RecyclerView recyclerJobs;
   public ArrayList<Job> jobs = new ArrayList<>();
   public JobAdapter jobAdapter;
-  public DatabaseReference categoryDatabase;
+  public DatabaseReference jobsDatabase;
   public ProgressDialog progressDialog;
   public String type,showType;
   public EditText etSearch;
@@ -264,8 +264,8 @@ public class JobListActivity extends AppCompatActivity implements AAH_FabulousFr
    */
   public final void loadJobs() {
     progressDialog.show();
-    categoryDatabase = FirebaseDatabase.getInstance().getReference().child("Jobs");
-    categoryDatabase.addValueEventListener(new ValueEventListener() {
+    jobsDatabase = FirebaseDatabase.getInstance().getReference().child("Jobs");
+    jobsDatabase.addValueEventListener(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
 

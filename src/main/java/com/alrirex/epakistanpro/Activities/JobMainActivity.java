@@ -201,7 +201,7 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 //update adapter
-                categoryAdapter.setJobLocations(categories);
+                categoryAdapter.setCategories(categories);
 
                 //stop progress
                 progressCategory.setVisibility(View.GONE);

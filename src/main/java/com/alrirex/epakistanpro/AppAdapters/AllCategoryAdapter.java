@@ -22,14 +22,14 @@ import java.util.ArrayList;
 /**
  * Lists categories; a tap opens JobListActivity filtered by the category name.
  */
-public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.LocationViewHolder>{
+public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.CategoryViewHolder>{
     public Context context;
-    public ArrayList<Category> jobLocations;
+    public ArrayList<Category> categories;
     public ProgressDialog progressDialog;
 
-    public AllCategoryAdapter(Context context, ArrayList<Category> jobLocations) {
+    public AllCategoryAdapter(Context context, ArrayList<Category> categories) {
         this.context = context;
-        this.jobLocations = jobLocations;
+        this.categories = categories;
 
         // Created with a "Deleting" message but never shown by this adapter.
         progressDialog = new ProgressDialog(context);
@@ -40,36 +40,36 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
     /**
      * Replaces the list by reference and redraws every row.
      */
-    public void setJobLocations(ArrayList<Category> jobLocations) {
-        this.jobLocations = jobLocations;
+    public void setJobLocations(ArrayList<Category> categories) {
+        this.categories = categories;
         notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public LocationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item, parent, false);
-        return new LocationViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull LocationViewHolder holder, int position) {
-        Category jobLocation = jobLocations.get(position);
+    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
+        Category category = categories.get(position);
 
-        holder.tvName.setText(jobLocation.getCategoryName());
-        Picasso.get().load(jobLocation.getCategoryImg()).into(holder.ivLogo);
+        holder.tvName.setText(category.getCategoryName());
+        Picasso.get().load(category.getCategoryImg()).into(holder.ivLogo);
     }
 
     @Override
     public int getItemCount() {
-        return jobLocations.size();
+        return categories.size();
     }
 
-    public class LocationViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTotalJobs, tvName;
         public ImageView ivLogo;
 
-        public LocationViewHolder(@NonNull View itemView) {
+        public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
             // tvTotalJobs is looked up but never filled in by this adapter.
             tvTotalJobs = itemView.findViewById(R.id.tvTotalJobs);
@@ -85,7 +85,7 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
                     intent.putExtra("type", "Category");
                     // The name itself, not an id, is sent as the filter key, so renamed categories
                     // change what matches.
-                    intent.putExtra("item", jobLocations.get(getAdapterPosition()).getCategoryName());
+                    intent.putExtra("item", categories.get(getAdapterPosition()).getCategoryName());
                     context.startActivity(intent);
                 }
             });

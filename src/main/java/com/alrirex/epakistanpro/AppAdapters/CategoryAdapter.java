@@ -27,15 +27,15 @@ import java.util.ArrayList;
  * Adapter for the category grid; a tap opens the job list filtered by that category, sometimes
  * after an interstitial ad.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.LocationViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     public Context context;
-    public ArrayList<Category> jobLocations;
+    public ArrayList<Category> categories;
     public ProgressDialog progressDialog;
     public InterstitialAd mInterstitialAd;
 
-    public CategoryAdapter(Context context, ArrayList<Category> jobLocations) {
+    public CategoryAdapter(Context context, ArrayList<Category> categories) {
         this.context = context;
-        this.jobLocations = jobLocations;
+        this.categories = categories;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Deleting");
         progressDialog.setCancelable(false);
@@ -44,20 +44,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Locati
         loadAd();
     }
 
-    public void setJobLocations(ArrayList<Category> jobLocations) {
-        this.jobLocations = jobLocations;
+    public void setCategories(ArrayList<Category> categories) {
+        this.categories = categories;
         notifyDataSetChanged();
     }
 
     @Override
-    public LocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.main_adapter_item, parent, false);
-        return new LocationViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(LocationViewHolder holder, int position) {
-        Category category = jobLocations.get(position);
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        Category category = categories.get(position);
         holder.tvName.setText(category.getCategoryName());
         Picasso.get().load(category.getCategoryImg()).into(holder.ivLogo);
 
@@ -65,14 +65,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Locati
 
     @Override
     public int getItemCount() {
-        return jobLocations.size();
+        return categories.size();
     }
 
-    public class LocationViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTotalJobs, tvName;
         public ImageView ivLogo, ivEdit;
 
-        public LocationViewHolder(View itemView) {
+        public CategoryViewHolder(View itemView) {
             super(itemView);
             tvTotalJobs = itemView.findViewById(R.id.tvTotalJobs);
             tvName = itemView.findViewById(R.id.tvName);
@@ -85,7 +85,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Locati
 
                     // Job count is compared as a string, so only the exact text "0" counts as
                     // empty; a null count throws here.
-                    if (jobLocations.get(getAdapterPosition()).getNumberOfJobs().equals("0")) {
+                    if (categories.get(getAdapterPosition()).getNumberOfJobs().equals("0")) {
                         showNoJobs();
                     } else {
                         showInterstitial(getAdapterPosition());
@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Locati
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (jobLocations.get(getAdapterPosition()).getNumberOfJobs().equals("0")) {
+                    if (categories.get(getAdapterPosition()).getNumberOfJobs().equals("0")) {
                         showNoJobs();
                     } else {
 
@@ -180,7 +180,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Locati
     public void showAfterAd(int pos) {
         Intent intent = new Intent(context, JobListActivity.class);
         intent.putExtra("type", "Category");
-        intent.putExtra("item", jobLocations.get(pos).getCategoryName());
+        intent.putExtra("item", categories.get(pos).getCategoryName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

@@ -186,18 +186,16 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    // The local names say location but hold category fields read from
-                    // "categoryId", "categoryName" and "categoryImg".
-                    String locationId = ds.child("categoryId").getValue(String.class);
-                    String locationName = ds.child("categoryName").getValue(String.class);
-                    String locationImg = ds.child("categoryImg").getValue(String.class);
+                    String categoryId = ds.child("categoryId").getValue(String.class);
+                    String categoryName = ds.child("categoryName").getValue(String.class);
+                    String categoryImg = ds.child("categoryImg").getValue(String.class);
                     String numberOfJobs = ds.child("numberOfJobs").getValue(String.class);
 
                     Log.e("num",""+numberOfJobs);
 
-                    lists.add(locationName);
+                    lists.add(categoryName);
 
-                    categories.add(new Category(locationId, locationName, locationImg,numberOfJobs));
+                    categories.add(new Category(categoryId, categoryName, categoryImg,numberOfJobs));
                 }
 
                 //update adapter

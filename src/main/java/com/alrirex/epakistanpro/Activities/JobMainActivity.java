@@ -224,14 +224,14 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
      * The listener captures the click code, so after the ad is closed the pending screen for that
      * code still opens, and a new ad is requested for the next click.
      */
-    public final void initAndLoadInterstitialAds(final int i) {
+    public final void initAndLoadInterstitialAds(final int click) {
         mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
 
-                showAfterAd(i);
+                showAfterAd(click);
                 // The next show attaches its own listener, so a failed reload opens nothing.
                 mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
@@ -241,7 +241,7 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
 
-                showAfterAd(i);
+                showAfterAd(click);
                 loadAd();
             }
 
@@ -274,8 +274,8 @@ public class JobMainActivity extends AppCompatActivity implements View.OnClickLi
      * Codes: 1 categories, 2 locations, 3 filtered search that closes this screen, 4 list of all
      * jobs; any other value does nothing.
      */
-    public void showAfterAd(int i) {
-        switch (i) {
+    public void showAfterAd(int click) {
+        switch (click) {
             case 1:
             startActivity(new Intent(JobMainActivity.this, CategoriesActivity.class));
             break;

@@ -124,14 +124,14 @@ public class JobsDetailsActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
     }
 
-    public final void initAndLoadInterstitialAds(final int i) {
+    public final void initAndLoadInterstitialAds(final int click) {
         mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
 
-                showAfterAd(i);
+                showAfterAd(click);
                 // The next show attaches its own listener, so a failed reload opens nothing.
                 mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
@@ -141,7 +141,7 @@ public class JobsDetailsActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
 
-                showAfterAd(i);
+                showAfterAd(click);
                 loadAd();
             }
 
@@ -169,8 +169,8 @@ public class JobsDetailsActivity extends AppCompatActivity {
 
     }
 
-    public void showAfterAd(int i) {
-        switch (i) {
+    public void showAfterAd(int click) {
+        switch (click) {
             case 1:
                 // Email jobs show the address to copy, Link jobs open it in the web screen, and
                 // other types do nothing.

@@ -121,7 +121,7 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
     /**
      * The position is captured so the job list opened after the ad matches the tapped row.
      */
-    public final void initAndLoadInterstitialAds(final int i) {
+    public final void initAndLoadInterstitialAds(final int position) {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -130,7 +130,7 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                showAfterAd(i);
+                showAfterAd(position);
                 // The next show attaches its own listener, so a failed reload opens nothing.
                 mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
@@ -139,7 +139,7 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                showAfterAd(i);
+                showAfterAd(position);
                 loadAd();
             }
         });
@@ -148,25 +148,25 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Loca
     /**
      * Unlike the business list, every tap with jobs tries the ad, not just every third position.
      */
-    public final void showInterstitial(int i) {
+    public final void showInterstitial(int position) {
         // Show the ad if it's ready. Otherwise open the job list right away.
         if (mInterstitialAd.isLoaded()) {
             // The interstitial was loaded, show it
             mInterstitialAd.show();
-            initAndLoadInterstitialAds(i);
+            initAndLoadInterstitialAds(position);
         } else {
             // Ad not loaded
-            showAfterAd(i);
+            showAfterAd(position);
             loadAd();
         }
     }
 
-    public void showAfterAd(int i) {
+    public void showAfterAd(int position) {
         Intent intent = new Intent(context, JobListActivity.class);
         // The job list screen receives the filter kind "Locations" and the location name as the
         // value.
         intent.putExtra("type", "Locations");
-        intent.putExtra("item", jobLocations.get(i).getLocationName());
+        intent.putExtra("item", jobLocations.get(position).getLocationName());
         // Clear top reuses an existing job list screen in the task instead of stacking another
         // copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

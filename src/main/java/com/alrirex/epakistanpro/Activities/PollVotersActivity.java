@@ -107,8 +107,8 @@ public class PollVotersActivity extends AppCompatActivity {
         viewPager.setAdapter(imageAdapter);
         viewPager.setPageMargin(8);
 
-        btnVoteNow = (Button) findViewById(R.id.btnVoteNow);
-        recyclerVoters = (RecyclerView) findViewById(R.id.recyclerVoters);
+        btnVoteNow = findViewById(R.id.btnVoteNow);
+        recyclerVoters = findViewById(R.id.recyclerVoters);
         recyclerVoters.setHasFixedSize(true);
         recyclerVoters.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PollVotersAdapter(this,pollVoters);

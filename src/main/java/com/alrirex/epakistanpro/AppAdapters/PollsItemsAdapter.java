@@ -75,8 +75,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
     @Override
     public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_product_lay, parent, false);
-        BusinessViewHolder viewHolder = new BusinessViewHolder(view);
-        return viewHolder;
+        return new BusinessViewHolder(view);
     }
 
     @Override
@@ -133,19 +132,15 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
                     // Positions 0, 3, 6 and so on go through the ad path; every other row opens
                     // the details screen directly.
                     if(getAdapterPosition()%3==0){
-                        getOuterAdapter().showInterstitialFb(getAdapterPosition());
+                        showInterstitialFb(getAdapterPosition());
                     }else {
                         Intent intent = new Intent(context, PollDetailsActivity.class);
-                        intent.putExtra("PollItem", getOuterAdapter().pollItems.get(getAdapterPosition()));
+                        intent.putExtra("PollItem", pollItems.get(getAdapterPosition()));
                         context.startActivity(intent);
                     }
                 }
             });
 
-        }
-
-        final PollsItemsAdapter getOuterAdapter() {
-            return PollsItemsAdapter.this;
         }
     }
 

@@ -48,7 +48,7 @@ public class VotersAdapter extends RecyclerView.Adapter<VotersAdapter.VotersView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull com.alrirex.epakistanpro.AppAdapters.VotersAdapter.VotersViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VotersViewHolder holder, int position) {
         Voter voter = voters.get(position);
         holder.tvVoterComment.setText(voter.getComment());
         holder.tvVoterEmail.setText(voter.getVoterEmail());

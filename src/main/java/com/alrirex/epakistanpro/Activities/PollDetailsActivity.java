@@ -50,7 +50,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
     public ProgressDialog progressDialog;
     public TextView tvDesc,tvItemName,tvViews,tvVotes;
     public AdView mAdView;
-    public DatabaseReference foodParcelDatabase,votersDatabase,viewsDatabase,businessDatabase;
+    public DatabaseReference pollVotersDatabase,votersDatabase,viewsDatabase,viewRecordDatabase;
     public ValueEventListener votersListener,participantsListener,viewsListener;
     public ProgressBar progressParticipant,progressViews;
 
@@ -145,7 +145,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // push() makes a new unique child key on every call, so each opening adds a separate view
         // record instead of overwriting one; that key is also stored as viewId.
-        businessDatabase = FirebaseDatabase.getInstance().getReference("PollItemViews").child(pollItem.getItemId()).push();
+        viewRecordDatabase = FirebaseDatabase.getInstance().getReference("PollItemViews").child(pollItem.getItemId()).push();
 
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Almost done...");
@@ -153,7 +153,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
         // both.
         progressDialog.show();
         Map<String, String> userDetails = new HashMap<>();
-        userDetails.put("viewId", businessDatabase.getKey());
+        userDetails.put("viewId", viewRecordDatabase.getKey());
         // With no signed-in user getUid() gives null, and the view is stored without a userId.
         userDetails.put("userId", auth.getUid());
         userDetails.put("pollId", pollItem.getPollId());
@@ -167,7 +167,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
 
         // The complete listener runs on both success and failure, so the dialog is hidden either
         // way; the failure listener only adds the message.
-        businessDatabase.setValue(userDetails).addOnCompleteListener(new OnCompleteListener<Void>() {
+        viewRecordDatabase.setValue(userDetails).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressDialog.dismiss();
@@ -253,9 +253,9 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
 
     public final void loadVoters() {
         progressDialog.show();
-        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
+        pollVotersDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
 
-        votersListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        votersListener = pollVotersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 PollVoter voter;
@@ -340,7 +340,7 @@ public class PollDetailsActivity extends AppCompatActivity implements View.OnCli
             // valid.
             mAdView.destroy();
         }
-        foodParcelDatabase.removeEventListener(votersListener);
+        pollVotersDatabase.removeEventListener(votersListener);
         votersDatabase.removeEventListener(participantsListener);
         viewsDatabase.removeEventListener(viewsListener);
         super.onDestroy();

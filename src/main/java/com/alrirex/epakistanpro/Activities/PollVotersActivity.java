@@ -47,14 +47,14 @@ import java.util.Map;
  */
 public class PollVotersActivity extends AppCompatActivity {
     public RecyclerView recyclerVoters;
-    public DatabaseReference foodParcelDatabase;
+    public DatabaseReference pollVotersDatabase;
     public ArrayList<PollVoter> pollVoters = new ArrayList<>();
     public ProgressDialog progressDialog;
     public Button btnVoteNow;
     public PollVotersAdapter adapter;
     public FirebaseAuth auth;
     public PollItem pollItem;
-    public DatabaseReference businessDatabase;
+    public DatabaseReference recordDatabase;
     public AlertDialog voteDialog;
     public String userName,likeDislike="like";
     public ViewPager viewPager;
@@ -232,8 +232,8 @@ public class PollVotersActivity extends AppCompatActivity {
 
         // Because this is addValueEventListener, every change under the item re-runs onDataChange
         // and rebuilds the whole list from the snapshot.
-        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
-        votersListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        pollVotersDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId());
+        votersListener = pollVotersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<PollVoter> vendors = new ArrayList<>();
@@ -336,35 +336,35 @@ public class PollVotersActivity extends AppCompatActivity {
 
         // The reference is kept in a field because the completion callback reads its key.
         // addParticipant later overwrites this field.
-        businessDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId()).push();
+        recordDatabase = FirebaseDatabase.getInstance().getReference("PollVoter").child(pollItem.getPollId()).child(pollItem.getItemId()).push();
 
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Adding vote...");
         progressDialog.show();
 
-        Map businessMap = new HashMap();
-        businessMap.put("voteId",businessDatabase.getKey());
-        businessMap.put("productId",pollItem.getItemId());
-        businessMap.put("productName",pollItem.getItemName());
-        businessMap.put("userReview",review);
-        businessMap.put("userId",auth.getUid());
-        businessMap.put("userName",userName);
-        businessMap.put("pollId",pollItem.getPollId());
-        businessMap.put("likeDislike",likeDislike);
-        businessMap.put("day",""+day);
-        businessMap.put("month",""+month);
-        businessMap.put("year",""+year);
-        businessMap.put("minute",""+minutes);
-        businessMap.put("hour",""+hours);
+        Map voteMap = new HashMap();
+        voteMap.put("voteId",recordDatabase.getKey());
+        voteMap.put("productId",pollItem.getItemId());
+        voteMap.put("productName",pollItem.getItemName());
+        voteMap.put("userReview",review);
+        voteMap.put("userId",auth.getUid());
+        voteMap.put("userName",userName);
+        voteMap.put("pollId",pollItem.getPollId());
+        voteMap.put("likeDislike",likeDislike);
+        voteMap.put("day",""+day);
+        voteMap.put("month",""+month);
+        voteMap.put("year",""+year);
+        voteMap.put("minute",""+minutes);
+        voteMap.put("hour",""+hours);
 
-        businessDatabase.setValue(businessMap)
+        recordDatabase.setValue(voteMap)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     // onComplete also runs when the write fails; the participant entry is written
                     // only after a saved vote, and the failure listener shows its toast.
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            addParticipant(businessDatabase.getKey());
+                            addParticipant(recordDatabase.getKey());
                         }
 
                     }
@@ -488,24 +488,24 @@ public class PollVotersActivity extends AppCompatActivity {
 
         // This entry is stored per poll, not per item, so voting on several items of one poll adds
         // several entries.
-        businessDatabase = FirebaseDatabase.getInstance().getReference("PollParticipants").child(pollItem.getPollId()).push();
+        recordDatabase = FirebaseDatabase.getInstance().getReference("PollParticipants").child(pollItem.getPollId()).push();
 
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Almost done...");
         progressDialog.show();
 
-        Map businessMap = new HashMap();
-        businessMap.put("entryId",businessDatabase.getKey());
-        businessMap.put("userId",auth.getUid());
-        businessMap.put("pollId",pollItem.getPollId());
-        businessMap.put("day",""+day);
-        businessMap.put("month",""+month);
-        businessMap.put("year",""+year);
-        businessMap.put("minute",""+minutes);
-        businessMap.put("hour",""+hours);
-        businessMap.put("voteId",key);
+        Map participantMap = new HashMap();
+        participantMap.put("entryId",recordDatabase.getKey());
+        participantMap.put("userId",auth.getUid());
+        participantMap.put("pollId",pollItem.getPollId());
+        participantMap.put("day",""+day);
+        participantMap.put("month",""+month);
+        participantMap.put("year",""+year);
+        participantMap.put("minute",""+minutes);
+        participantMap.put("hour",""+hours);
+        participantMap.put("voteId",key);
 
-        businessDatabase.setValue(businessMap)
+        recordDatabase.setValue(participantMap)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -527,7 +527,7 @@ public class PollVotersActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        foodParcelDatabase.removeEventListener(votersListener);
+        pollVotersDatabase.removeEventListener(votersListener);
         FirebaseDatabase.getInstance().getReference().child("Users").child(auth.getUid()).removeEventListener(userNameListener);
         votersDatabase.removeEventListener(participantsListener);
         viewsDatabase.removeEventListener(viewsListener);

@@ -47,7 +47,7 @@ public class ViewPollItemsActivity extends AppCompatActivity {
     public Poll poll;
     public ArrayList<PollItem> pollItems = new ArrayList<>();
     public PollsItemsAdapter adapter;
-    public DatabaseReference businessDatabase, foodParcelDatabase;
+    public DatabaseReference viewRecordDatabase, pollItemsDatabase;
     public ValueEventListener itemsListener;
     public ProgressDialog progressDialog;
     public CardView cardSponsor;
@@ -106,20 +106,20 @@ public class ViewPollItemsActivity extends AppCompatActivity {
         recyclerPollItems.setAdapter(adapter);
         // Both calls reuse the one progress dialog, so its title and message become those set in
         // addViews, and whichever call finishes first hides it.
-        loadBusiness();
+        loadPollItems();
         addViews(poll.getPollId());
     }
 
     /**
-     * Despite the name, this reads PollItem/<pollId> and keeps listening until onDestroy, so each
-     * change rebuilds and re-sorts the list.
+     * Reads PollItem/<pollId> and keeps listening until onDestroy, so each change rebuilds and
+     * re-sorts the list.
      */
-    public final void loadBusiness() {
+    public final void loadPollItems() {
         progressDialog.show();
 
-        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("PollItem").child(poll.getPollId());
+        pollItemsDatabase = FirebaseDatabase.getInstance().getReference("PollItem").child(poll.getPollId());
 
-        itemsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        itemsListener = pollItemsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<String> images = new ArrayList<>();
@@ -185,10 +185,10 @@ public class ViewPollItemsActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes a new entry under PollViews/<voteId> with a push key, the user id and the local time
+     * Writes a new entry under PollViews/<pollId> with a push key, the user id and the local time
      * split into fields, so every open adds one record.
      */
-    public void addViews(String voteId) {
+    public void addViews(String pollId) {
 
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -199,24 +199,24 @@ public class ViewPollItemsActivity extends AppCompatActivity {
         // HOUR_OF_DAY gives the 24-hour value, for example 3 pm is 15.
         int hour = cal.get(Calendar.HOUR_OF_DAY);
 
-        businessDatabase = FirebaseDatabase.getInstance().getReference("PollViews").child(voteId).push();
+        viewRecordDatabase = FirebaseDatabase.getInstance().getReference("PollViews").child(pollId).push();
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Almost done...");
         progressDialog.show();
 
         HashMap<String, String> map = new HashMap<>();
         // The push key is saved inside the record too, so the entry carries its own id.
-        map.put("viewId", businessDatabase.getKey());
+        map.put("viewId", viewRecordDatabase.getKey());
         // With no signed-in user, getUid is null and is stored as a null value in the map.
         map.put("userId", auth.getUid());
-        map.put("pollId", voteId);
+        map.put("pollId", pollId);
         map.put("day", "" + day);
         map.put("month", "" + month);
         map.put("year", "" + year);
         map.put("minute", "" + minute);
         map.put("hour", "" + hour);
 
-        businessDatabase.setValue(map)
+        viewRecordDatabase.setValue(map)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -260,7 +260,7 @@ public class ViewPollItemsActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        foodParcelDatabase.removeEventListener(itemsListener);
+        pollItemsDatabase.removeEventListener(itemsListener);
         super.onDestroy();
     }
 }

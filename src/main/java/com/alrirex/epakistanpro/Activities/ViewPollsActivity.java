@@ -32,7 +32,7 @@ public class ViewPollsActivity extends AppCompatActivity {
     public Button btnContactUs;
     public AllPollsAdapter adapter;
     public AdView mAdView;
-    public DatabaseReference foodParcelDatabase;
+    public DatabaseReference pollsDatabase;
     public ValueEventListener pollsListener;
     public ArrayList<Poll> polls = new ArrayList<>();
     public ProgressDialog progressDialog;
@@ -60,7 +60,7 @@ public class ViewPollsActivity extends AppCompatActivity {
         recyclerPolls.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AllPollsAdapter(ViewPollsActivity.this, polls);
         recyclerPolls.setAdapter(adapter);
-        loadBusiness();
+        loadPolls();
     }
     public void contactUs(){
         try{
@@ -79,14 +79,14 @@ public class ViewPollsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
     }
-    public final void loadBusiness(){
+    public final void loadPolls(){
         // The dialog is not cancelable. It closes only through onDataChange or onCancelled.
         progressDialog.show();
-        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("Poll");
+        pollsDatabase = FirebaseDatabase.getInstance().getReference("Poll");
         // Registered with addValueEventListener, so onDataChange runs on every later change under
         // "Poll", not just once. The listener keeps firing while this activity is alive and is
         // removed in onDestroy.
-        pollsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        pollsListener = pollsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // pollList is never filled. The adapter receives the shared polls list instead.
@@ -194,7 +194,7 @@ public class ViewPollsActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        foodParcelDatabase.removeEventListener(pollsListener);
+        pollsDatabase.removeEventListener(pollsListener);
         super.onDestroy();
     }
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists polls with live opinion and view counts read from Firebase; a tap opens the poll items,
  * for every third position behind an interstitial.
  */
-public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.BusinessViewHolder> {
+public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.PollViewHolder> {
     public Context context;
     public ArrayList<Poll> polls;
     public InterstitialAd interstitialAd;
@@ -46,7 +46,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
      * running count.
      */
     public int participants = 0;
-    public DatabaseReference businessDatabase;
+    public DatabaseReference participantsDatabase;
     public int views = 0;
     public DatabaseReference viewsDatabase;
     public ValueEventListener participantsListener, viewsListener;
@@ -71,13 +71,13 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
 
     @NonNull
     @Override
-    public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PollViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_item, parent, false);
-        return new BusinessViewHolder(view);
+        return new PollViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PollViewHolder holder, int position) {
         Poll poll = polls.get(position);
 
         // Each bind replaces the holder's listeners from its previous bind, so a recycled holder
@@ -88,7 +88,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
         }
         loadParticipants(poll.getPollId(), holder.progressParticipant, poll, holder.tvParticipants);
         loadViews(poll.getPollId(), holder.progressViews, poll, holder.tvViews);
-        holder.participantsRef = businessDatabase;
+        holder.participantsRef = participantsDatabase;
         holder.participantsListener = participantsListener;
         holder.viewsRef = viewsDatabase;
         holder.viewsListener = viewsListener;
@@ -124,8 +124,8 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
      */
     public final int loadParticipants(String pollId, final ProgressBar progressParticipant, final Poll poll, final TextView tvParticipants) {
         participants = 0;
-        businessDatabase = FirebaseDatabase.getInstance().getReference("PollParticipants").child(pollId);
-        participantsListener = businessDatabase.addValueEventListener(new ValueEventListener() {
+        participantsDatabase = FirebaseDatabase.getInstance().getReference("PollParticipants").child(pollId);
+        participantsListener = participantsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -156,21 +156,21 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
      * Same pattern as loadParticipants for the "PollViews" node; the count is set once after the
      * loop, so zero children shows 0.
      */
-    public final int loadViews(String pollId, final ProgressBar progressParticipant, final Poll poll, final TextView tvParticipants) {
+    public final int loadViews(String pollId, final ProgressBar progressViews, final Poll poll, final TextView tvViews) {
         views = 0;
         viewsDatabase = FirebaseDatabase.getInstance().getReference("PollViews").child(pollId);
         viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                progressParticipant.setVisibility(View.VISIBLE);
+                progressViews.setVisibility(View.VISIBLE);
                 views = 0;
 
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                     views += 1;
                 }
                 poll.setTotalViews(views + "");
-                tvParticipants.setText("Views \n " + poll.getTotalViews());
-                progressParticipant.setVisibility(View.GONE);
+                tvViews.setText("Views \n " + poll.getTotalViews());
+                progressViews.setVisibility(View.GONE);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
         context.startActivity(intent);
     }
 
-    public class BusinessViewHolder extends RecyclerView.ViewHolder {
+    public class PollViewHolder extends RecyclerView.ViewHolder {
         public TextView tvExpired;
         public TextView tvParticipants;
         public TextView tvStartDate, tvEndDate, tvTitle, tvViews;
@@ -272,7 +272,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.Busine
         public DatabaseReference participantsRef, viewsRef;
         public ValueEventListener participantsListener, viewsListener;
 
-        public BusinessViewHolder(@NonNull View itemView) {
+        public PollViewHolder(@NonNull View itemView) {
             super(itemView);
             tvExpired = itemView.findViewById(R.id.tvExpired);
             tvParticipants = itemView.findViewById(R.id.tvParticipants);

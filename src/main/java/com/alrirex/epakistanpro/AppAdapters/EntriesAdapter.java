@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * that entry, and every third row (positions 0, 3, 6, ...) first goes through the Facebook
  * interstitial.
  */
-public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersViewHolder> {
+public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.EntryViewHolder> {
 
     public Context context;
     public ArrayList<Entry> entries;
@@ -49,9 +49,9 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersVi
 
     @NonNull
     @Override
-    public VotersViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public EntryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.entry_item, parent, false);
-        return new VotersViewHolder(view);
+        return new EntryViewHolder(view);
     }
 
     public void setEntries(ArrayList<Entry> entries) {
@@ -60,7 +60,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VotersViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull EntryViewHolder holder, int position) {
         Entry entry = entries.get(position);
         holder.tvVotes.setText(entry.getTotalVotes() + " votes");
         holder.tvTitle.setText(entry.getTitle());
@@ -75,7 +75,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersVi
         return entries.size();
     }
 
-    public class VotersViewHolder extends RecyclerView.ViewHolder {
+    public class EntryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvVotes, tvTitle;
         public TextView tvName;
@@ -83,7 +83,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersVi
         public ImageView ivProfile;
         public Button btnVoteNow;
 
-        public VotersViewHolder(@NonNull View itemView) {
+        public EntryViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvVotes = itemView.findViewById(R.id.tvVotes);

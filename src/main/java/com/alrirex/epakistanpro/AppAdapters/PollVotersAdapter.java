@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists poll voters with their vote, review and time, and highlights the row of the signed-in
  * user.
  */
-public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.BusinessViewHolder> {
+public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.PollVoterViewHolder> {
 
     public Context context;
     public ArrayList<PollVoter> pollVoters;
@@ -54,13 +54,13 @@ public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.Bu
 
     @NonNull
     @Override
-    public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PollVoterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_voter_lay, parent, false);
-        return new BusinessViewHolder(view);
+        return new PollVoterViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PollVoterViewHolder holder, int position) {
         PollVoter pollVoter = pollVoters.get(position);
 
         // The hour and minute are joined without zero padding, so 9 and 5 show as "9:5".
@@ -148,16 +148,15 @@ public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.Bu
     }
 
     /**
-     * The name is shared with the business adapter, but this holder only binds voter fields and
-     * has no click handling.
+     * This holder only binds voter fields and has no click handling.
      */
-    public class BusinessViewHolder extends RecyclerView.ViewHolder {
+    public class PollVoterViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvTime, tvUserName, tvReview, tvDate;
         public ImageView ivLikeDislike;
         public CardView cardVoter;
 
-        public BusinessViewHolder(@NonNull View itemView) {
+        public PollVoterViewHolder(@NonNull View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tvTime);
             tvUserName = itemView.findViewById(R.id.tvUserName);

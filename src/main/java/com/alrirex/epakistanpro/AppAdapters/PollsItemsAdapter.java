@@ -37,12 +37,12 @@ import java.util.ArrayList;
  * every row whose position is a multiple of 3 shows an interstitial ad before the details screen
  * opens.
  */
-public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.BusinessViewHolder> {
+public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.PollItemViewHolder> {
     public ArrayList<PollItem> pollItems;
     public ProgressDialog progressDialog;
     public Context context;
 
-    public DatabaseReference businessDatabase;
+    public DatabaseReference participantsDatabase;
     public DatabaseReference viewsDatabase;
     public ValueEventListener participantsListener, viewsListener;
     public InterstitialAd interstitialAd;
@@ -73,13 +73,13 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
 
     @NonNull
     @Override
-    public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PollItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_product_lay, parent, false);
-        return new BusinessViewHolder(view);
+        return new PollItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final BusinessViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final PollItemViewHolder holder, int position) {
         PollItem pollItem = pollItems.get(position);
         // Each bind replaces the holder's listeners from its previous bind, so only this item's
         // counts reach its TextViews.
@@ -89,7 +89,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
         }
         loadParticipants(holder.progressParticipant,pollItem,holder.tvVotes);
         loadViews(holder.progressViews,pollItem,holder.tvViews);
-        holder.participantsRef = businessDatabase;
+        holder.participantsRef = participantsDatabase;
         holder.participantsListener = participantsListener;
         holder.viewsRef = viewsDatabase;
         holder.viewsListener = viewsListener;
@@ -103,7 +103,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
     }
 
 
-    public class BusinessViewHolder extends RecyclerView.ViewHolder {
+    public class PollItemViewHolder extends RecyclerView.ViewHolder {
         public TextView tvWebUrl,tvViews,tvDesc,tvCompany,tvTitle,tvVotes;
         public ImageView ivItem1,ivItem2,ivItem3;
         public ProgressBar progressParticipant,progressViews;
@@ -112,7 +112,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
         public ValueEventListener participantsListener, viewsListener;
 
 
-        public BusinessViewHolder(View itemView) {
+        public PollItemViewHolder(View itemView) {
             super(itemView);
             progressParticipant=itemView.findViewById(R.id.progressParticipant);
             progressViews=itemView.findViewById(R.id.progressViews);
@@ -152,10 +152,10 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
      */
     public final int loadParticipants(final ProgressBar progressParticipant, final PollItem pollItem, final TextView tvVotes){
         participants=0;
-        businessDatabase= FirebaseDatabase.getInstance().getReference("PollVoter")
+        participantsDatabase= FirebaseDatabase.getInstance().getReference("PollVoter")
                 .child(pollItem.getPollId())
                 .child(pollItem.getItemId());
-        participantsListener = businessDatabase.addValueEventListener(new ValueEventListener() {
+        participantsListener = participantsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressParticipant.setVisibility(View.VISIBLE);
@@ -182,17 +182,17 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
     }
 
     /**
-     * Counts the children under PollItemViews/<itemId>; the result shows up only through tvVotes,
+     * Counts the children under PollItemViews/<itemId>; the result shows up only through tvViews,
      * because the returned value is the reset 0.
      */
-    public final int loadViews(final ProgressBar progressParticipant, final PollItem pollItem, final TextView tvVotes){
+    public final int loadViews(final ProgressBar progressViews, final PollItem pollItem, final TextView tvViews){
         views=0;
         viewsDatabase= FirebaseDatabase.getInstance().getReference("PollItemViews")
                 .child(pollItem.getItemId());
         viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                progressParticipant.setVisibility(View.VISIBLE);
+                progressViews.setVisibility(View.VISIBLE);
                 views=0;
                 Log.e("participants",""+dataSnapshot.getChildren());
                 for (DataSnapshot ds:dataSnapshot.getChildren()){
@@ -202,8 +202,8 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Bu
                 // Set after the loop, like the vote count, so zero views still shows "Views \n
                 // 0".
                 pollItem.setViews(""+views);
-                tvVotes.setText("Views \n "+pollItem.getViews());
-                progressParticipant.setVisibility(View.GONE);
+                tvViews.setText("Views \n "+pollItem.getViews());
+                progressViews.setVisibility(View.GONE);
             }
 
             @Override

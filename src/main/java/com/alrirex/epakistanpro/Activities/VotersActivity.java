@@ -55,7 +55,7 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
     public ProgressDialog progressDialog;
     public FirebaseAuth auth;
     public FirebaseUser user;
-    public DatabaseReference businessDatabase;
+    public DatabaseReference recordDatabase;
     public String comment;
     public PrivacyPref pref;
 
@@ -121,14 +121,14 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
     public void updateEntry() {
 
 
-        businessDatabase = FirebaseDatabase.getInstance().getReference("Entries").child(entry.getCompetitionId()).child(entry.getEntryId());
+        recordDatabase = FirebaseDatabase.getInstance().getReference("Entries").child(entry.getCompetitionId()).child(entry.getEntryId());
 
         progressDialog.setMessage("Updating votes...");
 
         HashMap<Object, String> hashMap = new HashMap<>();
 
 
-        hashMap.put("entryId", businessDatabase.getKey());
+        hashMap.put("entryId", recordDatabase.getKey());
         hashMap.put("competitionId", entry.getCompetitionId());
         hashMap.put("imageUrl", entry.getImageUrl());
         hashMap.put("participantName", entry.getParticipantName() + "");
@@ -139,7 +139,7 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
         hashMap.put("isApproved", entry.getIsApproved() + "");
 
 
-        businessDatabase.setValue(hashMap)
+        recordDatabase.setValue(hashMap)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -235,21 +235,21 @@ public class VotersActivity extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        businessDatabase = FirebaseDatabase.getInstance().getReference("Voters").child(competitionId).child(entry.getEntryId()).push();
+        recordDatabase = FirebaseDatabase.getInstance().getReference("Voters").child(competitionId).child(entry.getEntryId()).push();
 
         progressDialog.setMessage("Submitting...");
         progressDialog.show();
         HashMap<Object, String> hashMap = new HashMap<>();
 
 
-        hashMap.put("votingId", businessDatabase.getKey());
+        hashMap.put("votingId", recordDatabase.getKey());
         hashMap.put("voterImage", "no");
         hashMap.put("voterName", pref.getName());
         hashMap.put("comment", comment + "");
         hashMap.put("voterEmail", user.getEmail() + "");
 
 
-        businessDatabase.setValue(hashMap)
+        recordDatabase.setValue(hashMap)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

@@ -284,7 +284,7 @@ public class PollsTest {
         db.child("PollVoter").child(biryani).child(voted).push().setValue(record("userId", "someone"));
         ViewPollsActivity polls = openPolls();
 
-        AllPollsAdapter.PollViewHolder poll = polls.adapter.onCreateViewHolder(polls.recyclerPolls, 0);
+        AllPollsAdapter.BusinessViewHolder poll = polls.adapter.onCreateViewHolder(polls.recyclerPolls, 0);
         polls.adapter.onBindViewHolder(poll, 0);
         AppRun.idle(10);
         assertEquals("Opinions \n 1", poll.tvParticipants.getText().toString());
@@ -298,7 +298,7 @@ public class PollsTest {
 
         ViewPollItemsActivity items = tap(polls, row(polls.recyclerPolls, 0));
         AppRun.idle(100);
-        PollsItemsAdapter.PollItemViewHolder item = items.adapter.onCreateViewHolder(items.recyclerPollItems, 0);
+        PollsItemsAdapter.BusinessViewHolder item = items.adapter.onCreateViewHolder(items.recyclerPollItems, 0);
         items.adapter.onBindViewHolder(item, 0);
         AppRun.idle(10);
         assertEquals("Opinions \n 1", item.tvVotes.getText().toString());

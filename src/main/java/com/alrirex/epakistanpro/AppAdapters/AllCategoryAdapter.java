@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists categories; a tap opens JobListActivity filtered by the category name.
  */
-public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.CategoryViewHolder>{
+public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.LocationViewHolder>{
     public Context context;
     public ArrayList<Category> categories;
     public ProgressDialog progressDialog;
@@ -47,13 +47,13 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
 
     @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LocationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_item, parent, false);
-        return new CategoryViewHolder(view);
+        return new LocationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LocationViewHolder holder, int position) {
         Category category = categories.get(position);
 
         holder.tvName.setText(category.getCategoryName());
@@ -65,11 +65,11 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
         return categories.size();
     }
 
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+    public class LocationViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTotalJobs, tvName;
         public ImageView ivLogo;
 
-        public CategoryViewHolder(@NonNull View itemView) {
+        public LocationViewHolder(@NonNull View itemView) {
             super(itemView);
             // tvTotalJobs is looked up but never filled in by this adapter.
             tvTotalJobs = itemView.findViewById(R.id.tvTotalJobs);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists polls with live opinion and view counts read from Firebase; a tap opens the poll items,
  * for every third position behind an interstitial.
  */
-public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.PollViewHolder> {
+public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.BusinessViewHolder> {
     public Context context;
     public ArrayList<Poll> polls;
     public InterstitialAd interstitialAd;
@@ -71,13 +71,13 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.PollVi
 
     @NonNull
     @Override
-    public PollViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_item, parent, false);
-        return new PollViewHolder(view);
+        return new BusinessViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PollViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
         Poll poll = polls.get(position);
 
         // Each bind replaces the holder's listeners from its previous bind, so a recycled holder
@@ -260,7 +260,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.PollVi
         context.startActivity(intent);
     }
 
-    public class PollViewHolder extends RecyclerView.ViewHolder {
+    public class BusinessViewHolder extends RecyclerView.ViewHolder {
         public TextView tvExpired;
         public TextView tvParticipants;
         public TextView tvStartDate, tvEndDate, tvTitle, tvViews;
@@ -272,7 +272,7 @@ public class AllPollsAdapter extends RecyclerView.Adapter<AllPollsAdapter.PollVi
         public DatabaseReference participantsRef, viewsRef;
         public ValueEventListener participantsListener, viewsListener;
 
-        public PollViewHolder(@NonNull View itemView) {
+        public BusinessViewHolder(@NonNull View itemView) {
             super(itemView);
             tvExpired = itemView.findViewById(R.id.tvExpired);
             tvParticipants = itemView.findViewById(R.id.tvParticipants);

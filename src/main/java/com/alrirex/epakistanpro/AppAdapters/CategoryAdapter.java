@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Adapter for the category grid; a tap opens the job list filtered by that category, sometimes
  * after an interstitial ad.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.LocationViewHolder> {
     public Context context;
     public ArrayList<Category> categories;
     public ProgressDialog progressDialog;
@@ -50,13 +50,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.main_adapter_item, parent, false);
-        return new CategoryViewHolder(view);
+        return new LocationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(LocationViewHolder holder, int position) {
         Category category = categories.get(position);
         holder.tvName.setText(category.getCategoryName());
         Picasso.get().load(category.getCategoryImg()).into(holder.ivLogo);
@@ -68,11 +68,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         return categories.size();
     }
 
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+    public class LocationViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTotalJobs, tvName;
         public ImageView ivLogo, ivEdit;
 
-        public CategoryViewHolder(View itemView) {
+        public LocationViewHolder(View itemView) {
             super(itemView);
             tvTotalJobs = itemView.findViewById(R.id.tvTotalJobs);
             tvName = itemView.findViewById(R.id.tvName);

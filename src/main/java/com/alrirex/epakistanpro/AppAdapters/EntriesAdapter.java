@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * that entry, and every third row (positions 0, 3, 6, ...) first goes through the Facebook
  * interstitial.
  */
-public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.EntryViewHolder> {
+public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.VotersViewHolder> {
 
     public Context context;
     public ArrayList<Entry> entries;
@@ -49,9 +49,9 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.EntryVie
 
     @NonNull
     @Override
-    public EntryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VotersViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.entry_item, parent, false);
-        return new EntryViewHolder(view);
+        return new VotersViewHolder(view);
     }
 
     public void setEntries(ArrayList<Entry> entries) {
@@ -60,7 +60,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.EntryVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull EntryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VotersViewHolder holder, int position) {
         Entry entry = entries.get(position);
         holder.tvVotes.setText(entry.getTotalVotes() + " votes");
         holder.tvTitle.setText(entry.getTitle());
@@ -75,7 +75,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.EntryVie
         return entries.size();
     }
 
-    public class EntryViewHolder extends RecyclerView.ViewHolder {
+    public class VotersViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvVotes, tvTitle;
         public TextView tvName;
@@ -83,7 +83,7 @@ public class EntriesAdapter extends RecyclerView.Adapter<EntriesAdapter.EntryVie
         public ImageView ivProfile;
         public Button btnVoteNow;
 
-        public EntryViewHolder(@NonNull View itemView) {
+        public VotersViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvVotes = itemView.findViewById(R.id.tvVotes);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Lists jobs; opening every third job first shows an interstitial ad when one is loaded.
  */
-public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
+public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHolder> {
     public Context context;
     public ArrayList<Job> jobs;
     public ProgressDialog progressDialog;
@@ -53,13 +53,13 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
 
     @NonNull
     @Override
-    public JobViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LocationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.job_item, parent, false);
-        return new JobViewHolder(view);
+        return new LocationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull JobViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LocationViewHolder holder, int position) {
         Job job = jobs.get(position);
         holder.tvJobTitle.setText(job.getJobTitle());
         holder.tvJobTitle.setSelected(true);
@@ -79,12 +79,12 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder> {
 
 
 
-    public class JobViewHolder extends RecyclerView.ViewHolder {
+    public class LocationViewHolder extends RecyclerView.ViewHolder {
         public TextView tvCompany, tvJobTitle, tvLocation, tvPublished;
         public Button btnJobDetails;
         public CircleImageView ivCompanyLogo;
 
-        public JobViewHolder(@NonNull View itemView) {
+        public LocationViewHolder(@NonNull View itemView) {
             super(itemView);
             tvCompany = itemView.findViewById(R.id.tvCompanyName);
             tvJobTitle = itemView.findViewById(R.id.tvJobTitle);

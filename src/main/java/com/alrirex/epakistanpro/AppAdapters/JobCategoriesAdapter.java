@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows job categories as toggleable filter chips and reports each toggle to the listener.
  */
-public class JobCategoriesAdapter extends RecyclerView.Adapter<JobCategoriesAdapter.CategoryViewHolder> {
+public class JobCategoriesAdapter extends RecyclerView.Adapter<JobCategoriesAdapter.LocationViewHolder> {
     public Context context;
     public ArrayList<Category> categories;
     public ProgressDialog progressDialog;
@@ -66,13 +66,13 @@ public class JobCategoriesAdapter extends RecyclerView.Adapter<JobCategoriesAdap
 
     @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LocationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.job_filter_item, parent, false);
-        return new CategoryViewHolder(view);
+        return new LocationViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LocationViewHolder holder, int position) {
         Category category = categories.get(position);
 
         // check if the item was already checked by default
@@ -100,11 +100,11 @@ public class JobCategoriesAdapter extends RecyclerView.Adapter<JobCategoriesAdap
         return categories.size();
     }
 
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+    public class LocationViewHolder extends RecyclerView.ViewHolder {
         public TextView tvFilter;
         public CardView cardFilter;
 
-        public CategoryViewHolder(@NonNull View itemView) {
+        public LocationViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvFilter = itemView.findViewById(R.id.tvFilter);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows active job filters as removable chips; removal itself is left to the listener.
  */
-public class MainJobFilterAdapter extends RecyclerView.Adapter<MainJobFilterAdapter.FilterViewHolder> {
+public class MainJobFilterAdapter extends RecyclerView.Adapter<MainJobFilterAdapter.BargainViewHolder> {
 
     public Context context;
     public ArrayList<String> filters;
@@ -30,13 +30,13 @@ public class MainJobFilterAdapter extends RecyclerView.Adapter<MainJobFilterAdap
     }
 
     @Override
-    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BargainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.job_filter_item, parent, false);
-        return new FilterViewHolder(view);
+        return new BargainViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(FilterViewHolder holder, int position) {
+    public void onBindViewHolder(BargainViewHolder holder, int position) {
         holder.tvFilter.setText(filters.get(position));
     }
 
@@ -45,13 +45,13 @@ public class MainJobFilterAdapter extends RecyclerView.Adapter<MainJobFilterAdap
         return filters.size();
     }
 
-    public class FilterViewHolder extends RecyclerView.ViewHolder {
+    public class BargainViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView ivRemove;
         public TextView tvFilter;
         public CardView cardFilter;
 
-        public FilterViewHolder(View itemView) {
+        public BargainViewHolder(View itemView) {
             super(itemView);
 
             ivRemove = itemView.findViewById(R.id.ivRemove);

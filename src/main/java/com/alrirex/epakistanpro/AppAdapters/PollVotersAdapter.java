@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists poll voters with their vote, review and time, and highlights the row of the signed-in
  * user.
  */
-public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.PollVoterViewHolder> {
+public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.BusinessViewHolder> {
 
     public Context context;
     public ArrayList<PollVoter> pollVoters;
@@ -54,13 +54,13 @@ public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.Po
 
     @NonNull
     @Override
-    public PollVoterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_voter_lay, parent, false);
-        return new PollVoterViewHolder(view);
+        return new BusinessViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PollVoterViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BusinessViewHolder holder, int position) {
         PollVoter pollVoter = pollVoters.get(position);
 
         // The hour and minute are joined without zero padding, so 9 and 5 show as "9:5".
@@ -150,13 +150,13 @@ public class PollVotersAdapter extends RecyclerView.Adapter<PollVotersAdapter.Po
     /**
      * This holder only binds voter fields and has no click handling.
      */
-    public class PollVoterViewHolder extends RecyclerView.ViewHolder {
+    public class BusinessViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvTime, tvUserName, tvReview, tvDate;
         public ImageView ivLikeDislike;
         public CardView cardVoter;
 
-        public PollVoterViewHolder(@NonNull View itemView) {
+        public BusinessViewHolder(@NonNull View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tvTime);
             tvUserName = itemView.findViewById(R.id.tvUserName);

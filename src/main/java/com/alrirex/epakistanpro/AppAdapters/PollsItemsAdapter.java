@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * every row whose position is a multiple of 3 shows an interstitial ad before the details screen
  * opens.
  */
-public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.PollItemViewHolder> {
+public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.BusinessViewHolder> {
     public ArrayList<PollItem> pollItems;
     public ProgressDialog progressDialog;
     public Context context;
@@ -73,13 +73,13 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Po
 
     @NonNull
     @Override
-    public PollItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BusinessViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poll_product_lay, parent, false);
-        return new PollItemViewHolder(view);
+        return new BusinessViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PollItemViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final BusinessViewHolder holder, int position) {
         PollItem pollItem = pollItems.get(position);
         // Each bind replaces the holder's listeners from its previous bind, so only this item's
         // counts reach its TextViews.
@@ -103,7 +103,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Po
     }
 
 
-    public class PollItemViewHolder extends RecyclerView.ViewHolder {
+    public class BusinessViewHolder extends RecyclerView.ViewHolder {
         public TextView tvWebUrl,tvViews,tvDesc,tvCompany,tvTitle,tvVotes;
         public ImageView ivItem1,ivItem2,ivItem3;
         public ProgressBar progressParticipant,progressViews;
@@ -112,7 +112,7 @@ public class PollsItemsAdapter extends RecyclerView.Adapter<PollsItemsAdapter.Po
         public ValueEventListener participantsListener, viewsListener;
 
 
-        public PollItemViewHolder(View itemView) {
+        public BusinessViewHolder(View itemView) {
             super(itemView);
             progressParticipant=itemView.findViewById(R.id.progressParticipant);
             progressViews=itemView.findViewById(R.id.progressViews);

@@ -106,19 +106,19 @@ public class LiveBusinessListAdapter extends RecyclerView.Adapter<LiveBusinessLi
         public BusinessViewHolder(View itemView) {
             super(itemView);
 
-            animLive = (LottieAnimationView) itemView.findViewById(R.id.animLive);
-            tvBusinessName = (TextView) itemView.findViewById(R.id.tvBusinessName);
-            tvCategory = (TextView) itemView.findViewById(R.id.tvCategory);
-            ivPromotional1 = (CircleImageView) itemView.findViewById(R.id.ivPromotional1);
-            ivPromotional2 = (ImageView) itemView.findViewById(R.id.ivPromotional2);
-            ivPromotional3 = (ImageView) itemView.findViewById(R.id.ivPromotional3);
-            tvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
-            ivBlocked = (ImageView) itemView.findViewById(R.id.ivBlocked);
-            ivVerified = (ImageView) itemView.findViewById(R.id.ivVerified);
-            tvApproval = (TextView) itemView.findViewById(R.id.tvApproval);
-            ivApproval = (View) itemView.findViewById(R.id.ivApproval);
-            btnViewProduct = (Button) itemView.findViewById(R.id.btnViewProduct);
-            btnViewBusiness = (Button) itemView.findViewById(R.id.btnViewBusiness);
+            animLive = itemView.findViewById(R.id.animLive);
+            tvBusinessName = itemView.findViewById(R.id.tvBusinessName);
+            tvCategory = itemView.findViewById(R.id.tvCategory);
+            ivPromotional1 = itemView.findViewById(R.id.ivPromotional1);
+            ivPromotional2 = itemView.findViewById(R.id.ivPromotional2);
+            ivPromotional3 = itemView.findViewById(R.id.ivPromotional3);
+            tvAddress = itemView.findViewById(R.id.tvAddress);
+            ivBlocked = itemView.findViewById(R.id.ivBlocked);
+            ivVerified = itemView.findViewById(R.id.ivVerified);
+            tvApproval = itemView.findViewById(R.id.tvApproval);
+            ivApproval = itemView.findViewById(R.id.ivApproval);
+            btnViewProduct = itemView.findViewById(R.id.btnViewProduct);
+            btnViewBusiness = itemView.findViewById(R.id.btnViewBusiness);
 
             // Positions 0, 3, 6 and so on satisfy the modulo test, so the very first item always
             // takes the ad path.

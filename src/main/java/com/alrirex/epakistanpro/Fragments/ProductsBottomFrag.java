@@ -78,11 +78,11 @@ public class ProductsBottomFrag extends BottomSheetDialogFragment implements
         // Inflate the layout for this fragment
         View v =  inflater.inflate(R.layout.fragment_products_bottom, container, false);
 
-        tvTotalProducts = (TextView) v.findViewById(R.id.tvTotalProducts);
-        progressProducts = (LinearProgressIndicator) v.findViewById(R.id.progressProducts);
+        tvTotalProducts = v.findViewById(R.id.tvTotalProducts);
+        progressProducts = v.findViewById(R.id.progressProducts);
 
 
-        recyclerProducts = (RecyclerView) v.findViewById(R.id.recyclerProducts);
+        recyclerProducts = v.findViewById(R.id.recyclerProducts);
         recyclerProducts.setHasFixedSize(true);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);

@@ -226,7 +226,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
      * adds another SurfaceView to it.
      */
     public final void setupRemoteVideo(int uid) {
-        FrameLayout container = (FrameLayout) findViewById(R.id.local_video_view_container);
+        FrameLayout container = findViewById(R.id.local_video_view_container);
 
         SurfaceView surfaceView = RtcEngine.CreateRendererView(getBaseContext());
         surfaceView.setZOrderMediaOverlay(true);
@@ -254,7 +254,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
         mRtcEngine.enableVideo();
 
-        FrameLayout container = (FrameLayout) findViewById(R.id.local_video_view_container);
+        FrameLayout container = findViewById(R.id.local_video_view_container);
 
         SurfaceView surfaceView = RtcEngine.CreateRendererView(getBaseContext());
         surfaceView.setZOrderMediaOverlay(true);

@@ -153,7 +153,7 @@ public class LiveBusinessListAdapter extends RecyclerView.Adapter<LiveBusinessLi
      * The listener captures the tapped position, so the business opened after the ad is the one
      * tapped even if later taps replace the listener.
      */
-    public final void initAndLoadInterstitialAds(final int i) {
+    public final void initAndLoadInterstitialAds(final int position) {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -162,7 +162,7 @@ public class LiveBusinessListAdapter extends RecyclerView.Adapter<LiveBusinessLi
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                showAfterAd(i);
+                showAfterAd(position);
                 // the next show attaches its own listener
                 mInterstitialAd.setAdListener(new AdListener() {});
                 loadAd();
@@ -171,23 +171,23 @@ public class LiveBusinessListAdapter extends RecyclerView.Adapter<LiveBusinessLi
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                showAfterAd(i);
+                showAfterAd(position);
                 loadAd();
             }
         });
     }
 
-    public final void showInterstitial(int i) {
+    public final void showInterstitial(int position) {
         // Show the ad if it's ready. Otherwise open the business right away.
         if (mInterstitialAd.isLoaded()) {
             // The interstitial was loaded, show it
             mInterstitialAd.show();
             // The listener is attached right after show is called, so the close callback must
             // arrive after this line runs.
-            initAndLoadInterstitialAds(i);
+            initAndLoadInterstitialAds(position);
         } else {
             // Ad not loaded
-            showAfterAd(i);
+            showAfterAd(position);
             // A new request is made after an unready ad so a later tap has a chance of showing
             // one.
             loadAd();
@@ -198,9 +198,9 @@ public class LiveBusinessListAdapter extends RecyclerView.Adapter<LiveBusinessLi
      * Reads the list at call time; if the list changed while the ad was on screen, the position
      * may point to a different business or out of range.
      */
-    public void showAfterAd(int i) {
+    public void showAfterAd(int position) {
         Intent intent = new Intent(context, ViewBusinessStreamActivity.class);
-        intent.putExtra("FoodParcelBusiness", foodParcelBusinesses.get(i));
+        intent.putExtra("FoodParcelBusiness", foodParcelBusinesses.get(position));
         context.startActivity(intent);
     }
 }

@@ -80,15 +80,14 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
 
 
     /**
-     * param1 becomes the stream link, param2 the admin flag and param3 the business logo; sender
-     * and businessId are stored under their own keys and read back in onCreate.
+     * Each argument is stored under its own key and read back in onCreate.
      */
-    public static StreamCommentsAnimFrag newInstance(String param1, boolean param2, String param3, String sender, String businessId) {
+    public static StreamCommentsAnimFrag newInstance(String streamLink, boolean isStreamAdmin, String businessLogo, String sender, String businessId) {
         StreamCommentsAnimFrag fragment = new StreamCommentsAnimFrag();
         Bundle args = new Bundle();
-        args.putString("streamLink", param1);
-        args.putBoolean("isStreamAdmin", param2);
-        args.putString("businessLogo", param3);
+        args.putString("streamLink", streamLink);
+        args.putBoolean("isStreamAdmin", isStreamAdmin);
+        args.putString("businessLogo", businessLogo);
         args.putString("SENDER_KEY", sender);
         args.putString("BUSINESS_ID_KEY", businessId);
         fragment.setArguments(args);
@@ -381,42 +380,42 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
      * comment does nothing.
      */
     @Override
-    public void onCommentClicked(StreamComment position) {
-        if (!position.getOwnerId().equals(FirebaseAuth.getInstance().getUid())) {
+    public void onCommentClicked(StreamComment comment) {
+        if (!comment.getOwnerId().equals(FirebaseAuth.getInstance().getUid())) {
             if (isStreamAdmin) {
                 String blockedId = "";
                 isUserBlocked = false;
                 // The scan does not stop at the first match, so with several block records for one
                 // user the last blockedId wins and only that record is removed on unblock.
                 for (int i = 0; i < blockedList.size(); i++) {
-                    if (position.getOwnerId().equals(blockedList.get(i).getUserId())) {
+                    if (comment.getOwnerId().equals(blockedList.get(i).getUserId())) {
                         isUserBlocked = true;
                         blockedId = blockedList.get(i).getBlockedId();
                     }
                 }
 
                 if (isUserBlocked) {
-                    showConfirmationDialog("unblock", position, blockedId);
+                    showConfirmationDialog("unblock", comment, blockedId);
                 } else {
-                    showConfirmationDialog("block", position, blockedId);
+                    showConfirmationDialog("block", comment, blockedId);
                 }
             }
         }
     }
 
     /**
-     * s is compared to "block"; any other value is treated as unblock, which uses blockedId, empty
+     * action is compared to "block"; any other value is treated as unblock, which uses blockedId, empty
      * when no block record was found.
      */
-    public final void showConfirmationDialog(String s, StreamComment position, String blockedId) {
+    public final void showConfirmationDialog(String action, StreamComment comment, String blockedId) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.setMessage(s.equals("block") ? "Are you sure want to BLOCK this user?" : "Are you sure want to UNBLOCK this user?");
+        dialog.setMessage(action.equals("block") ? "Are you sure want to BLOCK this user?" : "Are you sure want to UNBLOCK this user?");
         dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                if (s.equals("block")) {
-                    blockUser(position);
+                if (action.equals("block")) {
+                    blockUser(comment);
                 } else {
                     unblockUser(blockedId);
                 }
@@ -469,12 +468,12 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
     /**
      * The parameter is a blockedId, the push key of the record to delete.
      */
-    public final void unblockUser(String streamComment) {
+    public final void unblockUser(String blockedId) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setCancelable(false);
         }
-        updatesDatabase = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink).child(streamComment);
+        updatesDatabase = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink).child(blockedId);
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Unblocking comment for this user");
         progressDialog.show();

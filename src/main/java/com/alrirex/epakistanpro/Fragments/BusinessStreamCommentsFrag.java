@@ -53,7 +53,7 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
     public RecyclerView recyclerComments;
     public BusinessStreamCommentAdapter commentAdapter;
     public ArrayList<StreamComment> streamComments = new ArrayList<>();
-    public DatabaseReference businessDatabase;
+    public DatabaseReference commentDatabase;
     public DatabaseReference commentsDatabase;
     public LinearProgressIndicator progressComment;
     public EditText etComment;
@@ -221,10 +221,10 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
     public void addComment() {
         // push() creates a new, time-ordered unique key on the client before anything is written.
         // That key is stored inside the comment as commentId, so the record knows its own path.
-        businessDatabase = FirebaseDatabase.getInstance().getReference("AllStreamComments").child(streamLink).push();
+        commentDatabase = FirebaseDatabase.getInstance().getReference("AllStreamComments").child(streamLink).push();
         progressComment.setVisibility(View.VISIBLE);
         StreamComment comment = new StreamComment();
-        comment.setCommentId(businessDatabase.getKey());
+        comment.setCommentId(commentDatabase.getKey());
         comment.setTitle(etComment.getText().toString());
         comment.setCreatedMillis(System.currentTimeMillis());
         comment.setUpdate(false);
@@ -241,7 +241,7 @@ public class BusinessStreamCommentsFrag extends BottomSheetDialogFragment implem
         comment.setFoodItem(product?foodItem:null);
         // The complete listener runs on failure as well as success. On a failed write the text box
         // is cleared too, and the failure toast is shown as well.
-        businessDatabase.setValue(comment).addOnCompleteListener(new OnCompleteListener<Void>() {
+        commentDatabase.setValue(comment).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressComment.setVisibility(View.GONE);

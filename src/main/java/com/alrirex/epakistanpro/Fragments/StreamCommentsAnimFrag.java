@@ -49,7 +49,7 @@ import java.util.Map;
 public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements BusinessStreamCommentAdapter.CommentsAdapterListener, BottomProductsAdapter.BottomProductsAdapterListener {
 
 
-    public DatabaseReference businessDatabase, updatesDatabase;
+    public DatabaseReference commentDatabase, blockDatabase;
     public String businessId;
     public CircularProgressIndicator blockedProgressBar;
     public TextView tvProductName, tvProductPrice, tvTotalProducts;
@@ -252,12 +252,12 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
      */
     public void addComment() {
 
-        businessDatabase = FirebaseDatabase.getInstance().getReference("AllStreamComments").child(streamLink).push();
+        commentDatabase = FirebaseDatabase.getInstance().getReference("AllStreamComments").child(streamLink).push();
 
         progressComment.setVisibility(View.VISIBLE);
 
         StreamComment comment = new StreamComment();
-        comment.setCommentId(businessDatabase.getKey());
+        comment.setCommentId(commentDatabase.getKey());
         comment.setTitle(etComment.getText().toString());
         comment.setCreatedMillis(System.currentTimeMillis());
         comment.setUpdate(false);
@@ -280,7 +280,7 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
 
         // The input is cleared only in the completion callback, which also fires on failure, so a
         // failed post still empties the box; the failure listener adds a toast.
-        businessDatabase.setValue(comment).addOnCompleteListener(new OnCompleteListener<Void>() {
+        commentDatabase.setValue(comment).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressComment.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
         }
         // The block record's push key is also stored inside it as blockedId, so unblock can delete
         // the exact child later.
-        updatesDatabase = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink).push();
+        blockDatabase = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink).push();
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Blocking comment for this user");
         progressDialog.show();
@@ -447,9 +447,9 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
         Map<String, String> map = new HashMap<>();
         map.put("userId", streamComment.getOwnerId());
         map.put("commentId", streamComment.getCommentId());
-        map.put("blockedId", updatesDatabase.getKey());
+        map.put("blockedId", blockDatabase.getKey());
 
-        updatesDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
+        blockDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressDialog.dismiss();
@@ -473,12 +473,12 @@ public class StreamCommentsAnimFrag extends AAH_FabulousFragment implements Busi
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setCancelable(false);
         }
-        updatesDatabase = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink).child(blockedId);
+        blockDatabase = FirebaseDatabase.getInstance().getReference("BlockedOnStream").child(streamLink).child(blockedId);
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Unblocking comment for this user");
         progressDialog.show();
 
-        updatesDatabase.removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
+        blockDatabase.removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressDialog.dismiss();

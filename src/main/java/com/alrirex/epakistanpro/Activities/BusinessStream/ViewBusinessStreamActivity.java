@@ -56,7 +56,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
     public Query reference;
 
-    public DatabaseReference businessDatabase, reactDatabase, reactionDatabase, viewsDb, userDatabase;
+    public DatabaseReference viewDatabase, reactDatabase, reactionDatabase, viewsDb, userDatabase;
 
     public ValueEventListener businessListener, userListener, viewsListener, reactionsListener;
 
@@ -394,12 +394,12 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
         int minute = calendar.get(Calendar.MINUTE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        businessDatabase = FirebaseDatabase.getInstance().getReference("AllStreamViewers").
+        viewDatabase = FirebaseDatabase.getInstance().getReference("AllStreamViewers").
                 child(business.getStreamLink()).push();
         Map<String, String> map = new HashMap<>();
 
         // The push key is known before the write, so the record can store its own id.
-        map.put("viewId", businessDatabase.getKey());
+        map.put("viewId", viewDatabase.getKey());
         map.put("userId", FirebaseAuth.getInstance().getUid());
         map.put("streamId", business.getStreamLink());
         map.put("day", day + "");
@@ -409,7 +409,7 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
         map.put("hour", hour + "");
 
 
-        businessDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
+        viewDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 

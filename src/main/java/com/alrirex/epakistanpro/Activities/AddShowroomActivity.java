@@ -95,20 +95,20 @@ public class AddShowroomActivity extends AppCompatActivity implements View.OnCli
         progressDialog.setMessage("Creating your Showroom profile...");
         progressDialog.setTitle("Please wait");
 
-        autoComplete = (AutoCompleteTextView) findViewById(R.id.autoComplete);
-        tvSave = (TextView) findViewById(R.id.tvSave);
-        etOwnerName = (TextInputEditText) findViewById(R.id.etOwnerName);
-        etShowroomName = (TextInputEditText) findViewById(R.id.etShowroomName);
-        etPromotionalText = (TextInputEditText) findViewById(R.id.etPromotionalText);
-        etAddress = (TextInputEditText) findViewById(R.id.etAddress);
-        etContact = (TextInputEditText) findViewById(R.id.etContact);
-        tvAddContact = (TextView) findViewById(R.id.tvAddContact);
-        recyclerContacts = (RecyclerView) findViewById(R.id.recyclerContacts);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        ivCoverImage = (ImageView) findViewById(R.id.ivCoverImage);
-        layEditCover = (RelativeLayout) findViewById(R.id.layEditCover);
-        ivLogo = (CircleImageView) findViewById(R.id.ivLogo);
-        layLogo = (RelativeLayout) findViewById(R.id.layLogo);
+        autoComplete = findViewById(R.id.autoComplete);
+        tvSave = findViewById(R.id.tvSave);
+        etOwnerName = findViewById(R.id.etOwnerName);
+        etShowroomName = findViewById(R.id.etShowroomName);
+        etPromotionalText = findViewById(R.id.etPromotionalText);
+        etAddress = findViewById(R.id.etAddress);
+        etContact = findViewById(R.id.etContact);
+        tvAddContact = findViewById(R.id.tvAddContact);
+        recyclerContacts = findViewById(R.id.recyclerContacts);
+        ivClose = findViewById(R.id.ivClose);
+        ivCoverImage = findViewById(R.id.ivCoverImage);
+        layEditCover = findViewById(R.id.layEditCover);
+        ivLogo = findViewById(R.id.ivLogo);
+        layLogo = findViewById(R.id.layLogo);
         recyclerContacts.setHasFixedSize(true);
         recyclerContacts.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 

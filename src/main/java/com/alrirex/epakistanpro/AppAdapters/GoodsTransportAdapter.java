@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrirex.epakistanpro.Models.GoodsTransporter;
-import com.alrirex.epakistanpro.Models.TransporterOffice;
 import com.alrirex.epakistanpro.R;
 
 import java.util.ArrayList;
@@ -66,9 +65,7 @@ public class GoodsTransportAdapter extends RecyclerView.Adapter<GoodsTransportAd
         StringBuilder stringBuilder = new StringBuilder();
 
         for ( int i = 0; i < goodsTransporter.getOffices().size(); i++ ){
-            // The cast is needed because getOffices() does not give TransporterOffice elements
-            // directly; a wrong element type throws ClassCastException here.
-            stringBuilder.append(((TransporterOffice) goodsTransporter.getOffices().get(i)).getOfficeCity()).append(" - ");
+            stringBuilder.append(goodsTransporter.getOffices().get(i).getOfficeCity()).append(" - ");
         }
 
         holder.tvBranches.setText( stringBuilder.toString() );

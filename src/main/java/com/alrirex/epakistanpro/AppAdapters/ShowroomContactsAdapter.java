@@ -45,8 +45,7 @@ public class ShowroomContactsAdapter extends RecyclerView.Adapter<ShowroomContac
     @Override
     public OfficeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.showroom_contact_item,parent,false);
-        OfficeViewHolder officeViewHolder = new OfficeViewHolder(v);
-        return officeViewHolder;
+        return new OfficeViewHolder(v);
     }
 
     @Override

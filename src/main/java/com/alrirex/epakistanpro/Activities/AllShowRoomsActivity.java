@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * stays attached.
  */
 public class AllShowRoomsActivity extends AppCompatActivity {
-    public DatabaseReference transporterDatabase;
+    public DatabaseReference showroomsDatabase;
     public ValueEventListener showroomsListener;
     public ProgressDialog progressDialog;
     public RecyclerView recyclerShowrooms;
@@ -45,21 +45,21 @@ public class AllShowRoomsActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        // The adapter holds this same list instance, so loadTransporters must mutate showRooms in
+        // The adapter holds this same list instance, so loadShowrooms must mutate showRooms in
         // place rather than replace it.
         adapter = new AllShowroomsAdapter(this, showRooms);
         recyclerShowrooms.setAdapter(adapter);
-        loadTransporters();
+        loadShowrooms();
     }
 
-    public final void loadTransporters() {
+    public final void loadShowrooms() {
         progressDialog.setMessage("Loading showrooms");
         progressDialog.show();
 
-        transporterDatabase = FirebaseDatabase.getInstance().getReference("Showrooms");
+        showroomsDatabase = FirebaseDatabase.getInstance().getReference("Showrooms");
         // addValueEventListener fires once with the current data and again on every later change,
         // so this callback can run many times until onDestroy removes it.
-        showroomsListener = transporterDatabase.addValueEventListener(new ValueEventListener() {
+        showroomsListener = showroomsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Clearing first keeps repeated callbacks from appending duplicates; with three
@@ -90,6 +90,6 @@ public class AllShowRoomsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        transporterDatabase.removeEventListener(showroomsListener);
+        showroomsDatabase.removeEventListener(showroomsListener);
     }
 }

@@ -48,19 +48,19 @@ public class AllShowroomsAdapter extends RecyclerView.Adapter<AllShowroomsAdapte
 
         // Every text and image is set on each bind, so a recycled holder never keeps data from an
         // earlier showroom.
-        ShowRoom s = showRooms.get(position);
+        ShowRoom showRoom = showRooms.get(position);
 
-        Log.e("showroom", "city: " + s.getCity());
+        Log.e("showroom", "city: " + showRoom.getCity());
 
 
-        holder.tvCity.setText(s.getCity());
-        holder.tvDesc.setText(s.getPromotionalText());
-        holder.tvShowroomName.setText(s.getShowroomName());
+        holder.tvCity.setText(showRoom.getCity());
+        holder.tvDesc.setText(showRoom.getPromotionalText());
+        holder.tvShowroomName.setText(showRoom.getShowroomName());
 
         // Both images load asynchronously. On a reused holder, Picasso replaces any earlier
         // request that targets the same ImageView.
-        Picasso.get().load(s.getShowroomCoverPhoto()).into(holder.ivCoverImage);
-        Picasso.get().load(s.getShowroomLogo()).into(holder.ivLogo);
+        Picasso.get().load(showRoom.getShowroomCoverPhoto()).into(holder.ivCoverImage);
+        Picasso.get().load(showRoom.getShowroomLogo()).into(holder.ivLogo);
     }
 
     @Override

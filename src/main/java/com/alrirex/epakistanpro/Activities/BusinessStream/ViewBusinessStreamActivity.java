@@ -310,15 +310,15 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
         businessListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull DataSnapshot task) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 progressDialog.dismiss();
 
                 // The check reads the whole business node, not the child, and it runs once for
                 // each child of the node.
-                for (DataSnapshot snapshot : task.getChildren()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                    Map<String, String> map = (Map<String, String>) task.getValue();
+                    Map<String, String> map = (Map<String, String>) dataSnapshot.getValue();
 
                     // Only the exact string "no" ends the stream. Any other value keeps the screen
                     // open.
@@ -483,12 +483,12 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
         viewsListener = viewsDb.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull DataSnapshot task) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 // Every callback delivers the full snapshot, so the count is rebuilt from zero
                 // instead of added to the last total.
                 views = 0;
-                for (DataSnapshot snapshot : task.getChildren()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     views++;
                 }
                 tvViews.setText(views + "");
@@ -515,11 +515,11 @@ public class ViewBusinessStreamActivity extends AppCompatActivity {
 
         reactionsListener = reactDatabase.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull DataSnapshot task) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 // This is rebuilt from zero on each snapshot, for the same reason as in loadViews.
                 reactions = 0;
-                for (DataSnapshot snapshot : task.getChildren()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     reactions++;
                 }
                 tvReactions.setText(reactions + "");

@@ -78,8 +78,8 @@ public class BusinessUpdatesActivity extends AppCompatActivity implements View.O
 
         auth = FirebaseAuth.getInstance();
 
-        etUpdate = (EditText) findViewById(R.id.etUpdate);
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        etUpdate = findViewById(R.id.etUpdate);
+        btnUpdate = findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);

@@ -78,14 +78,14 @@ public class BusinessOverviewFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_business_overview, container, false);
 
-        cardLive = (CardView) view.findViewById(R.id.cardLive);
-        ivLogo = (CircleImageView) view.findViewById(R.id.ivLogo);
-        tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-        layWhatsApp = (LinearLayout) view.findViewById(R.id.layWhatsApp);
-        layCall = (LinearLayout) view.findViewById(R.id.layCall);
-        layEmail = (LinearLayout) view.findViewById(R.id.layEmail);
-        layFacebook = (LinearLayout) view.findViewById(R.id.layFacebook);
-        layWebsite = (LinearLayout) view.findViewById(R.id.layWebsite);
+        cardLive = view.findViewById(R.id.cardLive);
+        ivLogo = view.findViewById(R.id.ivLogo);
+        tvDesc = view.findViewById(R.id.tvDesc);
+        layWhatsApp = view.findViewById(R.id.layWhatsApp);
+        layCall = view.findViewById(R.id.layCall);
+        layEmail = view.findViewById(R.id.layEmail);
+        layFacebook = view.findViewById(R.id.layFacebook);
+        layWebsite = view.findViewById(R.id.layWebsite);
 
 
         // The literal "no" marks an absent field; both WhatsApp and calling depend on the same

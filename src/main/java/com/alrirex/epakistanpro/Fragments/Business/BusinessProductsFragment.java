@@ -75,10 +75,10 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_business_products, container, false);
 
-        progressBar = (LinearProgressIndicator) view.findViewById(R.id.progressBar);
-        tvTotalBusiness = (TextView) view.findViewById(R.id.tvTotalBusiness);
-        recyclerCategory = (RecyclerView) view.findViewById(R.id.recyclerCategory);
-        recyclerBusiness = (RecyclerView) view.findViewById(R.id.recyclerBusiness);
+        progressBar = view.findViewById(R.id.progressBar);
+        tvTotalBusiness = view.findViewById(R.id.tvTotalBusiness);
+        recyclerCategory = view.findViewById(R.id.recyclerCategory);
+        recyclerBusiness = view.findViewById(R.id.recyclerBusiness);
 
 
         recyclerCategory.setHasFixedSize(true);

@@ -67,8 +67,8 @@ public class BusinessUpdatesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_business_updates, container, false);
 
-        progressBar = (LinearProgressIndicator) view.findViewById(R.id.progressBar);
-        recyclerUpdates = (RecyclerView) view.findViewById(R.id.recyclerUpdates);
+        progressBar = view.findViewById(R.id.progressBar);
+        recyclerUpdates = view.findViewById(R.id.recyclerUpdates);
 
 
         recyclerUpdates.setHasFixedSize(true);

@@ -172,10 +172,10 @@ public class AddFoodParcelActivity extends AppCompatActivity implements View.OnC
             etCity.setText(foodParcelBusiness.getCity());
             if (foodParcelBusiness.getProvince() != null){
                 for (int i=0;i<getResources().getStringArray(R.array.provinces).length;i++){
-                    String r = getResources().getStringArray(R.array.provinces)[i];
-                    if (r.equals(foodParcelBusiness.getProvince())){
-                        spinnerState.setText(r,false);
-                        province = r;
+                    String provinceName = getResources().getStringArray(R.array.provinces)[i];
+                    if (provinceName.equals(foodParcelBusiness.getProvince())){
+                        spinnerState.setText(provinceName,false);
+                        province = provinceName;
                         Log.e("province", "onCreate: "+province );
 
                     }

@@ -60,7 +60,7 @@ public class BusinessRequestsActivity extends AppCompatActivity {
         fragments.add(new ReceivedRequestsFragment());
         fragments.add(new WithdrawnFragment());
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         RequestPagerAdapter adapter = new RequestPagerAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(adapter);
 
@@ -86,7 +86,7 @@ public class BusinessRequestsActivity extends AppCompatActivity {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         // Tab titles come from the adapter attached to viewPager, so the adapter has to be set
         // before this call.
         tabLayout.setupWithViewPager(viewPager);

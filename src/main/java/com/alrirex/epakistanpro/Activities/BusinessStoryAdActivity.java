@@ -51,8 +51,8 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_story_ad);
 
-        btnAddStory = (Button) findViewById(R.id.btnAddStory);
-        sliderPager = (CardSliderViewPager) findViewById(R.id.sliderPager);
+        btnAddStory = findViewById(R.id.btnAddStory);
+        sliderPager = findViewById(R.id.sliderPager);
 
         btnAddStory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
         progressDialog.setTitle("Please wait");
         progressDialog.setCancelable(false);
 
-        recyclerStories = (RecyclerView) findViewById(R.id.recyclerStories);
+        recyclerStories = findViewById(R.id.recyclerStories);
         recyclerStories.setHasFixedSize(true);
         recyclerStories.setLayoutManager(new LinearLayoutManager(this));
 
@@ -118,20 +118,20 @@ public class BusinessStoryAdActivity extends AppCompatActivity {
 
                 for (DataSnapshot dr : snapshot.getChildren()) {
 
-                    String adId = (String) dr.child("adId").getValue(String.class);
-                    String title = (String) dr.child("title").getValue(String.class);
-                    String description = (String) dr.child("description").getValue(String.class);
-                    String logo = (String) dr.child("logo").getValue(String.class);
-                    String whatsAppNo = (String) dr.child("whatsAppNo").getValue(String.class);
-                    String instaLink = (String) dr.child("instaLink").getValue(String.class);
-                    String fbLink = (String) dr.child("fbLink").getValue(String.class);
-                    String businessId = (String) dr.child("businessId").getValue(String.class);
-                    String ownerId = (String) dr.child("ownerId").getValue(String.class);
-                    String ownerEmail = (String) dr.child("ownerEmail").getValue(String.class);
-                    String postedBy = (String) dr.child("postedBy").getValue(String.class);
-                    String isLive = (String) dr.child("isLive").getValue(String.class);
-                    String styleId = (String) dr.child("styleId").getValue(String.class);
-                    String businessName = (String) dr.child("businessName").getValue(String.class);
+                    String adId = dr.child("adId").getValue(String.class);
+                    String title = dr.child("title").getValue(String.class);
+                    String description = dr.child("description").getValue(String.class);
+                    String logo = dr.child("logo").getValue(String.class);
+                    String whatsAppNo = dr.child("whatsAppNo").getValue(String.class);
+                    String instaLink = dr.child("instaLink").getValue(String.class);
+                    String fbLink = dr.child("fbLink").getValue(String.class);
+                    String businessId = dr.child("businessId").getValue(String.class);
+                    String ownerId = dr.child("ownerId").getValue(String.class);
+                    String ownerEmail = dr.child("ownerEmail").getValue(String.class);
+                    String postedBy = dr.child("postedBy").getValue(String.class);
+                    String isLive = dr.child("isLive").getValue(String.class);
+                    String styleId = dr.child("styleId").getValue(String.class);
+                    String businessName = dr.child("businessName").getValue(String.class);
 
                     // Only ads whose id matches the current business are kept; an ad with no
                     // "businessId" child matches none.

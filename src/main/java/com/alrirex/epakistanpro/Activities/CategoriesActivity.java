@@ -40,9 +40,9 @@ public class CategoriesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
 
-        recyclerCategory = (RecyclerView) findViewById(R.id.recyclerCategory);
+        recyclerCategory = findViewById(R.id.recyclerCategory);
         // Must be looked up before initFooterAd, which calls mAdView without checking for null.
-        mAdView = (AdView) findViewById(R.id.footerAdView);
+        mAdView = findViewById(R.id.footerAdView);
 
         initFooterAd();
 

@@ -67,8 +67,8 @@ public class MainStoryAdapter extends RecyclerView.Adapter<MainStoryAdapter.Stor
         public StoryViewHolder(View itemView) {
             super(itemView);
 
-            ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
-            tvBusinessName = (TextView) itemView.findViewById(R.id.tvBusinessName);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
+            tvBusinessName = itemView.findViewById(R.id.tvBusinessName);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

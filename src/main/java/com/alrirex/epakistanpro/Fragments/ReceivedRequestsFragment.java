@@ -55,8 +55,8 @@ public class ReceivedRequestsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_received_requests, container, false);
 
         auth = FirebaseAuth.getInstance();
-        recyclerSent = (RecyclerView) view.findViewById(R.id.recyclerSent);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        recyclerSent = view.findViewById(R.id.recyclerSent);
+        progressBar = view.findViewById(R.id.progressBar);
 
         recyclerSent.setHasFixedSize(true);
         recyclerSent.setLayoutManager(new LinearLayoutManager(getContext()));

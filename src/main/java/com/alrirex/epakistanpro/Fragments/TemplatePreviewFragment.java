@@ -118,14 +118,14 @@ public class TemplatePreviewFragment extends Fragment {
 
         // Every story layout, and the default one, must declare all of these ids; a missing button
         // id leaves a null field and the listener setup below throws.
-        ivLogo = (ImageView) view.findViewById(R.id.ivLogo);
-        tvBusinessName = (TextView) view.findViewById(R.id.tvBusinessName);
-        tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        ivLogo = view.findViewById(R.id.ivLogo);
+        tvBusinessName = view.findViewById(R.id.tvBusinessName);
+        tvDesc = view.findViewById(R.id.tvDesc);
+        tvTitle = view.findViewById(R.id.tvTitle);
 
-        ivWhatsApp = (ImageView) view.findViewById(R.id.ivWhatsApp);
-        ivFacebook = (ImageView) view.findViewById(R.id.ivFacebook);
-        ivInstagram = (ImageView) view.findViewById(R.id.ivInstagram);
+        ivWhatsApp = view.findViewById(R.id.ivWhatsApp);
+        ivFacebook = view.findViewById(R.id.ivFacebook);
+        ivInstagram = view.findViewById(R.id.ivInstagram);
 
     ivWhatsApp.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -61,8 +61,8 @@ public class WithdrawnFragment extends Fragment {
 
         auth = FirebaseAuth.getInstance();
 
-        recyclerSent = (RecyclerView) view.findViewById(R.id.recyclerSent);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        recyclerSent = view.findViewById(R.id.recyclerSent);
+        progressBar = view.findViewById(R.id.progressBar);
 
         recyclerSent.setHasFixedSize(true);
         recyclerSent.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -46,8 +46,7 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
     @Override
     public AnalyticViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.product_analytic_item, parent, false);
-        AnalyticViewHolder viewHolder = new AnalyticViewHolder(view);
-        return viewHolder;
+        return new AnalyticViewHolder(view);
     }
 
     @Override

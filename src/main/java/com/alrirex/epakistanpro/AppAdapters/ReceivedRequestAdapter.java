@@ -68,8 +68,7 @@ public class ReceivedRequestAdapter extends RecyclerView.Adapter<ReceivedRequest
     public RequestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.received_request_lay,
                 parent, false);
-        RequestViewHolder h = new RequestViewHolder(v);
-        return h;
+        return new RequestViewHolder(v);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SentRequestAdapter extends RecyclerView.Adapter<SentRequestAdapter.
     @Override
     public RequestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.sent_request_lay, parent, false);
-        RequestViewHolder requestViewHolder = new RequestViewHolder(v);
-        return requestViewHolder;
+        return new RequestViewHolder(v);
     }
 
     @Override

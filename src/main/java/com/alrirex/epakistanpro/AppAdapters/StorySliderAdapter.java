@@ -126,8 +126,7 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
         // The view type is itself a layout resource id from getItemViewType, so it is inflated
         // directly.
         View v = LayoutInflater.from(context).inflate(viewType,parent,false);
-        StoryViewHolder storyViewHolder = new StoryViewHolder(v);
-        return storyViewHolder;
+        return new StoryViewHolder(v);
     }
 
     @Override

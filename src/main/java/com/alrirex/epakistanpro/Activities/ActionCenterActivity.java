@@ -35,7 +35,7 @@ public class ActionCenterActivity extends AppCompatActivity {
     public FirebaseAuth auth;
     public FirebaseUser user;
     public ArrayList<ActionCenter> actionCenters = new ArrayList<>();
-    public DatabaseReference foodParcelDatabase;
+    public DatabaseReference actionCenterDatabase;
     public Query ownerRecords;
     public ValueEventListener ownerListener;
     public ActionCenterAdapter adapter;
@@ -60,7 +60,7 @@ public class ActionCenterActivity extends AppCompatActivity {
             user = auth.getCurrentUser();
         }
 
-        // The adapter is given the same list instance that loadBusiness clears and refills.
+        // The adapter is given the same list instance that loadActionCenters clears and refills.
         adapter = new ActionCenterAdapter(this, actionCenters);
 
         recyclerNotifications.setAdapter(adapter);
@@ -69,20 +69,20 @@ public class ActionCenterActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
 
-        // The progress dialog must exist before this call, since loadBusiness shows it
+        // The progress dialog must exist before this call, since loadActionCenters shows it
         // immediately.
-        loadBusiness();
+        loadActionCenters();
     }
 
     /**
      * Queries "ActionCenter" for children whose ownerId equals the current uid. When there is no
      * signed-in user, the uid is null and the query runs with equalTo(null).
      */
-    public final void loadBusiness() {
+    public final void loadActionCenters() {
         progressDialog.show();
-        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("ActionCenter");
+        actionCenterDatabase = FirebaseDatabase.getInstance().getReference("ActionCenter");
         String currentUid = auth != null ? auth.getUid() : null;
-        ownerRecords = foodParcelDatabase.orderByChild("ownerId").equalTo(currentUid);
+        ownerRecords = actionCenterDatabase.orderByChild("ownerId").equalTo(currentUid);
         // A persistent value listener: onDataChange fires again on every change under the query,
         // so each call must rebuild the list from scratch. The listener is removed in onDestroy.
         ownerListener = ownerRecords.addValueEventListener(new ValueEventListener() {
@@ -143,7 +143,7 @@ public class ActionCenterActivity extends AppCompatActivity {
 
                 // Passes the same list the adapter already holds. The dialog is dismissed on every
                 // callback, including updates after the first load, where it is already hidden.
-                adapter.setFoodParcelBusinesses(actionCenters);
+                adapter.setActionCenters(actionCenters);
                 progressDialog.dismiss();
             }
 

@@ -37,7 +37,7 @@ public class ViewActionActivity extends AppCompatActivity {
 
     public Button btnRequest;
 
-    public DatabaseReference businessDatabase;
+    public DatabaseReference actionCenterDatabase;
     public ProgressDialog progressDialog;
 
     public AdView mAdView;
@@ -128,12 +128,12 @@ public class ViewActionActivity extends AppCompatActivity {
     public void updateRequest(String response) {
         // setValue replaces the whole ActionCenter node with this map. Any stored field not listed
         // here is dropped, and the key names must match the fields of the ActionCenter model.
-        businessDatabase = FirebaseDatabase.getInstance().getReference("ActionCenter").child(actionCenter.getActionCenterId());
+        actionCenterDatabase = FirebaseDatabase.getInstance().getReference("ActionCenter").child(actionCenter.getActionCenterId());
         progressDialog.show();
 
         HashMap hashMap = new HashMap();
         // The stored actionCenterId is the node's own key, so the id and the path stay the same.
-        hashMap.put("actionCenterId", businessDatabase.getKey());
+        hashMap.put("actionCenterId", actionCenterDatabase.getKey());
         hashMap.put("targetId", actionCenter.getTargetId());
         hashMap.put("profileId", actionCenter.getProfileId());
         // Concatenating with "" stores a null value as the text "null" rather than leaving the
@@ -153,7 +153,7 @@ public class ViewActionActivity extends AppCompatActivity {
 
         // onComplete is called on failure as well, so the confirmation is shown only for a stored
         // request; the failure listener shows the toast.
-        businessDatabase.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+        actionCenterDatabase.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 

@@ -29,7 +29,7 @@ public class ActionCenterAdapter extends RecyclerView.Adapter<ActionCenterAdapte
         this.actionCenters = actionCenters;
     }
 
-    public void setFoodParcelBusinesses(ArrayList<ActionCenter> actionCenters) {
+    public void setActionCenters(ArrayList<ActionCenter> actionCenters) {
         this.actionCenters = actionCenters;
         notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalyticAdapter.AnalyticViewHolder> {
     public ArrayList<FoodItem> foodItems;
     public Context context;
-    public DatabaseReference foodParcelDatabase;
+    public DatabaseReference viewsDatabase;
     public DatabaseReference purchaseDatabase;
     public ValueEventListener viewsListener, purchaseListener;
 
@@ -51,10 +51,10 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
 
     @Override
     public void onBindViewHolder(@NonNull AnalyticViewHolder holder, int position) {
-        FoodItem pInvoice = foodItems.get(position);
-        Picasso.get().load(pInvoice.getItemImg1()).into(holder.ivLogo);
-        holder.tvProductName.setText(pInvoice.getItemName());
-        String prices="Rs." + pInvoice.getPriceNew();
+        FoodItem foodItem = foodItems.get(position);
+        Picasso.get().load(foodItem.getItemImg1()).into(holder.ivLogo);
+        holder.tvProductName.setText(foodItem.getItemName());
+        String prices="Rs." + foodItem.getPriceNew();
         holder.tvProductPrice.setText(prices);
         // Both loads add listeners; the holder keeps them and a rebind removes them first, so a
         // recycled holder only shows its current product's counts.
@@ -62,16 +62,16 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
             holder.viewsDatabase.removeEventListener(holder.viewsListener);
             holder.purchaseDatabase.removeEventListener(holder.purchaseListener);
         }
-        loadViews(pInvoice,holder.tvViews);
-        loadPurchases(pInvoice,holder.tvSales);
-        holder.viewsDatabase = foodParcelDatabase;
+        loadViews(foodItem,holder.tvViews);
+        loadPurchases(foodItem,holder.tvSales);
+        holder.viewsDatabase = viewsDatabase;
         holder.viewsListener = viewsListener;
         holder.purchaseDatabase = purchaseDatabase;
         holder.purchaseListener = purchaseListener;
     }
 
-    public void setFoodItems(ArrayList<FoodItem> pResponses) {
-        this.foodItems = pResponses;
+    public void setFoodItems(ArrayList<FoodItem> foodItems) {
+        this.foodItems = foodItems;
         notifyDataSetChanged();
     }
 
@@ -132,9 +132,9 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
      * whose type is "viewProduct"; for example, 5 entries of which 2 match gives "2\nViews".
      */
     public final void loadViews(final FoodItem foodItem, final TextView tvViews) {
-        foodParcelDatabase = FirebaseDatabase.getInstance().getReference("BusinessViews")
+        viewsDatabase = FirebaseDatabase.getInstance().getReference("BusinessViews")
                 .child(foodItem.getBusinessId());
-        viewsListener = foodParcelDatabase.addValueEventListener(new ValueEventListener() {
+        viewsListener = viewsDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists()) {
@@ -183,16 +183,16 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
      * Counts Purchases/<businessId> entries whose productId matches this item; entries with a null
      * price are not counted even when the product matches.
      */
-    public final void loadPurchases(final FoodItem foodItem, final TextView tvViews) {
+    public final void loadPurchases(final FoodItem foodItem, final TextView tvSales) {
         purchaseDatabase = FirebaseDatabase.getInstance().getReference("Purchases")
                 .child(foodItem.getBusinessId());
         purchaseListener = purchaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists()) {
-                    tvViews.setText("0\nSales");
+                    tvSales.setText("0\nSales");
                 } else {
-                    int views=0;
+                    int sales=0;
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         String purchaseId = ds.child("purchaseId").getValue(String.class);
                         String userId = ds.child("userId").getValue(String.class);
@@ -207,14 +207,14 @@ public class ProductAnalyticAdapter extends RecyclerView.Adapter<ProductAnalytic
 
                         if (productId != null && price != null) {
                             if (productId.equals(foodItem.getItemId())) {
-                                views = views + 1;
+                                sales = sales + 1;
                             }
                         }
                     }
 
-                    String viewText=views+"\nSales";
+                    String salesText=sales+"\nSales";
 
-                    tvViews.setText(viewText);
+                    tvSales.setText(salesText);
                 }
 
             }

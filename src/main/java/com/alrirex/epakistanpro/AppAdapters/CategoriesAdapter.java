@@ -36,14 +36,14 @@ import java.util.HashMap;
  * RecyclerView adapter listing one business's product categories, each row offering update and
  * delete actions against the "ProductCategory" node under businessId.
  */
-public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.BusinessViewHolder> {
+public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.CategoryViewHolder> {
     public Context context;
     public ArrayList<ProductCategory> productCategories;
     public String businessId;
     public ProgressDialog progressDialog;
     public DatabaseReference databaseReference;
     public InterstitialAd mInterstitialAd;
-    public DatabaseReference businessDatabase;
+    public DatabaseReference categoryDatabase;
 
     public CategoriesAdapter(Context context, ArrayList<ProductCategory> productCategories, String businessId) {
         this.context = context;
@@ -64,13 +64,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
     }
 
     @Override
-    public BusinessViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.category_lay, parent, false);
-        return new BusinessViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(BusinessViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         ProductCategory category = productCategories.get(position);
         holder.tvCategoryName.setText(category.getCategoryName());
 
@@ -132,11 +132,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
         }
     }
 
-    public class BusinessViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView tvCategoryName;
         public Button btnUpdate, btnDelete;
 
-        public BusinessViewHolder(View itemView) {
+        public CategoryViewHolder(View itemView) {
             super(itemView);
             tvCategoryName = itemView.findViewById(R.id.tvCategoryName);
             btnUpdate = itemView.findViewById(R.id.btnUpdate);
@@ -217,17 +217,17 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
      * matches the path.
      */
     public void updateCategory(String categoryName, String categoryId) {
-        businessDatabase = FirebaseDatabase.getInstance().getReference("ProductCategory").child(businessId).child(categoryId);
+        categoryDatabase = FirebaseDatabase.getInstance().getReference("ProductCategory").child(businessId).child(categoryId);
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Submitting...");
         progressDialog.show();
         HashMap<String, String> map = new HashMap<>();
-        map.put("categoryId", businessDatabase.getKey());
+        map.put("categoryId", categoryDatabase.getKey());
         map.put("categoryName", categoryName);
 
         // onComplete fires on failure too, so "Updated!" is shown only for a stored write; the
         // failure listener shows the failure toast.
-        businessDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
+        categoryDatabase.setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
@@ -245,14 +245,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
         });
     }
 
-    public final void showConfirmationDialog(final ProductCategory business) {
+    public final void showConfirmationDialog(final ProductCategory category) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("Are you sure want to delete this category?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                deleteProduct(business);
+                deleteCategory(category);
             }
         });
 
@@ -272,12 +272,12 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Bu
      * Removes the category node; the local list is not changed here, so the deleted row stays
      * until the list is replaced through setProductCategories.
      */
-    public final void deleteProduct(ProductCategory businessUpdate) {
+    public final void deleteCategory(ProductCategory category) {
         // The dialog is never shown in this method, so the message only matters if it is already
         // visible; dismiss below is harmless either way.
         progressDialog.setMessage("Deleting...");
 
-        databaseReference = FirebaseDatabase.getInstance().getReference("ProductCategory").child(businessId).child(businessUpdate.getCategoryId());
+        databaseReference = FirebaseDatabase.getInstance().getReference("ProductCategory").child(businessId).child(category.getCategoryId());
         databaseReference.removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {

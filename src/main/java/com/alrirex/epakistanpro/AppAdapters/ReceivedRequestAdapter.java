@@ -140,9 +140,9 @@ public class ReceivedRequestAdapter extends RecyclerView.Adapter<ReceivedRequest
      * Writes the current user's name, email and uid onto the business node named by the request's
      * business id, making that user the owner.
      */
-    public void updateBusiness(final BusinessRequest foodParcelBusiness){
+    public void updateBusiness(final BusinessRequest businessRequest){
         businessDatabase = FirebaseDatabase.getInstance().getReference("FoodParcelBusiness")
-                .child(foodParcelBusiness.getBusinessId());
+                .child(businessRequest.getBusinessId());
 
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Transferring business...");
@@ -162,7 +162,7 @@ public class ReceivedRequestAdapter extends RecyclerView.Adapter<ReceivedRequest
                 // for a stored write; the failure listener shows the toast.
                 progressDialog.dismiss();
                 if (task.isSuccessful()) {
-                    showOkDialog("You are now owner of \n "+foodParcelBusiness.getBusinessName());
+                    showOkDialog("You are now owner of \n "+businessRequest.getBusinessName());
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {

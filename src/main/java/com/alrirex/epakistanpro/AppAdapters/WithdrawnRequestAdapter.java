@@ -116,7 +116,7 @@ public class WithdrawnRequestAdapter extends RecyclerView.Adapter<WithdrawnReque
                     // The position is read when the tap happens, so a recycled holder acts on the
                     // request it shows now.
                     int position = getAdapterPosition();
-                    withdrawRequest(businessRequests.get(position).getRequestId());
+                    restoreRequest(businessRequests.get(position).getRequestId());
                 }
             });
         }
@@ -126,7 +126,7 @@ public class WithdrawnRequestAdapter extends RecyclerView.Adapter<WithdrawnReque
      * This updates the isWithdrawn child under BusinessRequests/<requestId> and shows progress
      * until Firebase reports completion.
      */
-    public void withdrawRequest(String requestId) {
+    public void restoreRequest(String requestId) {
         //Firebase
         updatesDatabase = FirebaseDatabase.getInstance().getReference("BusinessRequests").child(requestId);
         //Progressdialog

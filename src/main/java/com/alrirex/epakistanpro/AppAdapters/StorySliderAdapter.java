@@ -41,7 +41,7 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
      * count inside onDataChange.
      */
     public int totalViewers = 0;
-    public DatabaseReference storyDatabase;
+    public DatabaseReference viewersDatabase;
     public ValueEventListener viewersListener;
 
     public StorySliderAdapter(Context context, ArrayList<StoryAd> storyAds) {
@@ -59,8 +59,8 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
     }
 
     @Override
-    public void bindVH(StoryViewHolder storyViewHolder, int i) {
-        StoryAd ad = storyAds.get(i);
+    public void bindVH(StoryViewHolder storyViewHolder, int position) {
+        StoryAd ad = storyAds.get(position);
         // Picasso loads the logo asynchronously into the reused view.
         Picasso.get().load(ad.getLogo()).into(storyViewHolder.ivLogo);
 
@@ -92,7 +92,7 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
                 storyViewHolder.viewersDatabase.removeEventListener(storyViewHolder.viewersListener);
             }
             loadViewers(storyViewHolder.tvViews,ad);
-            storyViewHolder.viewersDatabase = storyDatabase;
+            storyViewHolder.viewersDatabase = viewersDatabase;
             storyViewHolder.viewersListener = viewersListener;
         }
     }
@@ -101,9 +101,9 @@ public class StorySliderAdapter extends CardSliderAdapter<StorySliderAdapter.Sto
     public final void loadViewers(TextView textView , StoryAd story){
         // Each bind adds a new persistent listener; bindVH keeps it on the card and removes it
         // when the card is bound again.
-        storyDatabase = FirebaseDatabase.getInstance().getReference("BusinessStoryAnalysis")
+        viewersDatabase = FirebaseDatabase.getInstance().getReference("BusinessStoryAnalysis")
                 .child(story.getAdId());
-        viewersListener = storyDatabase.addValueEventListener(new ValueEventListener() {
+        viewersListener = viewersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 totalViewers = 0;

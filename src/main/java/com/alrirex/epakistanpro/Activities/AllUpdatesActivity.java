@@ -80,7 +80,7 @@ public class AllUpdatesActivity extends AppCompatActivity {
                         businessUpdates.add(update);
                     }
                 }
-                adapter.setFoodParcelBusinesses(businessUpdates);
+                adapter.setBusinessUpdates(businessUpdates);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class CategoriesActivity extends AppCompatActivity {
                 }
                 // Passes the same list instance the adapter already holds, which makes the adapter
                 // refresh its display.
-                categoryAdapter.setJobLocations(categories);
+                categoryAdapter.setCategories(categories);
                 progressDialog.dismiss();
             }
 

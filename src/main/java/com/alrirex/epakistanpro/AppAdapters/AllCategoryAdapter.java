@@ -40,7 +40,7 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
     /**
      * Replaces the list by reference and redraws every row.
      */
-    public void setJobLocations(ArrayList<Category> categories) {
+    public void setCategories(ArrayList<Category> categories) {
         this.categories = categories;
         notifyDataSetChanged();
     }

@@ -28,7 +28,7 @@ public class BusinessUpdatesAdapter extends RecyclerView.Adapter<BusinessUpdates
         this.businessUpdates = businessUpdates;
     }
 
-    public void setFoodParcelBusinesses(ArrayList<BusinessUpdate> businessUpdates) {
+    public void setBusinessUpdates(ArrayList<BusinessUpdate> businessUpdates) {
         this.businessUpdates = businessUpdates;
         notifyDataSetChanged();
     }

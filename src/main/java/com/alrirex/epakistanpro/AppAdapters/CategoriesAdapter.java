@@ -36,7 +36,7 @@ import java.util.HashMap;
  * RecyclerView adapter listing one business's product categories, each row offering update and
  * delete actions against the "ProductCategory" node under businessId.
  */
-public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.CategoryViewHolder> {
+public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.BusinessViewHolder> {
     public Context context;
     public ArrayList<ProductCategory> productCategories;
     public String businessId;
@@ -64,13 +64,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BusinessViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.category_lay, parent, false);
-        return new CategoryViewHolder(view);
+        return new BusinessViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(BusinessViewHolder holder, int position) {
         ProductCategory category = productCategories.get(position);
         holder.tvCategoryName.setText(category.getCategoryName());
 
@@ -132,11 +132,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         }
     }
 
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+    public class BusinessViewHolder extends RecyclerView.ViewHolder {
         public TextView tvCategoryName;
         public Button btnUpdate, btnDelete;
 
-        public CategoryViewHolder(View itemView) {
+        public BusinessViewHolder(View itemView) {
             super(itemView);
             tvCategoryName = itemView.findViewById(R.id.tvCategoryName);
             btnUpdate = itemView.findViewById(R.id.btnUpdate);

@@ -136,7 +136,7 @@ public class BusinessUpdatesFragment extends Fragment {
                         return o2.getUpdateId().compareTo(o1.getUpdateId());
                     }
                 });
-                adapter.setFoodParcelBusinesses(businessUpdates);
+                adapter.setBusinessUpdates(businessUpdates);
                 progressBar.setVisibility(View.GONE);
             }
 

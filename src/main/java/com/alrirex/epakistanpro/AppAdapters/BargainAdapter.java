@@ -35,8 +35,7 @@ public class BargainAdapter extends RecyclerView.Adapter<BargainAdapter.BargainV
     public BargainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.bargain_item, parent, false);
-        BargainViewHolder viewHolder = new BargainViewHolder(view);
-        return viewHolder;
+        return new BargainViewHolder(view);
     }
 
     @Override

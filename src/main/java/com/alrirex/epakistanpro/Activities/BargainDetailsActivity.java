@@ -143,7 +143,7 @@ public class BargainDetailsActivity extends AppCompatActivity {
         updateMap.put("responseHour", ""+hour);
         updateMap.put("responseMinute", ""+minute);
         // Every response resets deletedBy to "none".
-        updateMap.put("deletedBy", ""+"none");
+        updateMap.put("deletedBy", "none");
 
         // This completion runs on failure too, so "Response Submitted!" and closing the screen
         // wait for a successful write; on failure the listener below shows its toast.

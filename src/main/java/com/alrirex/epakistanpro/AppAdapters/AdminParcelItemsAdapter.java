@@ -166,13 +166,13 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
     /**
      * Deletion runs only after the user picks "Yes"; "No" just closes the dialog.
      */
-    public final void showConfirmationDialog(final FoodItem itemId) {
+    public final void showConfirmationDialog(final FoodItem foodItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("Are you sure want to delete?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                deleteProduct(itemId);
+                deleteProduct(foodItem);
 
             }
         });
@@ -182,8 +182,8 @@ public class AdminParcelItemsAdapter extends RecyclerView.Adapter<AdminParcelIte
                 dialogInterface.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public final void deleteProduct(FoodItem foodItem) {

@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 public class BargainDetailsActivity extends AppCompatActivity {
     public FirebaseAuth auth;
-    public DatabaseReference businessDatabase;
+    public DatabaseReference bargainDatabase;
     public Bargain bargain;
     public ImageView ivProduct;
     public TextView tvProductName, tvProductPrice, tvAskingPrice, tvMessage, tvSubmittedOn;
@@ -125,7 +125,7 @@ public class BargainDetailsActivity extends AppCompatActivity {
         int minute = calendar.get(Calendar.MINUTE);
 
         // Writes under the bargain's own id, so that id must not be null.
-        businessDatabase = FirebaseDatabase.getInstance().getReference("BargainRequests").child(bargain.getBargainId());
+        bargainDatabase = FirebaseDatabase.getInstance().getReference("BargainRequests").child(bargain.getBargainId());
         progressDialog.setTitle("Please wait!");
         progressDialog.setMessage("Submitting response...");
         progressDialog.show();
@@ -147,7 +147,7 @@ public class BargainDetailsActivity extends AppCompatActivity {
 
         // This completion runs on failure too, so "Response Submitted!" and closing the screen
         // wait for a successful write; on failure the listener below shows its toast.
-        businessDatabase.updateChildren(updateMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+        bargainDatabase.updateChildren(updateMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 progressDialog.dismiss();

@@ -38,7 +38,7 @@ import java.util.List;
 public class FoodParcelProductsActivity extends AppCompatActivity implements InnerCategoriesAdapter.InnerAdapterListener {
 
     public FoodParcelBusiness parcelBusiness;
-    public DatabaseReference foodParcelDatabase,businessDatabase;
+    public DatabaseReference foodParcelDatabase,categoriesDatabase;
     public ValueEventListener itemsListener,categoriesListener;
     public ArrayList<ProductCategory> productCategories = new ArrayList<>();
     public ArrayList<FoodItem> foodItems = new ArrayList<>();
@@ -242,19 +242,19 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
 
     public final void loadCategories() {
         progressDialog.show();
-        businessDatabase = FirebaseDatabase.getInstance().getReference("ProductCategory")
+        categoriesDatabase = FirebaseDatabase.getInstance().getReference("ProductCategory")
                 .child(parcelBusiness.getBusinessId());
         // Persistent listener on this business's categories; each change rebuilds
         // productCategories in place and hands it to the categories adapter. It is removed in
         // onDestroy.
-        categoriesListener = businessDatabase.addValueEventListener(new ValueEventListener() {
+        categoriesListener = categoriesDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                // businessType starts with "All" followed by each category name, e.g. ["All",
+                // categoryNames starts with "All" followed by each category name, e.g. ["All",
                 // "Drinks", "Snacks"] for two categories; the adapter's list starts with "All" too.
-                List<String> businessType = new ArrayList<>();
-                businessType.add("All");
+                List<String> categoryNames = new ArrayList<>();
+                categoryNames.add("All");
 
                 if(productCategories.size()>0){
                     productCategories.clear();
@@ -268,7 +268,7 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
                     productCategory.setCategoryId(categoryId);
                     productCategory.setCategoryName(categoryName);
 
-                    businessType.add(categoryName);
+                    categoryNames.add(categoryName);
 
                     productCategories.add(productCategory);
                 }
@@ -364,7 +364,7 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
             mAdView.destroy();
         }
         foodParcelDatabase.removeEventListener(itemsListener);
-        businessDatabase.removeEventListener(categoriesListener);
+        categoriesDatabase.removeEventListener(categoriesListener);
         super.onDestroy();
     }
 

@@ -56,9 +56,9 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
     @Override
     public void onBindViewHolder(@NonNull TypeViewHolder holder, int position) {
 
-        ProductCategory businessType = businessTypes.get( position );
+        ProductCategory category = businessTypes.get( position );
 
-        holder.tvTitle.setText( businessType.getCategoryName() );
+        holder.tvTitle.setText( category.getCategoryName() );
 
         // Both branches set the colour, so recycled cards show the right state.
         if ( selectedPosition == position ){

@@ -272,7 +272,7 @@ public class FoodParcelProductsActivity extends AppCompatActivity implements Inn
 
                     productCategories.add(productCategory);
                 }
-                categoriesAdapter.setBusinessTypes(productCategories);
+                categoriesAdapter.setCategories(productCategories);
 
                 progressDialog.dismiss();
             }

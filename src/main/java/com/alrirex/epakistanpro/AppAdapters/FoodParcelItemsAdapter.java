@@ -126,20 +126,16 @@ public class FoodParcelItemsAdapter extends RecyclerView.Adapter<FoodParcelItems
                     if ( getAdapterPosition()  % 3 == 0 ) {
                         // Positions 0, 3, 6 and so on take this path; position 0 is the first
                         // item, so the very first card always tries an ad.
-                        getOuterAdapter().showInterstitial( getAdapterPosition() );
+                        showInterstitial( getAdapterPosition() );
                     }else {
                         Intent intent = new Intent(context, ViewProductActivity.class);
                         intent.putExtra("FoodItem",
-                                getOuterAdapter().foodItems.get( getAdapterPosition() ));
+                                foodItems.get( getAdapterPosition() ));
                         context.startActivity(intent);
                     }
 
                 }
             });
-        }
-
-        final FoodParcelItemsAdapter getOuterAdapter() {
-            return FoodParcelItemsAdapter.this;
         }
     }
 

@@ -99,7 +99,7 @@ public class GoodsTransportAdapter extends RecyclerView.Adapter<GoodsTransportAd
                 public void onClick(View v) {
                     // A click during a pending update gives position -1, and get throws; there is
                     // no try/catch here, unlike the dial clicks.
-                    getOuterAdapter().listener.onBranchesClicked(getOuterAdapter().transporters.get(getAdapterPosition()));
+                    listener.onBranchesClicked(transporters.get(getAdapterPosition()));
                 }
             });
 
@@ -111,7 +111,7 @@ public class GoodsTransportAdapter extends RecyclerView.Adapter<GoodsTransportAd
                         // ACTION_DIAL only fills in the dialer, so no call permission is needed. A
                         // null phone becomes the text "tel:null".
                         Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + getOuterAdapter().transporters.get(getAdapterPosition()).getTransporterPhone()));
+                                Uri.parse("tel:" + transporters.get(getAdapterPosition()).getTransporterPhone()));
                         context.startActivity(intent);
                     }
                     catch(Exception e)
@@ -127,7 +127,7 @@ public class GoodsTransportAdapter extends RecyclerView.Adapter<GoodsTransportAd
                     try
                     {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + getOuterAdapter().transporters.get(getAdapterPosition()).getTransporterMobile()));
+                                Uri.parse("tel:" + transporters.get(getAdapterPosition()).getTransporterMobile()));
                         context.startActivity(intent);
                     }
                     catch(Exception e)
@@ -137,10 +137,6 @@ public class GoodsTransportAdapter extends RecyclerView.Adapter<GoodsTransportAd
                 }
             });
 
-        }
-
-        final GoodsTransportAdapter getOuterAdapter(){
-            return GoodsTransportAdapter.this;
         }
 
     }

@@ -113,20 +113,16 @@ public class HorizontalItemsAdapter extends RecyclerView.Adapter<HorizontalItems
 
                     // every third item shows an interstitial before opening the product
                     if ( getAdapterPosition()  % 3 == 0 ) {
-                        getOuterAdapter().showInterstitial( getAdapterPosition() );
+                        showInterstitial( getAdapterPosition() );
                     }else {
                         Intent intent = new Intent(context, ViewProductActivity.class);
                         intent.putExtra("FoodItem",
-                                getOuterAdapter().foodItems.get( getAdapterPosition() ));
+                                foodItems.get( getAdapterPosition() ));
                         context.startActivity(intent);
                     }
 
                 }
             });
-        }
-
-        final HorizontalItemsAdapter getOuterAdapter() {
-            return HorizontalItemsAdapter.this;
         }
     }
 

@@ -92,7 +92,7 @@ public class InnerBusinessTypeAdapter extends RecyclerView.Adapter<InnerBusiness
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    getOuterAdapter().selectedPosition = getAdapterPosition();
+                    selectedPosition = getAdapterPosition();
                     // Rebinds every card so the old highlight clears and the new one shows.
                     notifyDataSetChanged();
                     // Reads selectedPosition from the outer adapter, which was just set to the
@@ -101,10 +101,6 @@ public class InnerBusinessTypeAdapter extends RecyclerView.Adapter<InnerBusiness
                 }
             });
 
-        }
-
-        final InnerBusinessTypeAdapter getOuterAdapter(){
-            return InnerBusinessTypeAdapter.this;
         }
     }
 }

@@ -16,8 +16,7 @@ import com.alrirex.epakistanpro.R;
 import java.util.ArrayList;
 
 /**
- * Category chooser with one highlighted card; despite the field name, it holds ProductCategory
- * items.
+ * Category chooser with one highlighted card, holding ProductCategory items.
  */
 public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategoriesAdapter.TypeViewHolder> {
 
@@ -28,11 +27,11 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
     public Context context;
     public int selectedPosition;
     public InnerAdapterListener listener;
-    public ArrayList<ProductCategory> businessTypes;
+    public ArrayList<ProductCategory> categories;
 
-    public InnerCategoriesAdapter(Context context, ArrayList<ProductCategory> businessTypes, int selectedPosition, InnerAdapterListener innerAdapterListener) {
+    public InnerCategoriesAdapter(Context context, ArrayList<ProductCategory> categories, int selectedPosition, InnerAdapterListener innerAdapterListener) {
         this.context = context;
-        this.businessTypes = businessTypes;
+        this.categories = categories;
         this.selectedPosition = selectedPosition;
         this.listener = innerAdapterListener;
     }
@@ -41,8 +40,8 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
      * A kept selectedPosition can point past the new list's end; then no card is highlighted until
      * the next tap.
      */
-    public void setBusinessTypes(ArrayList<ProductCategory> businessTypes) {
-        this.businessTypes = businessTypes;
+    public void setCategories(ArrayList<ProductCategory> categories) {
+        this.categories = categories;
         notifyDataSetChanged();
     }
 
@@ -56,7 +55,7 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
     @Override
     public void onBindViewHolder(@NonNull TypeViewHolder holder, int position) {
 
-        ProductCategory category = businessTypes.get( position );
+        ProductCategory category = categories.get( position );
 
         holder.tvTitle.setText( category.getCategoryName() );
 
@@ -72,7 +71,7 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
 
     @Override
     public int getItemCount() {
-        return businessTypes.size();
+        return categories.size();
     }
 
     public class TypeViewHolder extends RecyclerView.ViewHolder {
@@ -91,17 +90,13 @@ public class InnerCategoriesAdapter extends RecyclerView.Adapter<InnerCategories
                 public void onClick(View v) {
                     // A click while an update is pending has no position (-1) and is ignored.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    getOuterAdapter().selectedPosition = getAdapterPosition();
+                    selectedPosition = getAdapterPosition();
                     // A full rebind clears the previous highlight and draws the new one.
                     notifyDataSetChanged();
-                    listener.onCategoryClickedListener( businessTypes.get(selectedPosition).getCategoryName() );
+                    listener.onCategoryClickedListener( categories.get(selectedPosition).getCategoryName() );
                 }
             });
 
-        }
-
-        final InnerCategoriesAdapter getOuterAdapter(){
-            return InnerCategoriesAdapter.this;
         }
     }
 }

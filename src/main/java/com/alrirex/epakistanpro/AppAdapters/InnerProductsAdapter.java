@@ -104,7 +104,7 @@ public class InnerProductsAdapter extends RecyclerView.Adapter<InnerProductsAdap
                     }
                     // Reads the list through the adapter at click time so a list replaced by
                     // setProducts is used, not the one present at bind time.
-                    Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(outerAdapter().products.get(getAdapterPosition()).getProductUrl()));
+                    Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(products.get(getAdapterPosition()).getProductUrl()));
                     // NEW_TASK is needed when the context is not an Activity, since starting an
                     // activity from another context requires it.
                     browseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -112,10 +112,6 @@ public class InnerProductsAdapter extends RecyclerView.Adapter<InnerProductsAdap
                 }
             });
 
-        }
-
-        final InnerProductsAdapter outerAdapter() {
-            return InnerProductsAdapter.this;
         }
 
     }

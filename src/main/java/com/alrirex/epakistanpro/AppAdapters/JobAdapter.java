@@ -100,20 +100,16 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.LocationViewHold
                     if(getAdapterPosition() %3 == 0){
                         // Positions 0, 3, 6 and so on go through the ad path; the position is
                         // captured now because the details open only after the ad.
-                        outerAdapter().showInterstitial(getAdapterPosition());
+                        showInterstitial(getAdapterPosition());
                     }
                     else{
                         Intent intent = new Intent(context, JobsDetailsActivity.class);
-                        intent.putExtra("Jobs", outerAdapter().jobs.get(getAdapterPosition()));
+                        intent.putExtra("Jobs", jobs.get(getAdapterPosition()));
                         context.startActivity(intent);
                     }
                 }
             });
 
-        }
-
-        final JobAdapter outerAdapter(){
-            return JobAdapter.this;
         }
 
     }

@@ -114,7 +114,7 @@ public class JobCategoriesAdapter extends RecyclerView.Adapter<JobCategoriesAdap
                 @Override
                 public void onClick(View v) {
 
-                    Category category =   outerAdapter().categories.get(getAdapterPosition());
+                    Category category =   categories.get(getAdapterPosition());
                     // The flag lives on the Category object, so the selection survives scrolling
                     // and list refreshes that reuse the same objects.
                     category.setSelected(!category.isSelected());
@@ -129,10 +129,6 @@ public class JobCategoriesAdapter extends RecyclerView.Adapter<JobCategoriesAdap
                 }
             });
 
-        }
-
-        final JobCategoriesAdapter outerAdapter() {
-            return JobCategoriesAdapter.this;
         }
 
     }

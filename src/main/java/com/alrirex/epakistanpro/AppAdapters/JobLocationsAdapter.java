@@ -126,8 +126,8 @@ public class JobLocationsAdapter extends RecyclerView.Adapter<JobLocationsAdapte
                 @Override
                 public void onClick(View v) {
                     Log.e("locationItem", "onClick: " + getAdapterPosition());
-                    outerAdapter().selectedIndex = getAdapterPosition();
-                    JobLocation loc = outerAdapter().jobLocations.get(getAdapterPosition());
+                    selectedIndex = getAdapterPosition();
+                    JobLocation loc = jobLocations.get(getAdapterPosition());
                     // The adapter-wide flag flips on every click of any row, so it tracks click
                     // parity, not one row's state.
                     selected = !selected;
@@ -147,10 +147,6 @@ public class JobLocationsAdapter extends RecyclerView.Adapter<JobLocationsAdapte
                 }
             });
 
-        }
-
-        final JobLocationsAdapter outerAdapter() {
-            return JobLocationsAdapter.this;
         }
 
     }

@@ -111,7 +111,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                     // Reads the URL at click time from the current list, so it follows
                     // setProducts; NEW_TASK allows starting the activity from a non-Activity
                     // context.
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getOuterAdapter().products.get(getAdapterPosition()).getProductUrl()));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(products.get(getAdapterPosition()).getProductUrl()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
@@ -119,9 +119,6 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
             });
 
 
-        }
-        final ProductsAdapter getOuterAdapter() {
-            return ProductsAdapter.this;
         }
 
     }

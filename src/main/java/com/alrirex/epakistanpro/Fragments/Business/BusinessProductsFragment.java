@@ -197,7 +197,7 @@ public class BusinessProductsFragment extends Fragment implements InnerCategorie
                     list.add(categoryName);
                     productCategories.add(productCategory);
                 }
-                categoriesAdapter.setBusinessTypes(productCategories);
+                categoriesAdapter.setCategories(productCategories);
                 progressBar.setVisibility(View.GONE);
             }
 

@@ -55,9 +55,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         holder.tvPlaceName.setText(place.getName());
         holder.tvCity.setText(place.getCity());
         // Assumes every place has at least one image; an empty list throws, and the element is
-        // cast to String as the image URL.
+        // used as the image URL.
         Picasso.get()
-                .load((String) place.getImageList().get(0))
+                .load(place.getImageList().get(0))
                 .placeholder(R.drawable.loading)
                 .into(holder.ivPlace);
     }

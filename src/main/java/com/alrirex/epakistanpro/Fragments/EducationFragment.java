@@ -47,9 +47,9 @@ public class EducationFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_education, container,
                 false);
 
-        // The cast assumes the layout's educationGrid is a GridLayout; the grid must be found
+        // This assumes the layout's educationGrid is a GridLayout; the grid must be found
         // before the animation and click wiring below use it.
-        educationGrid = (GridLayout) rootView.findViewById(R.id.educationGrid);
+        educationGrid = rootView.findViewById(R.id.educationGrid);
         // Type 1 is not 0, so this grid gets the slide-from-down animation rather than the
         // fall-down one used by the dialogs.
         runAnimation(educationGrid, 1);
@@ -168,7 +168,7 @@ public class EducationFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.dialog_edu_boards, null);
         dialogBuilder.setView(dialogView);
 
-        GridLayout eduBoardsGrid = (GridLayout) dialogView.findViewById(R.id.eduBoardsGrid);
+        GridLayout eduBoardsGrid = dialogView.findViewById(R.id.eduBoardsGrid);
         // The animation is scheduled before the dialog is shown, so it plays on the dialog's first
         // layout pass.
         runAnimation(eduBoardsGrid, 0);
@@ -203,7 +203,7 @@ public class EducationFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.dialog_uni_news, null);
         dialogBuilder.setView(dialogView);
 
-        GridLayout uniNewsGrid = (GridLayout) dialogView.findViewById(R.id.uniNewsGrid);
+        GridLayout uniNewsGrid = dialogView.findViewById(R.id.uniNewsGrid);
         runAnimation(uniNewsGrid, 0);
         for (int i = 0; i < uniNewsGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) uniNewsGrid.getChildAt(i);
@@ -235,7 +235,7 @@ public class EducationFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.dialog_uni_admission, null);
         dialogBuilder.setView(dialogView);
 
-        GridLayout uniAdmsnGrid = (GridLayout) dialogView.findViewById(R.id.uniAdmissionGrid);
+        GridLayout uniAdmsnGrid = dialogView.findViewById(R.id.uniAdmissionGrid);
         runAnimation(uniAdmsnGrid, 0);
         for (int i = 0; i < uniAdmsnGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) uniAdmsnGrid.getChildAt(i);
@@ -270,7 +270,7 @@ public class EducationFragment extends Fragment {
         dialogBuilder.setView(dialogView);
 
 
-        GridLayout eduChannelsGrid = (GridLayout) dialogView.findViewById(R.id.eduChannelsGrid);
+        GridLayout eduChannelsGrid = dialogView.findViewById(R.id.eduChannelsGrid);
         runAnimation(eduChannelsGrid, 0);
         for (int i = 0; i < eduChannelsGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) eduChannelsGrid.getChildAt(i);
@@ -323,7 +323,7 @@ public class EducationFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.dialog_uni_lms, null);
         dialogBuilder.setView(dialogView);
 
-        GridLayout uniLmsGrid = (GridLayout) dialogView.findViewById(R.id.uniLmsGrid);
+        GridLayout uniLmsGrid = dialogView.findViewById(R.id.uniLmsGrid);
         runAnimation(uniLmsGrid, 0);
         for (int i = 0; i < uniLmsGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) uniLmsGrid.getChildAt(i);

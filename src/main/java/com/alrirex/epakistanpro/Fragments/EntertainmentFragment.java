@@ -44,7 +44,7 @@ public class EntertainmentFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_entertainment, container, false);
 
-        entertainmentGrid = (GridLayout) v.findViewById(R.id.entertainmentGrid);
+        entertainmentGrid = v.findViewById(R.id.entertainmentGrid);
 
         // The ad is created with the fragment's context and the first request starts as soon as
         // the view is built, so an ad may be ready by the first tap.
@@ -52,7 +52,7 @@ public class EntertainmentFragment extends Fragment {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         loadAd();
 
-        ivReality = (ImageView) v.findViewById(R.id.ivReality);
+        ivReality = v.findViewById(R.id.ivReality);
         // A value other than 0 picks the slide-from-down animation for the main grid; dialogs pass
         // 0 for the fall-down one.
         runAnimation(entertainmentGrid, 1);
@@ -251,7 +251,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_live_tv, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout liveTvGrid = (GridLayout) dialog_view.findViewById(R.id.liveTvGrid);
+        GridLayout liveTvGrid = dialog_view.findViewById(R.id.liveTvGrid);
         runAnimation(liveTvGrid, 0);
 
         int childCount = liveTvGrid.getChildCount();
@@ -287,7 +287,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_live_tv, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout liveTvGrid = (GridLayout) dialog_view.findViewById(R.id.liveTvGrid);
+        GridLayout liveTvGrid = dialog_view.findViewById(R.id.liveTvGrid);
         runAnimation(liveTvGrid, 0);
 
         int childCount = liveTvGrid.getChildCount();
@@ -316,7 +316,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_tv_programs, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout tvProgramsGrid = (GridLayout) dialog_view.findViewById(R.id.tvProgramsGrid);
+        GridLayout tvProgramsGrid = dialog_view.findViewById(R.id.tvProgramsGrid);
         runAnimation(tvProgramsGrid, 0);
 
         int childCount = tvProgramsGrid.getChildCount();
@@ -348,7 +348,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_tv_dramas, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout tvDramasGrid = (GridLayout) dialog_view.findViewById(R.id.tvDramasGrid);
+        GridLayout tvDramasGrid = dialog_view.findViewById(R.id.tvDramasGrid);
         runAnimation(tvDramasGrid, 0);
 
         int childCount = tvDramasGrid.getChildCount();
@@ -378,7 +378,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_comedy_programs, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout comedyProgramsGrid = (GridLayout) dialog_view.findViewById(R.id.comedyProgramsGrid);
+        GridLayout comedyProgramsGrid = dialog_view.findViewById(R.id.comedyProgramsGrid);
         runAnimation(comedyProgramsGrid, 0);
 
         int childCount = comedyProgramsGrid.getChildCount();
@@ -408,7 +408,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cartoons, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout cartoonsGrid = (GridLayout) dialog_view.findViewById(R.id.cartoonsGrid);
+        GridLayout cartoonsGrid = dialog_view.findViewById(R.id.cartoonsGrid);
         runAnimation(cartoonsGrid, 0);
 
         int childCount = cartoonsGrid.getChildCount();
@@ -437,7 +437,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_vines, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout vinesGrid = (GridLayout) dialog_view.findViewById(R.id.vinesGrid);
+        GridLayout vinesGrid = dialog_view.findViewById(R.id.vinesGrid);
         runAnimation(vinesGrid, 0);
 
         int childCount = vinesGrid.getChildCount();
@@ -466,7 +466,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_old_dramas, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout oldDramaGrid = (GridLayout) dialog_view.findViewById(R.id.oldDramaGrid);
+        GridLayout oldDramaGrid = dialog_view.findViewById(R.id.oldDramaGrid);
         runAnimation(oldDramaGrid, 0);
 
         int childCount = oldDramaGrid.getChildCount();
@@ -495,7 +495,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_stage_drama, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout stageDramaGrid = (GridLayout) dialog_view.findViewById(R.id.stageDramaGrid);
+        GridLayout stageDramaGrid = dialog_view.findViewById(R.id.stageDramaGrid);
         runAnimation(stageDramaGrid, 0);
 
         int childCount = stageDramaGrid.getChildCount();
@@ -524,7 +524,7 @@ public class EntertainmentFragment extends Fragment {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_newspaper, null);
         alertDialogBuilder.setView(dialog_view);
 
-        GridLayout newspaperGrid = (GridLayout) dialog_view.findViewById(R.id.newspaperGrid);
+        GridLayout newspaperGrid = dialog_view.findViewById(R.id.newspaperGrid);
         runAnimation(newspaperGrid, 0);
 
         int childCount = newspaperGrid.getChildCount();

@@ -52,7 +52,7 @@ public class OfficialFragment extends Fragment {
         // Inflate the layout for this fragment
         links = new Links();
         View view = inflater.inflate(R.layout.fragment_official, container, false);
-        officialGrid = (GridLayout) view.findViewById(R.id.officialGrid);
+        officialGrid = view.findViewById(R.id.officialGrid);
 
         // Value 1 selects the slide-from-down animation for the main grid; dialogs pass 0 for
         // fall-down.
@@ -446,7 +446,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_electricity_bill, null);
         builder.setView(view);
 
-        GridLayout elecBillGrid = (GridLayout) view.findViewById(R.id.elecBillGrid);
+        GridLayout elecBillGrid = view.findViewById(R.id.elecBillGrid);
         runAnimation(elecBillGrid, 0);
         for (int i = 0; i < elecBillGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) elecBillGrid.getChildAt(i);
@@ -491,7 +491,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_vehicle_verification, null);
         builder.setView(view);
 
-        GridLayout vehVeriGrid = (GridLayout) view.findViewById(R.id.vehVeriGrid);
+        GridLayout vehVeriGrid = view.findViewById(R.id.vehVeriGrid);
         runAnimation(vehVeriGrid, 0);
         for (int i = 0; i < vehVeriGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) vehVeriGrid.getChildAt(i);
@@ -524,7 +524,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_driving_license, null);
         builder.setView(view);
 
-        GridLayout drivingLicenseGrid = (GridLayout) view.findViewById(R.id.drivingLicenseGrid);
+        GridLayout drivingLicenseGrid = view.findViewById(R.id.drivingLicenseGrid);
         runAnimation(drivingLicenseGrid, 0);
         for (int i = 0; i < drivingLicenseGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) drivingLicenseGrid.getChildAt(i);
@@ -558,7 +558,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_courier_tracking, null);
         builder.setView(view);
 
-        GridLayout courierTrackingGrid = (GridLayout) view.findViewById(R.id.courierTrackingGrid);
+        GridLayout courierTrackingGrid = view.findViewById(R.id.courierTrackingGrid);
         runAnimation(courierTrackingGrid, 0);
         for (int i = 0; i < courierTrackingGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) courierTrackingGrid.getChildAt(i);
@@ -591,7 +591,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_online_fir, null);
         builder.setView(view);
 
-        GridLayout onlineFirGrid = (GridLayout) view.findViewById(R.id.onlineFirGrid);
+        GridLayout onlineFirGrid = view.findViewById(R.id.onlineFirGrid);
         runAnimation(onlineFirGrid, 0);
         for (int i = 0; i < onlineFirGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) onlineFirGrid.getChildAt(i);
@@ -624,7 +624,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_mpa, null);
         builder.setView(view);
 
-        GridLayout mpaGrid = (GridLayout) view.findViewById(R.id.mpaGrid);
+        GridLayout mpaGrid = view.findViewById(R.id.mpaGrid);
         runAnimation(mpaGrid, 0);
         for (int i = 0; i < mpaGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) mpaGrid.getChildAt(i);
@@ -656,7 +656,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_land_record, null);
         builder.setView(view);
 
-        GridLayout landRecordGrid = (GridLayout) view.findViewById(R.id.landRecordGrid);
+        GridLayout landRecordGrid = view.findViewById(R.id.landRecordGrid);
         runAnimation(landRecordGrid, 0);
         for (int i = 0; i < landRecordGrid.getChildCount(); i++) {
             final CardView cardView = (CardView) landRecordGrid.getChildAt(i);
@@ -692,7 +692,7 @@ public class OfficialFragment extends Fragment {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_sms, null);
         builder.setView(view);
 
-        final EditText editText = (EditText) view.findViewById(R.id.etCode);
+        final EditText editText = view.findViewById(R.id.etCode);
         editText.setHint(getString(R.string.please_enter) + " " + hint);
 
         Button button = view.findViewById(R.id.btnSend);

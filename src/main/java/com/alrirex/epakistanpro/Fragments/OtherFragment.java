@@ -48,7 +48,7 @@ public class OtherFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_other, container, false);
 
-        otherGrid = (GridLayout) view.findViewById(R.id.otherGrid);
+        otherGrid = view.findViewById(R.id.otherGrid);
 
         runAnimation(otherGrid, 1);
         setSingleEvent(otherGrid);
@@ -220,7 +220,7 @@ public class OtherFragment extends Fragment {
 
         builder.setView(view);
 
-        GridLayout shoppingSitesGrid = (GridLayout) view.findViewById(R.id.shoppingSitesGrid);
+        GridLayout shoppingSitesGrid = view.findViewById(R.id.shoppingSitesGrid);
 
         // Type 0 selects the fall-down animation; the main grid uses 1 for slide-from-down.
         runAnimation(shoppingSitesGrid, 0);
@@ -266,7 +266,7 @@ public class OtherFragment extends Fragment {
 
         builder.setView(view);
 
-        GridLayout simPackagesGrid = (GridLayout) view.findViewById(R.id.simPackagesGrid);
+        GridLayout simPackagesGrid = view.findViewById(R.id.simPackagesGrid);
 
         runAnimation(simPackagesGrid, 0);
 
@@ -312,7 +312,7 @@ public class OtherFragment extends Fragment {
 
         builder.setView(view);
 
-        GridLayout simJobsGrid = (GridLayout) view.findViewById(R.id.jobsGrid);
+        GridLayout simJobsGrid = view.findViewById(R.id.jobsGrid);
 
         runAnimation(simJobsGrid, 0);
 

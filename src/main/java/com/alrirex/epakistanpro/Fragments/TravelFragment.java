@@ -47,7 +47,7 @@ public class TravelFragment extends Fragment {
 
 
         links = new Links();
-        travelGrid = (GridLayout) view.findViewById(R.id.travelGrid);
+        travelGrid = view.findViewById(R.id.travelGrid);
         runAnimation(travelGrid,1);
         setSingleEvent(travelGrid);
 
@@ -147,7 +147,7 @@ public class TravelFragment extends Fragment {
 
         dialog.setView(mView);
 
-        GridLayout flightGrid = (GridLayout) mView.findViewById(R.id.flightBookingGrid);
+        GridLayout flightGrid = mView.findViewById(R.id.flightBookingGrid);
 
         runAnimation(flightGrid,0);
         for (int i = 0; i < flightGrid.getChildCount(); i++) {
@@ -184,7 +184,7 @@ public class TravelFragment extends Fragment {
 
         dialog.setView(mView);
 
-        GridLayout flightGrid = (GridLayout) mView.findViewById(R.id.flightBookingGrid);
+        GridLayout flightGrid = mView.findViewById(R.id.flightBookingGrid);
 
         runAnimation(flightGrid,0);
         for (int i = 0; i < flightGrid.getChildCount(); i++) {

@@ -26,16 +26,16 @@ import java.util.ArrayList;
  * Lists food items; tapping a row opens FoodActivity, and rows at positions 0, 3, 6, ... first go
  * through an AdMob interstitial.
  */
-public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolder> {
+public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodViewHolder> {
 
     public Context context;
-    public ArrayList<Food> places;
+    public ArrayList<Food> foods;
 
     public InterstitialAd mInterstitialAd;
 
-    public FoodAdapter(Context context, ArrayList<Food> places) {
+    public FoodAdapter(Context context, ArrayList<Food> foods) {
         this.context = context;
-        this.places = places;
+        this.foods = foods;
 
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
@@ -46,14 +46,14 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
 
     @NonNull
     @Override
-    public PlaceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public FoodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.food_item, parent, false);
-        return new PlaceViewHolder(view);
+        return new FoodViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PlaceViewHolder holder, int position) {
-        Food food = places.get(position);
+    public void onBindViewHolder(@NonNull FoodViewHolder holder, int position) {
+        Food food = foods.get(position);
         holder.tvPlaceName.setText(food.getName());
 
         // Only the first image is shown, and it is prefixed with PlaceHelper.DRIVE_PREFIX. An
@@ -63,15 +63,15 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
 
     @Override
     public int getItemCount() {
-        return places.size();
+        return foods.size();
     }
 
-    public class PlaceViewHolder extends RecyclerView.ViewHolder {
+    public class FoodViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvPlaceName;
         public ImageView ivPlace;
 
-        public PlaceViewHolder(@NonNull View itemView) {
+        public FoodViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvPlaceName = itemView.findViewById(R.id.tvPlaceName);
@@ -86,7 +86,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
                         showInterstitial(getAdapterPosition());
                     } else {
                         Intent intent = new Intent(context, FoodActivity.class);
-                        intent.putExtra("food", places.get(getAdapterPosition()));
+                        intent.putExtra("food", foods.get(getAdapterPosition()));
                         context.startActivity(intent);
                     }
                 }
@@ -127,8 +127,8 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 showAfterAd(position);
                 loadAd();
@@ -154,7 +154,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolde
 
     public void showAfterAd(int position) {
         Intent intent = new Intent(context, FoodActivity.class);
-        intent.putExtra("food", places.get(position));
+        intent.putExtra("food", foods.get(position));
         context.startActivity(intent);
     }
 

@@ -352,11 +352,11 @@ public class EducationFragment extends Fragment {
      * that same key. The parameter name does not limit it to admission links; every section uses
      * it.
      */
-    public final void startWebActivity(String uniAdmsnLink) {
+    public final void startWebActivity(String link) {
         // getActivity() is only non-null while the fragment is attached, so this must run while
         // the fragment is still attached to its activity.
         Intent intent = new Intent(getActivity(), WebActivity.class);
-        intent.putExtra("link", uniAdmsnLink);
+        intent.putExtra("link", link);
         startActivity(intent);
     }
 

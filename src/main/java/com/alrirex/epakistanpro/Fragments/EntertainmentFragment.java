@@ -571,11 +571,11 @@ public class EntertainmentFragment extends Fragment {
      * Selects between two layout animations: 0 uses fall-down, any other value uses
      * slide-from-down.
      */
-    public final void runAnimation(GridLayout itemGrid, int i) {
+    public final void runAnimation(GridLayout itemGrid, int animType) {
         Context context = itemGrid.getContext();
 
         LayoutAnimationController controller;
-        if (i == 0)
+        if (animType == 0)
             controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down);
         else
             controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_down);
@@ -595,10 +595,10 @@ public class EntertainmentFragment extends Fragment {
     }
 
     /**
-     * Builds a listener bound to code i; the destination opens only after the user dismisses the
+     * Builds a listener bound to the code; the destination opens only after the user dismisses the
      * ad or the ad fails, never while it is on screen.
      */
-    public final void initAndLoadInterstitialAds(final int i) {
+    public final void initAndLoadInterstitialAds(final int code) {
         mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
@@ -609,8 +609,8 @@ public class EntertainmentFragment extends Fragment {
             public void onAdClosed() {
                 super.onAdClosed();
                 // Every code from 1 to 10 maps to showAfterAd with the same value, so this switch
-                // behaves like showAfterAd(i) restricted to that range.
-                switch (i) {
+                // behaves like showAfterAd(code) restricted to that range.
+                switch (code) {
                     case 1:
                         showAfterAd(1);
                         break;
@@ -652,7 +652,7 @@ public class EntertainmentFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                switch (i) {
+                switch (code) {
                     case 1:
                         showAfterAd(1);
                         break;
@@ -695,16 +695,16 @@ public class EntertainmentFragment extends Fragment {
      * Codes 1 to 10 select a destination in showAfterAd; any other code shows the ad or falls
      * through with no destination, and still triggers a reload when no ad was ready.
      */
-    public final void showInterstitial(int i) {
+    public final void showInterstitial(int code) {
         // When no ad is loaded the user goes straight to the destination instead of waiting, so a
         // slow or failed ad request never blocks navigation.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
             // The listener is attached after show() is called and replaces any earlier one, so
             // only the most recent card's code is used when the ad closes.
-            initAndLoadInterstitialAds(i);
+            initAndLoadInterstitialAds(code);
         } else {
-            switch (i) {
+            switch (code) {
                 case 1:
                     showAfterAd(1);
                     break;
@@ -744,8 +744,8 @@ public class EntertainmentFragment extends Fragment {
      * Maps an ad code to what opens after the ad: dialogs for 1, 2, 5, 6, 8, 9 and 10, an external
      * link for 3, 4 and 7; other values do nothing.
      */
-    public void showAfterAd(int i) {
-        switch (i) {
+    public void showAfterAd(int code) {
+        switch (code) {
             case 1:
                 showTvProgramsDialog();
                 break;

@@ -119,9 +119,9 @@ public class IslamicFragment extends Fragment {
     /**
      * The URL is passed under the "link" extra key, which WebActivity must read with the same key.
      */
-    public final void startWebActivity(String uniAdmsnLink) {
+    public final void startWebActivity(String link) {
         Intent intent = new Intent(getActivity(),WebActivity.class);
-        intent.putExtra("link",uniAdmsnLink);
+        intent.putExtra("link",link);
         startActivity(intent);
     }
 

@@ -475,9 +475,9 @@ public class OfficialFragment extends Fragment {
      * Opens WebActivity with the URL under the "link" extra, the key WebActivity reads. The
      * parameter name has no bearing on which link is passed.
      */
-    public final void startWebActivity(String uniAdmsnLink) {
+    public final void startWebActivity(String link) {
         Intent intent = new Intent(getActivity(), WebActivity.class);
-        intent.putExtra("link", uniAdmsnLink);
+        intent.putExtra("link", link);
         startActivity(intent);
     }
 
@@ -761,8 +761,8 @@ public class OfficialFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Only ids 1 to 10 open anything; the switch only forwards dialogId to showAfterAd
                 // unchanged.
                 switch (dialogId) {

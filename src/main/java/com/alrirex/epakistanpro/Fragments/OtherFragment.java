@@ -312,13 +312,13 @@ public class OtherFragment extends Fragment {
 
         builder.setView(view);
 
-        GridLayout simJobsGrid = view.findViewById(R.id.jobsGrid);
+        GridLayout jobsGrid = view.findViewById(R.id.jobsGrid);
 
-        runAnimation(simJobsGrid, 0);
+        runAnimation(jobsGrid, 0);
 
 
-        for (int i = 0; i < simJobsGrid.getChildCount(); i++) {
-            CardView cardView = (CardView) simJobsGrid.getChildAt(i);
+        for (int i = 0; i < jobsGrid.getChildCount(); i++) {
+            CardView cardView = (CardView) jobsGrid.getChildAt(i);
             final int finalI = i;
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -349,10 +349,10 @@ public class OtherFragment extends Fragment {
     /**
      * WebActivity reads the URL from the "link" extra; the key must match there.
      */
-    public final void startWebActivity(String uniAdmsnLink) {
+    public final void startWebActivity(String link) {
 
         Intent intent = new Intent(getActivity(), WebActivity.class);
-        intent.putExtra("link", uniAdmsnLink);
+        intent.putExtra("link", link);
         startActivity(intent);
 
     }

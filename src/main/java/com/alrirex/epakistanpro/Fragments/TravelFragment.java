@@ -59,11 +59,11 @@ public class TravelFragment extends Fragment {
      * The case index is the child's position in the grid, so the layout order of the cards decides
      * which action each one triggers; children beyond index 4 get a listener that does nothing.
      */
-    public final void setSingleEvent(GridLayout islamicGrid) {
+    public final void setSingleEvent(GridLayout travelGrid) {
 
-        for (int i = 0; i < islamicGrid.getChildCount(); i++) {
+        for (int i = 0; i < travelGrid.getChildCount(); i++) {
             // Every grid child must be a CardView, or this cast throws.
-            final CardView cardView = (CardView) islamicGrid.getChildAt(i);
+            final CardView cardView = (CardView) travelGrid.getChildAt(i);
             // Copied into a final local so each anonymous listener captures its own index rather
             // than the loop variable.
             final int position = i;
@@ -132,9 +132,9 @@ public class TravelFragment extends Fragment {
      * WebActivity reads the URL from the "link" extra; the parameter name does not matter, only
      * the extra key does.
      */
-    public final void startWebActivity(final String uniAdmsnLink) {
+    public final void startWebActivity(final String link) {
         Intent intent = new Intent(getActivity(), WebActivity.class);
-        intent.putExtra("link", uniAdmsnLink);
+        intent.putExtra("link", link);
         startActivity(intent);
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists food items; tapping a row opens FoodActivity, and rows at positions 0, 3, 6, ... first go
  * through an AdMob interstitial.
  */
-public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodViewHolder> {
+public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.PlaceViewHolder> {
 
     public Context context;
     public ArrayList<Food> foods;
@@ -46,13 +46,13 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodViewHolder
 
     @NonNull
     @Override
-    public FoodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PlaceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.food_item, parent, false);
-        return new FoodViewHolder(view);
+        return new PlaceViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FoodViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PlaceViewHolder holder, int position) {
         Food food = foods.get(position);
         holder.tvPlaceName.setText(food.getName());
 
@@ -66,12 +66,12 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodViewHolder
         return foods.size();
     }
 
-    public class FoodViewHolder extends RecyclerView.ViewHolder {
+    public class PlaceViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvPlaceName;
         public ImageView ivPlace;
 
-        public FoodViewHolder(@NonNull View itemView) {
+        public PlaceViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvPlaceName = itemView.findViewById(R.id.tvPlaceName);
